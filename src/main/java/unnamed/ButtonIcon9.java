@@ -1,0 +1,19 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Menu button drawing the mist backdrop and flower frame 9, offset 5 right and 2 down.
+ */
+final class ButtonIcon9
+extends Button {
+    ButtonIcon9(GardenScreen gardenScreen, String string, Action action) {
+        super(string, action);
+    }
+
+    @Override
+    public final void paint(Graphics graphics, int n, int n2) {
+        graphics.drawImage(SpriteAssets.instance.mistImage, n, n2, 0);
+        SpriteAssets.instance.flowerSprite.drawFrame(9, n + 5, n2 + 2, 0, graphics);
+    }
+}

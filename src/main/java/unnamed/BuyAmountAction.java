@@ -1,0 +1,32 @@
+package unnamed;
+
+import main.Main;
+
+/**
+ * Tim purchase: amount must be positive, and it is sent with a false first flag and currency 0.
+ */
+final class BuyAmountAction implements Action
+{
+    private final int amount;
+    private final Avatar2 item;
+    
+    BuyAmountAction(final GardenFloorScreen gardenFloorScreen, final int amount, final Avatar2 item)
+    {
+        this.amount = amount;
+        this.item = item;
+    }
+    
+    public final void perform()
+    {
+        if (this.amount <= 0)
+        {
+            Main.showMessage("Số lượng mua phải lớn hơn 0");
+            return;
+        }
+        GameManager.getInstance().buyItem(false, this.item.itemType, this.item.x, this.amount, 0);
+        Main.closeMenu();
+        ListScreen.getInstance().setState(false, 1);
+        // Resets the chosen quantity to 1 for the next purchase.
+        ListScreen.getInstance().quantity = 1;
+    }
+}

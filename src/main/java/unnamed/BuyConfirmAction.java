@@ -1,0 +1,33 @@
+package unnamed;
+
+import main.Main;
+
+/**
+ * On confirmation, types 0 and 3 reopen the garden and every other type reopens the board, both at
+ * index 0.
+ */
+final class BuyConfirmAction implements Action
+{
+    BuyConfirmAction(final GardenFloorScreen board)
+    {
+    }
+    
+    public final void perform()
+    {
+        switch (GardenFloorScreen.gardenType)
+        {
+            case 0:
+            case 3:
+            {
+                GameManager.getInstance().enterGarden(GardenFloorScreen.gardenType == 0, 0);
+                break;
+            }
+            default:
+            {
+                GameManager.getInstance().openBoard(0);
+                break;
+            }
+        }
+        Main.closeMenu();
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import main.Main;
+
+/**
+ * Dina purchase, currency 1, routed by floor type like the gold purchase. The list quantity is
+ * left as it is.
+ */
+final class BuyDinaAction implements Action
+{
+    private final int amount;
+    private final Avatar2 item;
+    
+    BuyDinaAction(final GardenFloorScreen gardenFloorScreen, final int amount, final Avatar2 item)
+    {
+        this.amount = amount;
+        this.item = item;
+    }
+    
+    public final void perform()
+    {
+        if (this.amount <= 0)
+        {
+            Main.showMessage("Số lượng mua phải lớn hơn 0");
+            return;
+        }
+        switch (GardenFloorScreen.gardenType)
+        {
+            case 0:
+            {
+                GameManager.getInstance().buyItem(true, this.item.itemType, this.item.x, this.amount, 1);
+                break;
+            }
+            case 3:
+            {
+                GameManager.getInstance().buyItem(false, this.item.itemType, this.item.x, this.amount, 1);
+                break;
+            }
+            default:
+            {
+                GameManager.getInstance().sendBuy(this.item.itemType, this.item.x, this.amount, 1);
+                break;
+            }
+        }
+        Main.closeMenu();
+        ListScreen.getInstance().setState(false, 1);
+    }
+}

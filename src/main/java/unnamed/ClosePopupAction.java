@@ -1,0 +1,19 @@
+package unnamed;
+
+import main.Main;
+
+/**
+ * Closes the purchase menu and returns the list to state 1.
+ */
+final class ClosePopupAction implements Action
+{
+    ClosePopupAction(final GardenFloorScreen board)
+    {
+    }
+    
+    public final void perform()
+    {
+        Main.closeMenu();
+        ListScreen.getInstance().setState(false, 1);
+    }
+}

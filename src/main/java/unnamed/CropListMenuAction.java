@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Lists crop items from the main or temp inventory, one entry each, and shows them as plot message
+ * kind 4.
+ */
+final class CropListMenuAction
+implements Action {
+    final GardenScreen farm;
+
+    CropListMenuAction(GardenScreen gardenScreen) {
+        this.farm = gardenScreen;
+    }
+
+    public final void perform() {
+        Vector vector = new Vector();
+        // An empty list still reaches the plot message with no entries.
+        int n = GardenFloorScreen.gardenType == 0 ? ItemStore.getInstance().typeFiveItems.size() : ItemStore.getInstance().tempTypeFiveItems.size();
+        for (int i = 0; i < n; ++i) {
+            Crop2 crop2 = GardenFloorScreen.gardenType == 0 ? (Crop2)ItemStore.getInstance().typeFiveItems.elementAt(i) : (Crop2)ItemStore.getInstance().tempTypeFiveItems.elementAt(i);
+            vector.addElement(new CropMenuItem(this, new StringBuffer(String.valueOf(crop2.name)).append("(").append(crop2.count).append(")").toString(), new CropSelectAction(this, crop2), crop2));
+        }
+        GardenScreen.showPlotMessage(this.farm, vector, 4);
+    }
+}

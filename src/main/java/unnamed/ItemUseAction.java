@@ -1,0 +1,25 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class ItemUseAction
+implements Action {
+    private final boolean sendFlag;
+    private final short itemId;
+
+    /**
+     * Only the item id is kept; the screen and flag arguments are unused, so every request goes
+     * with false and last argument 0.
+     */
+    ItemUseAction(Screen screen, boolean bl, short s) {
+        // the flag argument is ignored; the request is always sent with false
+        this.sendFlag = false;
+        this.itemId = s;
+    }
+
+    @Override
+    public final void perform() {
+        GameManager.getInstance().sendItem(this.sendFlag, 1, this.itemId, 0);
+        GameCanvas.goBack();
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.midlet.MIDlet;
+
+import main.GameCanvas;
+import main.SkyGardenMidlet;
+
+/**
+ * Opens a URL through the platform and then ends the MIDlet.
+ */
+final class OpenUrlAction
+    implements Action
+{
+
+    OpenUrlAction(Screen screen, String s)
+    {
+        url = s;
+    }
+
+    public final void perform()
+    {
+        try
+        {
+            // The app is destroyed only after platformRequest returns; a
+            // ConnectionNotFoundException skips that and leaves it running.
+            GameCanvas.hideDialog();
+            ((MIDlet)SkyGardenMidlet.instance).platformRequest(url);
+            ((MIDlet)SkyGardenMidlet.instance).notifyDestroyed();
+            return;
+        }
+        catch(ConnectionNotFoundException connectionnotfoundexception)
+        {
+            connectionnotfoundexception.printStackTrace();
+        }
+    }
+
+    private final String url;
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import main.GameCanvas;
+
+/**
+ * Inventory action that asks how many of the selected item to sell, after range and type checks.
+ */
+final class SellItemAction
+    implements Action
+{
+
+    SellItemAction(InventoryMenu menu)
+    {
+        owner = menu;
+    }
+
+    public final void perform()
+    {
+		if ((owner.state.selectedIndex < 0) || (owner.state.selectedIndex >= this.owner.state.lists[this.owner.state.category].size()))
+		{
+			GameCanvas.showMessage("Vui lòng chọn vật phẩm");
+			return;
+		}
+		Item localItem;
+		// items of type 2, 4 and 5 cannot be sold
+		if (((localItem = (Item)this.owner.state.lists[this.owner.state.category].elementAt(this.owner.state.selectedIndex)).type == 2) || (localItem.type == 5) || (localItem.type == 4))
+		{
+			GameCanvas.showMessage("Vật phẩm này không thể bán");
+			return;
+		}
+		// The quantity dialog runs SellQuantityAction with the chosen item once confirmed.
+		GameCanvas.inputDialog.setup("Số lượng " + localItem.name + " muốn bán", new SellQuantityAction(this, localItem), 1);
+		GameCanvas.inputDialog.show();
+    }
+
+    private InventoryMenu owner;
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import main.GameCanvas;
+
+/**
+ * Reads the quantity typed in the input dialog and sends the sell request; the SellItemAction
+ * argument is not kept.
+ */
+final class SellQuantityAction
+    implements Action
+{
+
+    SellQuantityAction(SellItemAction sellitemaction, Item item)
+    {
+        this.item = item;
+    }
+
+    public final void perform()
+    {
+        int i = 0;
+		// A non-numeric or overflowing entry makes parseInt throw, and the dialog stays open.
+		try
+		{
+			i = Integer.parseInt(GameCanvas.inputDialog.textField.getText());
+		}
+		catch (Exception localException)
+		{
+			GameCanvas.showMessage("Không hợp lệ");
+			return;
+		}
+		// Zero and negative counts are refused the same way as unparsable text.
+		if (i <= 0)
+		{
+			GameCanvas.showMessage("Không hợp lệ");
+			return;
+		}
+		GameCanvas.hideDialog();
+		GameCanvas.showLoading("Thế Giới Game Di Động \n www.mobilegames.example ");
+		GameManager.getInstance().sellItem(i, this.item.type, this.item.id);
+    }
+
+    private final Item item;
+}
