@@ -6,7 +6,7 @@ import main.SkyGardenMidlet;
 final class ActionSendCard implements Action
 {
 
-    ActionSendCard(HighlightTaskScreen highlighttaskscreen, MenuItem menuitem)
+    ActionSendCard(HighlightTaskScreen highlighttaskscreen, Button menuitem)
     {
         cardHandler = menuitem;
     }
@@ -35,8 +35,8 @@ final class ActionSendCard implements Action
             // and of what ActionConfirmSend reads.
             fieldList[0].setMode(1);
             fieldList[1].setMode(0);
-            MenuItem sendItem = new MenuItem("G\u1eedi", new ActionConfirmSend(this, fieldList, card));
-            MenuItem closeItem = new MenuItem("\u0110\u00f3ng", new ActionCloseCardForm(this));
+            Button sendItem = new Button("G\u1eedi", new ActionConfirmSend(this, fieldList, card));
+            Button closeItem = new Button("\u0110\u00f3ng", new ActionCloseCardForm(this));
             DialogManager.getInstance().showForm(fieldList, labels, sendItem, closeItem, card.title);
             DialogManager.getInstance().show(GameCanvas.instance);
         } else
@@ -47,6 +47,6 @@ final class ActionSendCard implements Action
         }
     }
 
-    private final MenuItem cardHandler;
+    private final Button cardHandler;
 
 }

@@ -37,10 +37,10 @@ public final class BattleScreen2 extends TableScreen
 		this.countX[1] = 10;
 		this.countX[2] = (GameCanvas.centerX - SpriteAssets.instance.rainImage.getWidth() - 25);
 		this.countX[3] = (GameCanvas.screenWidth - 25 - SpriteAssets.instance.rainImage.getWidth());
-		this.deselectButton = new MenuItem("Bỏ chọn", new DeselectAllAction(this));
-		this.playButton = new MenuItem("Đánh", new PlayCardsAction(this));
-		this.skipButton = new MenuItem("Bỏ lượt", new PassTurnAction(this));
-		this.continueButton = new MenuItem("Tiếp tục", new ContinueAction(this));
+		this.deselectButton = new Button("Bỏ chọn", new DeselectAllAction(this));
+		this.playButton = new Button("Đánh", new PlayCardsAction(this));
+		this.skipButton = new Button("Bỏ lượt", new PassTurnAction(this));
+		this.continueButton = new Button("Tiếp tục", new ContinueAction(this));
 		this.cardWidth = (SpriteAssets.instance.rainImage.getWidth() * 3 / 4);
 		this.minSpacing = (SpriteAssets.instance.rainImage.getWidth() / 4);
 		this.cardSpacing = this.cardWidth;
@@ -549,9 +549,9 @@ public final class BattleScreen2 extends TableScreen
     private int countY[];
     public int selectedIndex;
     public byte slotStates[];
-    private MenuItem playButton;
-    MenuItem skipButton;
-    private MenuItem continueButton;
+    private Button playButton;
+    Button skipButton;
+    private Button continueButton;
     private int cardWidth;
     private int minSpacing;
     private int cardSpacing;
@@ -559,7 +559,7 @@ public final class BattleScreen2 extends TableScreen
     private int timerY;
     private int turnTime;
     private int maxCards;
-    private MenuItem deselectButton;
+    private Button deselectButton;
     public int lowestCard;
     private int arrowOffset;
     private int arrowTick;

@@ -16,7 +16,7 @@ final class ChooseAction implements Action {
         this.owner = owner;
     }
 
-    public final void execute() {
+    public final void perform() {
     	
          if (GardenScreen2.underAttack) {
              // While under attack with status 1, the own-garden entry (0) and entry 2 are refused

@@ -27,8 +27,8 @@ public final class EnhancePanel extends Counter
 		// Height becomes one and a half rows, so the info frame and the strip, each this tall plus
 		// a 3 pixel gap, fill the panel.
 		height >>= 1;
-		leftCommand = new MenuItem("Sử dụng", new UseEnhanceAction(this));
-		rightCommand = new MenuItem("Đóng", new CloseAction(this));
+		leftCommand = new Button("Sử dụng", new UseEnhanceAction(this));
+		rightCommand = new Button("Đóng", new CloseAction(this));
     }
 
     /**

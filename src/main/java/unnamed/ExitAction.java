@@ -13,7 +13,7 @@ final class ExitAction implements Action {
 		this.owner = owner;
 	}
 
-	public final void execute() {
+	public final void perform() {
 		// Exiting needs confirmation: ExitConfirmAction does the teardown.
 		GameCanvas.showConfirm("Bạn có muốn thoát không?", new ExitConfirmAction(this));
 	}

@@ -14,7 +14,7 @@ final class ExitConfirmAction implements Action {
         this.owner = owner;
     }
 
-    public final void execute() {
+    public final void perform() {
     	// Teardown order: leave the screen, disconnect, close storage, then drop cached lists.
     	// cachedList1 to cachedList3 are set to null, while spareItems is only cleared.
     	this.owner.owner.leaveScreen();

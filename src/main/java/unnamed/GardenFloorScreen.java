@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Timer;
 import java.util.Vector;
 
-import javak.microedition.lcdui.Kalvaz;
+import javax.microedition.lcdui.Canvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -230,7 +230,7 @@ public class GardenFloorScreen extends Screen
     {
         this.updateLogic();
         this.updateAnimations();
-        if (((Kalvaz) Main.display).hasPointerEvents())
+        if (((Canvas) Main.display).hasPointerEvents())
         {
             if (Main.touchPoints.size() > 0 && !Main.dialog.active)
             {

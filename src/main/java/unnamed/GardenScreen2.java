@@ -91,8 +91,8 @@ public final class GardenScreen2 extends Screen {
         tick = 0;
         frames = new int[3];
 
-        chooseItem = new MenuItem("Chọn", new ChooseAction(this));
-        exitItem = new MenuItem("Thoát Game", new ExitAction(this));
+        chooseItem = new Button("Chọn", new ChooseAction(this));
+        exitItem = new Button("Thoát Game", new ExitAction(this));
 
         timer = new Timer();
         // The task runs once per second from now on. It only counts idle time and does nothing to
@@ -381,7 +381,7 @@ public final class GardenScreen2 extends Screen {
                     if (i == menuIndex) {
                         // The first tap only selects an item. Tapping the already selected item
                         // runs the choose action.
-                        chooseItem.action.execute();
+                        chooseItem.action.perform();
                     }
 
                     // update current item

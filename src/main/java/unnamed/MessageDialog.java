@@ -39,7 +39,7 @@ public final class MessageDialog extends Popup {
 	 * @param b button.
 	 * @param vecItem options, may be null.
 	 */
-	public final void show(String label, MenuItem b, Vector vecItem) {
+	public final void show(String label, Button b, Vector vecItem) {
 		// Defines for the popup, dialog
 		width = GameCanvas.gridSize / 19 + (GameCanvas.gridSize % 19 < 8 ? 0 : 1);
 
@@ -83,7 +83,7 @@ public final class MessageDialog extends Popup {
 			options = vecItem;
 			// A passed options vector replaces the button's action with the first option's action.
 			// The vector is held by reference.
-			b.action = ((MenuItem) vecItem.elementAt(selected)).action;
+			b.action = ((Button) vecItem.elementAt(selected)).action;
 
 		} else {
 			options.removeAllElements();
@@ -98,7 +98,7 @@ public final class MessageDialog extends Popup {
 	 * @param msg
 	 *            String message.
 	 * @param act
-	 *            MenuItem.
+	 *            Button.
 	 * @param options
 	 *            Vector.
 	 * @param avatar
@@ -106,7 +106,7 @@ public final class MessageDialog extends Popup {
 	 * @param icon
 	 *            Avatar.
 	 */
-	public final void showWithImage(String msg, MenuItem act, Vector options, ImageDrawer avatar, Avatar icon) {
+	public final void showWithImage(String msg, Button act, Vector options, ImageDrawer avatar, Avatar icon) {
 		this.avatar = avatar;
 		this.icon = icon;
 
@@ -132,7 +132,7 @@ public final class MessageDialog extends Popup {
 
 		if (optionCount > 0) {
 			// get real current option
-			MenuItem opt = (MenuItem) options.elementAt(selected);
+			Button opt = (Button) options.elementAt(selected);
 
 			TextRenderer.drawString(g, opt.text, GameCanvas.pointerX, tempX, 10241037, 1);
 
@@ -206,7 +206,7 @@ public final class MessageDialog extends Popup {
 			}
 
 			// get new current option
-			MenuItem opt = (MenuItem) options.elementAt(selected);
+			Button opt = (Button) options.elementAt(selected);
 
 			// assign cached action to normal action
 			button.action = opt.action;
@@ -233,7 +233,7 @@ public final class MessageDialog extends Popup {
 			// check options
 			if (options != null && options.size() > 0) {
 				// get real current option
-				MenuItem opt = (MenuItem) options.elementAt(selected);
+				Button opt = (Button) options.elementAt(selected);
 
 				// compute width
 				optionWidth = TextRenderer.font.width(opt.text) + 17;
@@ -249,7 +249,7 @@ public final class MessageDialog extends Popup {
 			int lineHeight = y + height - 20;
 
 			if (button != null && GameCanvas.hitTest(GameCanvas.pointerX - optionWidth / 2, lineHeight, optionWidth, 20)) {
-				button.action.execute();
+				button.action.perform();
 
 			} else if (GameCanvas.hitTest(x, lineHeight, width, 20)) {
 				// get drag length

@@ -7,7 +7,7 @@ final class NameInputAction implements Action {
     NameInputAction(ChooseAction owner) {
     }
 
-    public final void execute() {
+    public final void perform() {
         String name = GameCanvas.dialog.textField.getText().trim();
 
         // check name

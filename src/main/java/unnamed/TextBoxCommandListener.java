@@ -1,6 +1,6 @@
 package unnamed;
 
-import javak.microedition.lcdui.Kalvaz;
+import javax.microedition.lcdui.Canvas;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -30,7 +30,7 @@ final class TextBoxCommandListener implements CommandListener
         // Full-screen mode is set again after switching back, because the main screen is shown
         // normally when restored.
         Display.getDisplay(TextField.midlet).setCurrent(TextField.mainScreen);
-        ((Kalvaz)TextField.mainScreen).setFullScreenMode(true);
+        ((Canvas)TextField.mainScreen).setFullScreenMode(true);
     }
 
     private final TextBox tb;

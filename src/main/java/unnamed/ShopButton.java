@@ -3,17 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Menu button drawing the mist backdrop and flower frame 5, offset 5 right and 3 down.
+ * Menu button drawing the mist backdrop and flower frame 1, offset 5 right and 3 down.
  */
-final class ButtonIcon5
+final class ShopButton
 extends Button {
-    ButtonIcon5(GardenScreen gardenScreen, String string, Action action) {
+    ShopButton(GardenScreen gardenScreen, String string, Action action) {
         super(string, action);
     }
 
     @Override
     public final void paint(Graphics graphics, int n, int n2) {
         graphics.drawImage(SpriteAssets.instance.mistImage, n, n2, 0);
-        SpriteAssets.instance.flowerSprite.drawFrame(5, n + 5, n2 + 3, 0, graphics);
+        SpriteAssets.instance.flowerSprite.drawFrame(1, n + 5, n2 + 3, 0, graphics);
     }
 }

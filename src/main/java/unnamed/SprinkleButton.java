@@ -3,17 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Menu button drawing the mist backdrop and flower frame 0, offset 5 right and 3 down.
+ * Menu button drawing the mist backdrop and board frame 3, offset 5 right and 3 down.
  */
-final class ButtonIcon0
+final class SprinkleButton
 extends Button {
-    ButtonIcon0(GardenScreen gardenScreen, String string, Action action) {
+    SprinkleButton(GardenScreen gardenScreen, String string, Action action) {
         super(string, action);
     }
 
     @Override
     public final void paint(Graphics graphics, int n, int n2) {
         graphics.drawImage(SpriteAssets.instance.mistImage, n, n2, 0);
-        SpriteAssets.instance.flowerSprite.drawFrame(0, n + 5, n2 + 3, 0, graphics);
+        SpriteAssets.instance.drawBoard(graphics, 3, n + 5, n2 + 3, 0);
     }
 }

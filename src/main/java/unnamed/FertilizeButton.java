@@ -3,17 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Menu button drawing the mist backdrop and board frame 3, offset 5 right and 3 down.
+ * Menu button drawing the mist backdrop and board frame 0, offset 5 right and 3 down.
  */
-final class ButtonIconCall3Second
+final class FertilizeButton
 extends Button {
-    ButtonIconCall3Second(GardenScreen gardenScreen, String string, Action action) {
+    FertilizeButton(GardenScreen gardenScreen, String string, Action action) {
         super(string, action);
     }
 
     @Override
     public final void paint(Graphics graphics, int n, int n2) {
         graphics.drawImage(SpriteAssets.instance.mistImage, n, n2, 0);
-        SpriteAssets.instance.drawBoard(graphics, 3, n + 5, n2 + 3, 0);
+        SpriteAssets.instance.drawBoard(graphics, 0, n + 5, n2 + 3, 0);
     }
 }

@@ -3,17 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Menu button drawing the mist backdrop and flower frame 2, offset 5 right and 3 down.
+ * Menu button drawing the mist backdrop and board frame 2, offset 5 right and 3 down.
  */
-final class ButtonIcon2
+final class TillButton
 extends Button {
-    ButtonIcon2(GardenScreen gardenScreen, String string, Action action) {
+    TillButton(GardenScreen gardenScreen, String string, Action action) {
         super(string, action);
     }
 
     @Override
     public final void paint(Graphics graphics, int n, int n2) {
         graphics.drawImage(SpriteAssets.instance.mistImage, n, n2, 0);
-        SpriteAssets.instance.flowerSprite.drawFrame(2, n + 5, n2 + 3, 0, graphics);
+        SpriteAssets.instance.drawBoard(graphics, 2, n + 5, n2 + 3, 0);
     }
 }

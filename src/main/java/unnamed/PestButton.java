@@ -3,17 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Menu button drawing the mist backdrop and board frame 6, offset 5 right and 3 down.
+ * Menu button drawing the mist backdrop and board frame 12, offset 5 right and 3 down.
  */
-final class ButtonIconCall6
+final class PestButton
 extends Button {
-    ButtonIconCall6(GardenScreen gardenScreen, String string, Action action) {
+    PestButton(GardenScreen gardenScreen, String string, Action action) {
         super(string, action);
     }
 
     @Override
     public final void paint(Graphics graphics, int n, int n2) {
         graphics.drawImage(SpriteAssets.instance.mistImage, n, n2, 0);
-        SpriteAssets.instance.drawBoard(graphics, 6, n + 5, n2 + 3, 0);
+        SpriteAssets.instance.drawBoard(graphics, 12, n + 5, n2 + 3, 0);
     }
 }

@@ -3,17 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Menu button drawing the mist backdrop and flower frame 11, offset 5 right and 2 down.
+ * Menu button drawing the mist backdrop and flower frame 4, offset 5 right and 3 down.
  */
-final class ButtonIcon11
+final class ProfileButton
 extends Button {
-    ButtonIcon11(GardenScreen gardenScreen, String string, Action action) {
+    ProfileButton(GardenScreen gardenScreen, String string, Action action) {
         super(string, action);
     }
 
     @Override
     public final void paint(Graphics graphics, int n, int n2) {
         graphics.drawImage(SpriteAssets.instance.mistImage, n, n2, 0);
-        SpriteAssets.instance.flowerSprite.drawFrame(11, n + 5, n2 + 2, 0, graphics);
+        SpriteAssets.instance.flowerSprite.drawFrame(4, n + 5, n2 + 3, 0, graphics);
     }
 }
