@@ -37,8 +37,8 @@ final class ActionSendCard implements Action
             fieldList[1].setMode(0);
             Button sendItem = new Button("G\u1eedi", new ActionConfirmSend(this, fieldList, card));
             Button closeItem = new Button("\u0110\u00f3ng", new ActionCloseCardForm(this));
-            DialogManager.getInstance().showForm(fieldList, labels, sendItem, closeItem, card.title);
-            DialogManager.getInstance().show(GameCanvas.instance);
+            DialogManager.getInstance().showInput(fieldList, labels, sendItem, closeItem, card.title);
+            DialogManager.getInstance().open();
         } else
         {
             // The menu item's own action runs before the SMS is sent.

@@ -79,7 +79,7 @@ public final class BattleScreen2 extends TableScreen
      */
     public final void startGame(int i, byte byte0, Vector vector)
     {
-        GameCanvas.hideDialog();
+        GameCanvas.closeMenu();
 		this.currentPlayer = -1;
 		resetTable();
 		this.cardCounts[0] = (this.cardCounts[1] = this.cardCounts[2] = this.cardCounts[3] = 13);
@@ -316,7 +316,7 @@ public final class BattleScreen2 extends TableScreen
                 g.drawLine(l, j + friend.avatar.bounds.height + 4, l + friend.avatar.bounds.width + 12, j + friend.avatar.bounds.height + 4);
                 friend.avatar.draw(g, l + 6, j + 2);
                 int centerX = l + friend.avatar.bounds.width / 2 + 6;
-                TextRenderer.drawColoredText(g, friend.name, centerX, j + friend.avatar.bounds.height + 2, 10241037, 1);
+                TextRenderer.drawString(g, friend.name, centerX, j + friend.avatar.bounds.height + 2, 10241037, 1);
                 TextRenderer.drawText(g, String.valueOf(friend.money[0]), centerX, j + friend.avatar.bounds.height + 16, 1);
                 if(friend.isOwner)
                     SpriteAssets.instance.badgeSprite.drawFrame(0, l + 10, j - 15, 0, g);
@@ -328,7 +328,7 @@ public final class BattleScreen2 extends TableScreen
             if(friend.playerId != SkyGardenMidlet.player.playerId && started && cardCounts[i] > 0)
             {
                 g.drawImage(SpriteAssets.instance.dewImage, countX[seats[i].side], countY[seats[i].side], 0);
-                TextRenderer.drawColoredText(g, (new StringBuilder()).append(cardCounts[i]).toString(), countX[seats[i].side] + 2, countY[seats[i].side] + 2, 10241037, 4);
+                TextRenderer.drawString(g, (new StringBuilder()).append(cardCounts[i]).toString(), countX[seats[i].side] + 2, countY[seats[i].side] + 2, 10241037, 4);
             }
         }
 
@@ -381,7 +381,7 @@ public final class BattleScreen2 extends TableScreen
             super.handleInput();
             return;
         }
-        if(GameCanvas.pointerPressed)
+        if(GameCanvas.pointerDown)
         {
             int i = -1;
             // Tested from the top of the stack down, so the visually topmost overlapping card
@@ -393,7 +393,7 @@ public final class BattleScreen2 extends TableScreen
                     continue;
                 int k = SpriteAssets.instance.rainImage.getWidth();
                 int l = SpriteAssets.instance.rainImage.getHeight() * 3 / 4;
-                if(!GameCanvas.isPointerIn(card.x, card.y, k, l))
+                if(!GameCanvas.hitTest(card.x, card.y, k, l))
                     continue;
                 i = j;
                 break;

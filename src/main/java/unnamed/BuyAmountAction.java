@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.Main;
+import main.GameCanvas;
 
 /**
  * Tim purchase: amount must be positive, and it is sent with a false first flag and currency 0.
@@ -20,11 +20,11 @@ final class BuyAmountAction implements Action
     {
         if (this.amount <= 0)
         {
-            Main.showMessage("Số lượng mua phải lớn hơn 0");
+            GameCanvas.showMessage("Số lượng mua phải lớn hơn 0");
             return;
         }
-        GameManager.getInstance().buyItem(false, this.item.itemType, this.item.x, this.amount, 0);
-        Main.closeMenu();
+        GameManager.getInstance().buyItem(false, this.item.type, this.item.id, this.amount, 0);
+        GameCanvas.closeMenu();
         ListScreen.getInstance().setState(false, 1);
         // Resets the chosen quantity to 1 for the next purchase.
         ListScreen.getInstance().quantity = 1;

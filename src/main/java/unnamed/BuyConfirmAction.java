@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.Main;
+import main.GameCanvas;
 
 /**
  * On confirmation, types 0 and 3 reopen the garden and every other type reopens the board, both at
@@ -28,6 +28,6 @@ final class BuyConfirmAction implements Action
                 break;
             }
         }
-        Main.closeMenu();
+        GameCanvas.closeMenu();
     }
 }

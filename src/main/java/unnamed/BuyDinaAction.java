@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.Main;
+import main.GameCanvas;
 
 /**
  * Dina purchase, currency 1, routed by floor type like the gold purchase. The list quantity is
@@ -21,28 +21,28 @@ final class BuyDinaAction implements Action
     {
         if (this.amount <= 0)
         {
-            Main.showMessage("Số lượng mua phải lớn hơn 0");
+            GameCanvas.showMessage("Số lượng mua phải lớn hơn 0");
             return;
         }
         switch (GardenFloorScreen.gardenType)
         {
             case 0:
             {
-                GameManager.getInstance().buyItem(true, this.item.itemType, this.item.x, this.amount, 1);
+                GameManager.getInstance().buyItem(true, this.item.type, this.item.id, this.amount, 1);
                 break;
             }
             case 3:
             {
-                GameManager.getInstance().buyItem(false, this.item.itemType, this.item.x, this.amount, 1);
+                GameManager.getInstance().buyItem(false, this.item.type, this.item.id, this.amount, 1);
                 break;
             }
             default:
             {
-                GameManager.getInstance().sendBuy(this.item.itemType, this.item.x, this.amount, 1);
+                GameManager.getInstance().sendBuy(this.item.type, this.item.id, this.amount, 1);
                 break;
             }
         }
-        Main.closeMenu();
+        GameCanvas.closeMenu();
         ListScreen.getInstance().setState(false, 1);
     }
 }

@@ -27,14 +27,14 @@ final class ChooseAction implements Action {
              
          }
      }
-        GameCanvas.showWait("Chờ");
+        GameCanvas.showInfo("Chờ");
     
         switch (owner.menuIndex) {
         case 0: {
             // come to own garden
         	// từ select ra màn hình 
         	 if(GardenScreen2.underAttack){
-        		 Screen.gameState = 0;
+        		 GameState.mode = 0;
         		  GameManager.getInstance().enterOwnGarden(SkyGardenMidlet.instance.userId);
                   break;
         	 }
@@ -44,12 +44,12 @@ final class ChooseAction implements Action {
             // refresh info
             GardenScreen.getInstance().itemCounts[1] = 0;
             GardenScreen.getInstance().itemCounts[0] = 0;
-            GardenScreen.getInstance().menuOffset = 0;
+            GardenScreen.getInstance().targetScroll = 0;
             GardenScreen.getInstance().refresh();
             
             // request again
             GardenScreen.getInstance().reload();
-            GameCanvas.closePopup();
+            GameCanvas.closeMenu();
             }
         }
             break;
@@ -85,8 +85,8 @@ final class ChooseAction implements Action {
             }
 
             // enter the love garden
-            Screen.gameState = 3;
-            GameCanvas.showWait("Chờ");
+            GameState.mode = 3;
+            GameCanvas.showInfo("Chờ");
             GameManager.getInstance().enterGarden(SkyGardenMidlet.instance.userId);
             break;
         }

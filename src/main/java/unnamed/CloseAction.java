@@ -1,7 +1,9 @@
 package unnamed;
 
+import main.GameCanvas;
+
 /**
- * Closes the enhance panel.
+ * Closes the enhance panel; built for the garden ("Đóng" in its menus) it closes the canvas menu.
  */
 final class CloseAction
     implements Action
@@ -12,8 +14,17 @@ final class CloseAction
         panel = enhancepanel;
     }
 
+    CloseAction(GardenScreen gardenScreen)
+    {
+    }
+
     public final void perform()
     {
+        if (panel == null)
+        {
+            GameCanvas.closeMenu();
+            return;
+        }
         panel.close();
     }
 

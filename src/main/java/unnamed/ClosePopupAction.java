@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.Main;
+import main.GameCanvas;
 
 /**
  * Closes the purchase menu and returns the list to state 1.
@@ -13,7 +13,7 @@ final class ClosePopupAction implements Action
     
     public final void perform()
     {
-        Main.closeMenu();
+        GameCanvas.closeMenu();
         ListScreen.getInstance().setState(false, 1);
     }
 }

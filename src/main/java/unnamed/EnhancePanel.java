@@ -16,8 +16,8 @@ public final class EnhancePanel extends Counter
     public EnhancePanel()
     {
 		itemCount = 0;
-		this.itemWidth = (SpriteAssets.instance.dragonFrames[0].getWidth() - 10);
-		int i = SpriteAssets.instance.dragonFrames[0].getHeight() + 10;
+		this.itemWidth = (SpriteAssets.instance.dragonAssets[0].getWidth() - 10);
+		int i = SpriteAssets.instance.dragonAssets[0].getHeight() + 10;
 		width = (6 * this.itemWidth);
 		// Centres the panel; >> 1 halves the leftover space, e.g. a 240 screen and 180 width gives
 		// left 30.
@@ -137,6 +137,8 @@ public final class EnhancePanel extends Counter
 	}
 
     Vector items;
+    // the focused tree of the strip; FlowerGarden.update moves it while this panel is open
+    int focusIndex;
     static EnhancePanel instance;
     private Counter panel;
     private int itemWidth;

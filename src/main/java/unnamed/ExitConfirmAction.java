@@ -19,7 +19,7 @@ final class ExitConfirmAction implements Action {
     	// cachedList1 to cachedList3 are set to null, while spareItems is only cleared.
     	this.owner.owner.leaveScreen();
     	GameManager.getInstance().disconnect();
-        GameCanvas.recordStore.close();
+        try { GameCanvas.recordStore.closeRecordStore(); } catch (Exception e) { e.printStackTrace(); }
         
         ItemStore.clearVector(ItemStore.getInstance().cachedList1);
         ItemStore.clearVector(ItemStore.getInstance().cachedList2);
@@ -31,6 +31,6 @@ final class ExitConfirmAction implements Action {
         ItemStore.getInstance().cachedList3 = null;
         
         // close popup
-       GameCanvas.closePopup();
+       GameCanvas.closeMenu();
     }
 }

@@ -20,6 +20,6 @@ implements Action {
         vector.addElement(GardenScreen.getInfoCommand(this.farm));
         vector.addElement(GardenScreen.getDiaryCommand(this.farm));
         vector.addElement(Counter.closeCommand);
-        GameCanvas.menu.show(vector, GameCanvas.menuX, GameCanvas.height - GameCanvas.footerHeight - 65, 32);
+        GameCanvas.popupMenu.show(vector, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
     }
 }

@@ -19,6 +19,6 @@ implements Action {
         Vector vector = new Vector();
         vector.addElement(GardenScreen.getSpinCommand(this.farm));
         vector.addElement(GardenScreen.getAdvanceCommand(this.farm));
-        GameCanvas.menu.show(vector, GameCanvas.menuX, GameCanvas.height - GameCanvas.footerHeight - 65, 32);
+        GameCanvas.popupMenu.show(vector, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
     }
 }

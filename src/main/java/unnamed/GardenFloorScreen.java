@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import main.Main;
+import main.GameCanvas;
 import main.SkyGardenMidlet;
 
 /**
@@ -71,13 +71,13 @@ public class GardenFloorScreen extends Screen
         this.items = items;
         this.rowY = null;
         this.rowY = new int[this.rowCount];
-        final Image img = SpriteAssets.instance.dragonFrames[0];
+        final Image img = SpriteAssets.instance.dragonAssets[0];
         final int h = img.getHeight();
         // Row positions count upward from the bottom edge, leaving room for one base tile plus the
         // bottom padding.
-        int baseY = Main.canvasHeight - h - Main.bottomPadding;
-        this.contentHeight = h + Main.bottomPadding;
-        final int gap = SpriteAssets.instance.dragonFrames[0].getHeight();
+        int baseY = GameCanvas.screenHeight - h - GameCanvas.softKeyHeight;
+        this.contentHeight = h + GameCanvas.softKeyHeight;
+        final int gap = SpriteAssets.instance.dragonAssets[0].getHeight();
         for (int i = 0; i < this.rowCount; ++i)
         {
             // Each row is two tile heights tall; e.g. with a 30 px tile the first row sits 60 px
@@ -86,18 +86,18 @@ public class GardenFloorScreen extends Screen
             this.contentHeight += gap << 1;
             this.rowY[i] = baseY + 20;
         }
-        final int bottomH = SpriteAssets.instance.dragonFrames[2].getHeight();
+        final int bottomH = SpriteAssets.instance.dragonAssets[2].getHeight();
         this.contentHeight += bottomH;
         // Extra 100 px of scroll room above the top cap.
         this.contentHeight += 100;
         // Columns share the width to the right of the row label tile, with a 10 px margin.
-        final int rowWidth = Main.canvasWidth - 10 - SpriteAssets.instance.dragonFrames[1].getWidth();
+        final int rowWidth = GameCanvas.screenWidth - 10 - SpriteAssets.instance.dragonAssets[1].getWidth();
         final int colSpacing = rowWidth / this.columns;
         for (int i = 0; i < this.rowCount; ++i)
         {
             for (int j = 0; j < this.columns; ++j)
             {
-                this.columnX[j] = Main.canvasWidth - rowWidth + j * colSpacing;
+                this.columnX[j] = GameCanvas.screenWidth - rowWidth + j * colSpacing;
                 final int idx = i * this.columns + j;
                 if (this.items[idx] instanceof GardenItem)
                 {
@@ -120,9 +120,9 @@ public class GardenFloorScreen extends Screen
     {
         // Scrolling is limited to the content that does not fit on screen; if everything fits, the
         // screen does not scroll.
-        if (this.contentHeight > Main.canvasHeight)
+        if (this.contentHeight > GameCanvas.screenHeight)
         {
-            Screen.scrollLimit = this.contentHeight - Main.canvasHeight;
+            Screen.scrollLimit = this.contentHeight - GameCanvas.screenHeight;
         }
         else
         {
@@ -134,15 +134,15 @@ public class GardenFloorScreen extends Screen
     
     /**
      * Grows the grid by one row of empty (-1) slots. rowCount itself goes up only when the row
-     * animation in paintRows ends, so until then items and rowY hold one row more than rowCount.
+     * animation in paintScene ends, so until then items and rowY hold one row more than rowCount.
      */
     public void addRow()
     {
         // Scrolls so the current top row shows just below the top bar, clamped to the content
         // height.
-        super.targetScroll = Math.min(Math.max(Main.canvasHeight - this.rowY[this.rowCount - 1], Main.topBarHeight),
-            this.contentHeight - Main.topBarHeight) - Main.topBarHeight;
-        final int g = SpriteAssets.instance.dragonFrames[0].getHeight();
+        super.targetScroll = Math.min(Math.max(GameCanvas.screenHeight - this.rowY[this.rowCount - 1], GameCanvas.topBarHeight),
+            this.contentHeight - GameCanvas.topBarHeight) - GameCanvas.topBarHeight;
+        final int g = SpriteAssets.instance.dragonAssets[0].getHeight();
         final int[] newRowYs = new int[this.rowCount + 1];
         for (int i = 0; i < this.rowCount; ++i)
         {
@@ -155,9 +155,9 @@ public class GardenFloorScreen extends Screen
         this.rowY = newRowYs;
         this.contentHeight += g;
         this.contentHeight += g;
-        if (this.contentHeight > Main.canvasHeight)
+        if (this.contentHeight > GameCanvas.screenHeight)
         {
-            Screen.scrollLimit = this.contentHeight - Main.canvasHeight;
+            Screen.scrollLimit = this.contentHeight - GameCanvas.screenHeight;
         }
         else
         {
@@ -230,15 +230,15 @@ public class GardenFloorScreen extends Screen
     {
         this.updateLogic();
         this.updateAnimations();
-        if (((Canvas) Main.display).hasPointerEvents())
+        if (((Canvas) GameCanvas.instance).hasPointerEvents())
         {
-            if (Main.touchPoints.size() > 0 && !Main.dialog.active)
+            if (GameCanvas.touchPoints.size() > 0 && !GameCanvas.dialog.active)
             {
-                if (!Main.menu.open && Main.currentMenu == null)
+                if (!GameCanvas.popupMenu.open && GameCanvas.activeMenu == null)
                 {
                     // Drag distance since the press, added to the current offset so the content
                     // follows the finger.
-                    final int dy = -Main.dragStartY + Main.pointerY;
+                    final int dy = -GameCanvas.dragStartY + GameCanvas.pointerY;
                     super.targetScroll = Screen.scrollOffset + dy;
                 }
             }
@@ -254,18 +254,18 @@ public class GardenFloorScreen extends Screen
     {
         // Taps are ignored while a scroll is still more than 40 px from its target, so a drag does
         // not count as a tap.
-        if (Main.pointerDown && Math.abs(Screen.scrollOffset - super.targetScroll) < 40)
+        if (GameCanvas.pointerDown && Math.abs(Screen.scrollOffset - super.targetScroll) < 40)
         {
-            final int backupY = Main.pointerY;
+            final int backupY = GameCanvas.pointerY;
             // Converts the pointer into content coordinates for hit testing; it is put back
             // afterwards.
-            Main.pointerY -= Screen.scrollOffset;
+            GameCanvas.pointerY -= Screen.scrollOffset;
             if (this.selectedPage != 1)
             {
                 final int itemCount = this.items.length;
                 GardenItem gi = null;
-                final int el_h = SpriteAssets.instance.dragonFrames[2].getHeight();
-                int elemWidth = Main.canvasWidth - 5 - SpriteAssets.instance.dragonFrames[1].getWidth() - 5;
+                final int el_h = SpriteAssets.instance.dragonAssets[2].getHeight();
+                int elemWidth = GameCanvas.screenWidth - 5 - SpriteAssets.instance.dragonAssets[1].getWidth() - 5;
                 elemWidth /= this.columns;
                 for (int k = 0; k < itemCount; ++k)
                 {
@@ -278,8 +278,8 @@ public class GardenFloorScreen extends Screen
                     }
                     final int cx = this.columnX[k % this.columns];
                     final int cy = this.rowY[k / this.columns];
-                    if ((gi == null && Main.hitTest(cx - elemWidth / 2, cy - el_h / 2, elemWidth, el_h))
-                        || (gi != null && Main.hitTest(cx - gi.width / 2, cy - gi.getHeight() / 2 - 10, gi.width,
+                    if ((gi == null && GameCanvas.hitTest(cx - elemWidth / 2, cy - el_h / 2, elemWidth, el_h))
+                        || (gi != null && GameCanvas.hitTest(cx - gi.width / 2, cy - gi.getHeight() / 2 - 10, gi.width,
                         gi.getHeight())))
                     {
                         if (this.moveMode)
@@ -287,25 +287,25 @@ public class GardenFloorScreen extends Screen
                             if (this.selectedIndex[0] == k)
                             {
                                 // A tap on the item already selected acts as a press of key 5.
-                                Main.keyStates[5] = true;
+                                GameCanvas.keys[5] = true;
                                 break;
                             }
                             // In move mode the item can go only to an empty slot, one whose x is
                             // -1.
-                            if (this.items[k].x == -1)
+                            if (this.items[k].id == -1)
                             {
                                 this.selectedIndex[0] = this.swapItems(this.items, this.selectedIndex[0], k);
                                 this.updateScrollOffset();
                                 break;
                             }
-                            Main.showMessage("Không di chuyển được đến vị trí này");
+                            GameCanvas.showMessage("Không di chuyển được đến vị trí này");
                             break;
                         }
                         else
                         {
                             if (this.selectedIndex[0] == k)
                             {
-                                Main.keyStates[5] = true;
+                                GameCanvas.keys[5] = true;
                                 break;
                             }
                             this.selectedIndex[0] = k;
@@ -315,9 +315,9 @@ public class GardenFloorScreen extends Screen
                     }
                 }
             }
-            Main.pointerY = backupY;
+            GameCanvas.pointerY = backupY;
         }
-        if (Main.keyStates[8])
+        if (GameCanvas.keys[8])
         {
             final Item[] its = this.getItems();
             if (this.moveMode)
@@ -339,7 +339,7 @@ public class GardenFloorScreen extends Screen
                         for (int col = 0; col < board.columns; ++col)
                         {
                             final int idx = row * board.columns + col;
-                            if (slots[idx].x == -1)
+                            if (slots[idx].id == -1)
                             {
                                 swapIndex = idx;
                                 break_all = true;
@@ -361,9 +361,9 @@ public class GardenFloorScreen extends Screen
                 this.selectedIndex[this.selectedPage] -= this.columns;
                 this.updateScrollOffset();
             }
-            Main.keyStates[8] = false;
+            GameCanvas.keys[8] = false;
         }
-        else if (Main.keyStates[2])
+        else if (GameCanvas.keys[2])
         {
             final Item[] its = this.getItems();
             if (this.moveMode)
@@ -385,7 +385,7 @@ public class GardenFloorScreen extends Screen
                         for (int col2 = 0; col2 < board2.columns; ++col2)
                         {
                             final int idx2 = row2 * board2.columns + col2;
-                            if (slots[idx2].x == -1)
+                            if (slots[idx2].id == -1)
                             {
                                 swapIndex2 = idx2;
                                 break_all2 = true;
@@ -410,9 +410,9 @@ public class GardenFloorScreen extends Screen
                     this.updateScrollOffset();
                 }
             }
-            Main.keyStates[2] = false;
+            GameCanvas.keys[2] = false;
         }
-        else if (Main.keyStates[4])
+        else if (GameCanvas.keys[4])
         {
             final Item[] its = this.getItems();
             if (this.moveMode)
@@ -426,7 +426,7 @@ public class GardenFloorScreen extends Screen
                 // is a placeholder.
                 for (int i = current; i >= 0; --i)
                 {
-                    if (slots[i].x == -1)
+                    if (slots[i].id == -1)
                     {
                         swapIndex3 = i;
                         break;
@@ -436,7 +436,7 @@ public class GardenFloorScreen extends Screen
                 {
                     for (int i = slots.length - 1; i > current; --i)
                     {
-                        if (slots[i].x == -1)
+                        if (slots[i].id == -1)
                         {
                             swapIndex3 = i;
                             break;
@@ -460,9 +460,9 @@ public class GardenFloorScreen extends Screen
                 }
                 this.updateScrollOffset();
             }
-            Main.keyStates[4] = false;
+            GameCanvas.keys[4] = false;
         }
-        else if (Main.keyStates[6])
+        else if (GameCanvas.keys[6])
         {
             final Item[] its = this.getItems();
             if (this.moveMode)
@@ -475,7 +475,7 @@ public class GardenFloorScreen extends Screen
                 int swapIndex4 = notFound;
                 for (int i = current; i < len; ++i)
                 {
-                    if (slots[i].x == -1)
+                    if (slots[i].id == -1)
                     {
                         swapIndex4 = i;
                         break;
@@ -485,7 +485,7 @@ public class GardenFloorScreen extends Screen
                 {
                     for (int i = 0; i < current; ++i)
                     {
-                        if (slots[i].x == -1)
+                        if (slots[i].id == -1)
                         {
                             swapIndex4 = i;
                             break;
@@ -508,7 +508,7 @@ public class GardenFloorScreen extends Screen
                 }
                 this.updateScrollOffset();
             }
-            Main.keyStates[6] = false;
+            GameCanvas.keys[6] = false;
         }
         super.handleInput();
     }
@@ -520,9 +520,9 @@ public class GardenFloorScreen extends Screen
      */
     public int swapItems(final Item[] arr, final int idx1, final int idx2)
     {
-        final int tx = arr[idx2].x;
-        arr[idx2].setX(arr[idx1].x);
-        arr[idx1].setX(tx);
+        final int tx = arr[idx2].id;
+        arr[idx2].setId(arr[idx1].id);
+        arr[idx1].setId(tx);
         arr[idx2].moved = true;
         arr[idx1].moved = false;
         return idx2;
@@ -541,8 +541,8 @@ public class GardenFloorScreen extends Screen
     {
         super.targetScroll = Math.min(
             Math.max(
-                Main.canvasHeight - this.rowY[this.selectedIndex[this.selectedPage] / this.columns + this.selectedPage],
-                Main.topBarHeight), this.contentHeight - Main.topBarHeight) - Main.topBarHeight;
+                GameCanvas.screenHeight - this.rowY[this.selectedIndex[this.selectedPage] / this.columns + this.selectedPage],
+                GameCanvas.topBarHeight), this.contentHeight - GameCanvas.topBarHeight) - GameCanvas.topBarHeight;
     }
     
     protected Item[] getItems()
@@ -558,31 +558,31 @@ public class GardenFloorScreen extends Screen
      * Draws from the bottom up: the base tile, then two tile heights per row, then the row being
      * added if any, then the top cap. baseY must step the same way loadItems lays out rowY.
      */
-    public final void paintRows(final Graphics g)
+    public final void paintScene(final Graphics g)
     {
-        final Image img = SpriteAssets.instance.dragonFrames[0];
+        final Image img = SpriteAssets.instance.dragonAssets[0];
         final int h = img.getHeight();
-        int baseY = Main.canvasHeight - h - Main.bottomPadding;
+        int baseY = GameCanvas.screenHeight - h - GameCanvas.softKeyHeight;
         g.drawImage(img, 5, baseY, 0);
         for (int i = 0; i < this.rowCount; ++i)
         {
-            final int middleY = baseY - SpriteAssets.instance.dragonFrames[0].getHeight();
-            g.drawImage(SpriteAssets.instance.dragonFrames[0], 5, middleY, 0);
-            baseY = middleY - SpriteAssets.instance.dragonFrames[0].getHeight();
-            g.drawImage(SpriteAssets.instance.dragonFrames[0], 5, baseY, 0);
+            final int middleY = baseY - SpriteAssets.instance.dragonAssets[0].getHeight();
+            g.drawImage(SpriteAssets.instance.dragonAssets[0], 5, middleY, 0);
+            baseY = middleY - SpriteAssets.instance.dragonAssets[0].getHeight();
+            g.drawImage(SpriteAssets.instance.dragonAssets[0], 5, baseY, 0);
             // Rows at or above unlockedRowCount get the locked label tile and cloud strip.
             if (i >= this.unlockedRowCount)
             {
-                g.drawImage(SpriteAssets.instance.dragonFrames[1], 5, baseY, 0);
+                g.drawImage(SpriteAssets.instance.dragonAssets[1], 5, baseY, 0);
             }
             else
             {
-                g.drawImage(SpriteAssets.instance.dragonFrames[3], 5, baseY, 0);
+                g.drawImage(SpriteAssets.instance.dragonAssets[3], 5, baseY, 0);
             }
             final int rowScreenY = this.rowY[i] + Screen.scrollOffset;
             // The row's strip and number are skipped when the row is off screen; its tiles are
             // still drawn.
-            if (rowScreenY >= 0 && rowScreenY < Main.canvasHeight)
+            if (rowScreenY >= 0 && rowScreenY < GameCanvas.screenHeight)
             {
                 Image seg_main = SpriteAssets.instance.cloudImage;
                 Image seg_end = SpriteAssets.instance.cloudSmall;
@@ -592,10 +592,10 @@ public class GardenFloorScreen extends Screen
                     seg_end = SpriteAssets.instance.glowImage;
                 }
                 TextRenderer.drawText(g, "" + (i + 1), 25, baseY + 20, 16776960, 0, 24);
-                int x2 = 5 + SpriteAssets.instance.dragonFrames[1].getWidth();
+                int x2 = 5 + SpriteAssets.instance.dragonAssets[1].getWidth();
                 final int bb_y = baseY + 30 - (seg_main.getHeight() >> 1);
                 // Fills with middle segments until the end piece and a 5 px margin would not fit.
-                while (x2 + seg_end.getWidth() + 5 < Main.canvasWidth)
+                while (x2 + seg_end.getWidth() + 5 < GameCanvas.screenWidth)
                 {
                     g.drawImage(seg_main, x2, bb_y, 0);
                     x2 += seg_main.getWidth();
@@ -605,14 +605,14 @@ public class GardenFloorScreen extends Screen
         }
         if (this.addingRow)
         {
-            baseY = baseY - SpriteAssets.instance.dragonFrames[0].getHeight();
-            g.drawImage(SpriteAssets.instance.dragonFrames[0], 5, baseY, 0);
-            baseY = baseY - SpriteAssets.instance.dragonFrames[0].getHeight();
-            g.drawImage(SpriteAssets.instance.dragonFrames[0], 5, baseY, 0);
-            g.drawImage(SpriteAssets.instance.dragonFrames[1], 5, baseY, 0);
+            baseY = baseY - SpriteAssets.instance.dragonAssets[0].getHeight();
+            g.drawImage(SpriteAssets.instance.dragonAssets[0], 5, baseY, 0);
+            baseY = baseY - SpriteAssets.instance.dragonAssets[0].getHeight();
+            g.drawImage(SpriteAssets.instance.dragonAssets[0], 5, baseY, 0);
+            g.drawImage(SpriteAssets.instance.dragonAssets[1], 5, baseY, 0);
             final Image seg_main2 = SpriteAssets.instance.cloudImage;
             final Image seg_end2 = SpriteAssets.instance.cloudSmall;
-            int x3 = 5 + SpriteAssets.instance.dragonFrames[1].getWidth();
+            int x3 = 5 + SpriteAssets.instance.dragonAssets[1].getWidth();
             final int add_y = baseY + 30 - seg_main2.getHeight() / 2;
             // The new row's strip grows 3 px per frame up to animX; when it passes the canvas
             // width the row counts toward rowCount.
@@ -623,15 +623,15 @@ public class GardenFloorScreen extends Screen
             }
             g.drawImage(seg_end2, x3, add_y, 0);
             this.animX += 3;
-            if (this.animX > Main.canvasWidth)
+            if (this.animX > GameCanvas.screenWidth)
             {
                 this.animX = 20;
                 this.addingRow = false;
                 ++this.rowCount;
             }
         }
-        baseY = baseY - SpriteAssets.instance.dragonFrames[2].getHeight();
-        g.drawImage(SpriteAssets.instance.dragonFrames[2], 5, baseY, 0);
+        baseY = baseY - SpriteAssets.instance.dragonAssets[2].getHeight();
+        g.drawImage(SpriteAssets.instance.dragonAssets[2], 5, baseY, 0);
         this.paintBackground(g);
         this.paintSelection(g);
         this.paintOverlay(g);
@@ -641,10 +641,10 @@ public class GardenFloorScreen extends Screen
         if (Screen.flashing)
         {
             g.setColor(1);
-            g.fillRect(0, 0, Main.canvasWidth, Main.topBarHeight - this.shakeY);
-            g.fillRect(0, Main.topBarHeight + this.shakeY, Main.canvasWidth, Main.topBarHeight - this.shakeY);
+            g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.topBarHeight - this.shakeY);
+            g.fillRect(0, GameCanvas.topBarHeight + this.shakeY, GameCanvas.screenWidth, GameCanvas.topBarHeight - this.shakeY);
             this.shakeY += 15;
-            if (this.shakeY >= Main.topBarHeight)
+            if (this.shakeY >= GameCanvas.topBarHeight)
             {
                 this.shakeY = 0;
                 Screen.flashing = false;
@@ -656,6 +656,20 @@ public class GardenFloorScreen extends Screen
     {
     }
     
+    /**
+     * Draws what stays put over the scrolling grid: back in screen coordinates, the header of the
+     * garden's owner (paintTarget).
+     */
+    protected void paintHud(final Graphics g)
+    {
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        this.paintTarget(g);
+    }
+    
+    protected void paintTarget(final Graphics g)
+    {
+    }
+    
     private void paintSelection(final Graphics g)
     {
         // Drawn from last to first so lower-index items paint on top. Off-screen rows are skipped.
@@ -663,7 +677,7 @@ public class GardenFloorScreen extends Screen
         {
             final int rowIdx = i / this.columns;
             final int ry = this.rowY[rowIdx] + Screen.scrollOffset;
-            if (ry >= 0 && ry < Main.canvasHeight)
+            if (ry >= 0 && ry < GameCanvas.screenHeight)
             {
                 this.items[i].paint(g, this.columnX[i % this.columns], this.rowY[rowIdx]);
             }
@@ -692,9 +706,9 @@ public class GardenFloorScreen extends Screen
                 final Item si = (Item) ItemStore.getInstance().typeSevenItems.elementAt(i);
                 // On the avatar tab, a match on x with an item already in the store counts as
                 // owned.
-                if (si.x == avc.x)
+                if (si.id == avc.id)
                 {
-                    Main.showMessage("Bạn đã mua avatar này rồi!");
+                    GameCanvas.showMessage("Bạn đã mua avatar này rồi!");
                     owned = true;
                     break;
                 }
@@ -707,10 +721,10 @@ public class GardenFloorScreen extends Screen
         // Animals and avatars are always bought one at a time.
         int sl = ListScreen.getInstance().quantity;
         // item that unlocks a new cloud floor
-        if (avc instanceof ShopItem && avc.x == -99)
+        if (avc instanceof ShopItem && avc.id == -99)
         {
             final ShopItem shop_item = (ShopItem) avc;
-            Main.showConfirm(" Bạn có muốn mua " + shop_item.name + "  dùng để mở tầng mây",
+            GameCanvas.showConfirm(" Bạn có muốn mua " + shop_item.name + "  dùng để mở tầng mây",
                 new BuyConfirmAction(this));
             ListScreen.getInstance().quantity = 1;
             return;
@@ -719,9 +733,9 @@ public class GardenFloorScreen extends Screen
         {
             final Flower flower = (Flower) avc;
             Friend player;
-            if ((player = SkyGardenMidlet.localFriend).level < flower.requiredLevel)
+            if ((player = SkyGardenMidlet.localFriend).level < flower.minLevel)
             {
-                Main.showMessage("Bạn chưa đủ cấp độ để mua " + flower.name);
+                GameCanvas.showMessage("Bạn chưa đủ cấp độ để mua " + flower.name);
                 ListScreen.getInstance().quantity = 1;
                 return;
             }
@@ -732,7 +746,7 @@ public class GardenFloorScreen extends Screen
             // list state 1 and lower values pick state 99.
             if (!(avc instanceof Animal) && !(avc instanceof Avatar))
             {
-                if (avc.x >= 100)
+                if (avc.id >= 100)
                 {
                     ListScreen.getInstance().setState(true, 1);
                 }
@@ -765,21 +779,21 @@ public class GardenFloorScreen extends Screen
                 if (item.state == 0)
                 {
                     buttons.addElement(btnExit);
-                    Main.showMenu("Mua vật phẩm", buttons);
+                    GameCanvas.showMenu("Mua vật phẩm", buttons);
                     return;
                 }
             }
         }
-        else if (avc.prices[0] > 0)
+        else if (avc.values[0] > 0)
         {
             buttons.addElement(new Button("Gold", new BuyGoldAction(this, sl, avc)));
         }
-        if (avc.prices[1] > 0)
+        if (avc.values[1] > 0)
         {
             buttons.addElement(new Button("Dina", new BuyDinaAction(this, sl, avc)));
         }
         buttons.addElement(btnExit);
-        Main.showMenu("Mua vật phẩm", buttons);
+        GameCanvas.showMenu("Mua vật phẩm", buttons);
     }
     
     public void sendPurchase(final byte itemType, final short x, final short y, final byte spaceType, final int itemId)
@@ -792,7 +806,7 @@ public class GardenFloorScreen extends Screen
     {
         // On floor type 3 the floor state is recorded only for premium players; the notice is
         // shown in every case.
-        if (Player.getPlayer().premium || GardenFloorScreen.gardenType != 3)
+        if (Player.getInstance().premium || GardenFloorScreen.gardenType != 3)
         {
             if (type == 0)
             {
@@ -803,7 +817,7 @@ public class GardenFloorScreen extends Screen
                 SkyGardenMidlet.localFriend.setGardenState(id, 1);
             }
         }
-        Main.showNotice("Bạn đã mở thành công tầng mây mới", new ReturnToGardenAction(this));
+        GameCanvas.showNotice("Bạn đã mở thành công tầng mây mới", new ReturnToGardenAction(this));
     }
     
     public static byte gardenType;

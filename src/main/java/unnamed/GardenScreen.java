@@ -31,6 +31,15 @@ public class GardenScreen extends GardenFloorScreen {
     private int selectedItemId = -1;
     private int selectedKind = -1;
     private boolean confirmPending = false;
+    /**
+     * Slots laid out on each page (0 pots, 1 decoration plots); 0 means nothing is laid out, and
+     * refresh() then shows one empty row until the server's garden arrives.
+     */
+    public int[] itemCounts = new int[2];
+    /** The last purchase answer (onBuyResult) that asks nothing more of the client. */
+    int buyResult;
+    /** The action-menu command while FarmRefreshAction's state lasts; BackAction ends it. */
+    Button currentCommand;
     //
     //--- Commands
     protected Button functionCommand;
@@ -247,8 +256,8 @@ public class GardenScreen extends GardenFloorScreen {
         this.plots = tmp;
         // Crops read row positions from this shared field, so it must point at the rowY array
         // after the row is added.
-        Crop.sharedRowY = null;
-        Crop.sharedRowY = this.rowY;
+        Crop.rowYs = null;
+        Crop.rowYs = this.rowY;
     }
 
     public final void initSlots() {
@@ -257,6 +266,92 @@ public class GardenScreen extends GardenFloorScreen {
 
     public GardenScreen() {
         super((byte) 0);
+        // onEnter and the game loop need a laid-out grid before the first garden arrives.
+        refresh();
+    }
+
+    /**
+     * Asks the server for the player's own garden again (the love garden while that is the garden
+     * type); its answer comes back through loadArea.
+     */
+    public final void reload() {
+        if (GardenFloorScreen.gardenType == 3) {
+            GameManager.getInstance().enterGarden(SkyGardenMidlet.instance.userId);
+            return;
+        }
+        GameManager.getInstance().enterOwnGarden(SkyGardenMidlet.instance.userId);
+    }
+
+    /**
+     * Re-lays the garden. With no slots counted (a new screen, or ChooseAction clearing itemCounts
+     * before it asks for the own garden again) it shows one empty row of the own garden until the
+     * server's garden arrives; otherwise it lays out the garden it holds again, a move in progress
+     * put back. The remembered pot and flower and the quick water are forgotten, and the soft keys
+     * set for the page.
+     */
+    public final void refresh() {
+        if (this.itemCounts[0] == 0) {
+            GardenItem[] empty = new GardenItem[this.columns];
+            for (int i = 0; i < empty.length; i++) {
+                empty[i] = new GardenItem(-1);
+            }
+            loadItems(empty, 1);
+            setPlots(this.ownerId, new PlotCell[0]);
+            this.items2 = new Vector();
+            this.visitor = null;
+            this.inVisitMode = false;
+        } else if (this.moveMode) {
+            this.backCommand.action.perform();
+        }
+        updateItemLayout();
+        this.selectedKind = -1;
+        this.selectedItemId = -1;
+        this.confirmPending = false;
+        updateOption();
+    }
+
+    /**
+     * After loadArea (and refresh): counts the slots of both pages, goes back to the pots page out
+     * of move mode, and sets the scroll range and the scroll stop of the selection.
+     */
+    protected final void updateItemLayout() {
+        this.itemCounts[0] = this.items.length;
+        this.itemCounts[1] = this.plots == null ? 0 : this.plots.length;
+        this.selectedPage = 0;
+        this.moveMode = false;
+        this.currentCommand = null;
+        updateScrollBounds();
+        updateScrollOffset();
+    }
+
+    /**
+     * Sets the soft keys for the mode and page: a visitor gets the action command and "Về nhà";
+     * the owner gets "Chức năng" and "Chọn", with "Menu" on the left on the pots page, or "Quay
+     * lại" on the decorations page, in move mode and in the action-menu state.
+     */
+    protected final void updateOption() {
+        if (this.inVisitMode) {
+            this.leftCommand = null;
+            this.centerCommand = this.actionCommand;
+            this.rightCommand = this.homeCommand;
+            return;
+        }
+        if (this.selectedPage == 1 || this.moveMode || this.currentCommand != null) {
+            this.leftCommand = this.backCommand;
+        } else {
+            this.leftCommand = this.mainMenuCommand;
+        }
+        this.centerCommand = this.functionCommand;
+        this.rightCommand = this.selectCommand;
+    }
+
+    /**
+     * A purchase the server settled at once (onBuyResult): the player pays its price in the given
+     * currency (0 gold, 1 dina).
+     */
+    protected final void processPurchase(int amount, int currency) {
+        SkyGardenMidlet.player.pay(amount, currency);
+        SkyGardenMidlet.player.updateStats();
     }
 
     // --- Static farm helpers ---
@@ -402,7 +497,7 @@ public class GardenScreen extends GardenFloorScreen {
         GameCanvas.gardenScreen.visitor = null;
         GameCanvas.popupMenu.active = false;
         GameCanvas.infoBox.visible = false;
-        GameCanvas.activeDialog = null;
+        GameCanvas.activeMenu = null;
         GardenFloorScreen.gardenType = -1;
         MainScreen.getInstance().onEnter();
     }
@@ -414,12 +509,12 @@ public class GardenScreen extends GardenFloorScreen {
         for (int i = 0; i < labels.length; i++) {
             inputs[i] = new TextField();
             // The same constraint is applied to all three password fields.
-            inputs[i].setConstraints(2);
+            inputs[i].setMode(2);
         }
         Button sendBtn = new Button("Gửi", new PasswordSendAction(this, inputs));
         Button closeBtn = new Button("Đóng", new PasswordCloseAction(this));
         DialogManager.getInstance().showInput(inputs, labels, sendBtn, closeBtn, "Đổi mật khẩu");
-        DialogManager.getInstance().show(GameCanvas.currentScreen);
+        DialogManager.getInstance().open();
     }
 
     // --- Initialize commands and layout ---
@@ -472,7 +567,7 @@ public class GardenScreen extends GardenFloorScreen {
         if (selected instanceof Item) {
             int mode = ListScreen.getInstance().mode;
             if (mode == 6) {
-                GameCanvas.showQuestion("Bạn có muốn đổi Avatar này không?",
+                GameCanvas.showConfirm("Bạn có muốn đổi Avatar này không?",
                         new ChangeAvatarAction(this, selected));
             }
             return;
@@ -565,7 +660,7 @@ public class GardenScreen extends GardenFloorScreen {
         // Plot row r is drawn at rowY[r + 1] plus rowOffset, one row below its items. Rows off
         // screen after the scroll are skipped.
         for (int row = 0; row < this.rowCount - 1; row++) {
-            int y = this.rowY[row + 1] + this.rowOffset + GameState.scrollOffset;
+            int y = this.rowY[row + 1] + this.rowOffset + Screen.scrollOffset;
             if (y >= 0 && y < GameCanvas.screenHeight) {
                 int startIdx = row * this.columns;
                 for (int col = 0; col < this.columns; col++) {
@@ -590,13 +685,15 @@ public class GardenScreen extends GardenFloorScreen {
 
     // --- Touch input ---
     public final void handleInput() {
+        // '*' (flags[10]) opens the unread messages.
+        checkNewMessages();
         if (GameCanvas.pointerDown) {
             // A touch counts as a tap only when the scroll has moved less than 40 px since the
             // touch began. dragOffset is shifted by the scroll for the hit tests and restored
             // after.
-            if (Math.abs(GameState.scrollOffset - touchStartX) < 40) {
-                int sy = GameCanvas.dragOffset;
-                GameCanvas.dragOffset -= GameState.scrollOffset;
+            if (Math.abs(Screen.scrollOffset - targetScroll) < 40) {
+                int sy = GameCanvas.pointerY;
+                GameCanvas.pointerY -= Screen.scrollOffset;
                 if (this.selectedPage == 1) {
                     int len = this.plots.length;
                     for (int i = 0; i < len; i++) {
@@ -613,7 +710,7 @@ public class GardenScreen extends GardenFloorScreen {
                             // actionFlags[5].
                             if (moveMode) {
                                 if (this.selectedIndex[1] == i) {
-                                    GameCanvas.actionFlags[5] = true;
+                                    GameCanvas.keys[5] = true;
                                 } else if (this.plots[i].id == -1) {
                                     this.selectedIndex[1] = swapItems(this.plots, this.selectedIndex[1], i);
                                     getItems();
@@ -621,7 +718,7 @@ public class GardenScreen extends GardenFloorScreen {
                                     GameCanvas.showMessage("Không di chuyển được đến vị trí này");
                                 }
                             } else if (this.selectedIndex[1] == i) {
-                                GameCanvas.actionFlags[5] = true;
+                                GameCanvas.keys[5] = true;
                             } else {
                                 this.selectedIndex[1] = i;
                                 getItems();
@@ -630,7 +727,7 @@ public class GardenScreen extends GardenFloorScreen {
                         }
                     }
                 }
-                GameCanvas.dragOffset = sy;
+                GameCanvas.pointerY = sy;
             }
             if (this.visitor != null) {
                 int fx = GameCanvas.targetX;
@@ -648,7 +745,7 @@ public class GardenScreen extends GardenFloorScreen {
         // actionFlags[5] is a confirm on the current selection and is cleared after it is handled.
         // In move mode the move is sent only when the target differs from dragFromIndex;
         // confirming the start slot leaves move mode.
-        if (GameCanvas.actionFlags[5]) {
+        if (GameCanvas.keys[5]) {
             if (this.selectedPage == 1) {
                 if (moveMode) {
                     if (this.dragFromIndex != this.selectedIndex[1]) {
@@ -663,7 +760,7 @@ public class GardenScreen extends GardenFloorScreen {
                     if (plot.id == -1) {
                         Vector menu = new Vector();
                         menu.addElement(this.decorateCommand);
-                        GameCanvas.popupMenu.show(menu, GameCanvas.centerX, (GameCanvas.screenHeight - GameCanvas.menuMargin) - 65, 32);
+                        GameCanvas.popupMenu.show(menu, GameCanvas.centerX, (GameCanvas.screenHeight - GameCanvas.softKeyHeight) - 65, 32);
                     } else {
                         Vector menu = new Vector();
                         menu.addElement(this.stashCommand);
@@ -672,10 +769,10 @@ public class GardenScreen extends GardenFloorScreen {
                             menu.addElement(new DestroyButton(this, "Hủy đồ", new DestroyAction(this)));
                         }
                         menu.addElement(this.moveCommand);
-                        GameCanvas.popupMenu.show(menu, GameCanvas.centerX, (GameCanvas.screenHeight - GameCanvas.menuMargin) - 65, 32);
+                        GameCanvas.popupMenu.show(menu, GameCanvas.centerX, (GameCanvas.screenHeight - GameCanvas.softKeyHeight) - 65, 32);
                     }
                 }
-                GameCanvas.actionFlags[5] = false;
+                GameCanvas.keys[5] = false;
             } else if (moveMode) {
                 if (this.dragFromIndex != this.selectedIndex[0]) {
                     GameManager.getInstance().moveItem(GardenFloorScreen.gardenType == 0, this.dragFromIndex, this.selectedIndex[0]);
@@ -684,10 +781,21 @@ public class GardenScreen extends GardenFloorScreen {
                     this.items[this.selectedIndex[0]].selected = false;
                 }
                 updateOption();
-                GameCanvas.actionFlags[5] = false;
+                GameCanvas.keys[5] = false;
             }
         }
-        super.handleInput();
+        // GardenFloorScreen hands a tap on the selected slot on as the fire key, which the base
+        // runs as the centre command; for a tap that is "Chọn" (the slot's menu, or the move
+        // confirm), while the fire key itself stays the centre command.
+        Button centre = this.centerCommand;
+        if (GameCanvas.pointerDown) {
+            this.centerCommand = this.selectCommand;
+        }
+        try {
+            super.handleInput();
+        } finally {
+            this.centerCommand = centre;
+        }
     }
 
     // Override base layout class getItems to handle both page types
@@ -854,6 +962,7 @@ public class GardenScreen extends GardenFloorScreen {
             plot.selected = false;
         }
         this.moveMode = false;
+        updateOption();
     }
 
     public final void applyBoost(short slot, short stage, short progress, short itemId) {
@@ -882,7 +991,7 @@ public class GardenScreen extends GardenFloorScreen {
         int row = slot / this.columns;
         if (money > 0) {
             FloatingText ft = new FloatingText();
-            ft.show(new StringBuffer("+").append(money).toString(), this.columnX[col], this.rowY[row] - 20 + GameState.scrollOffset, 16776960, 0);
+            ft.show(new StringBuffer("+").append(money).toString(), this.columnX[col], this.rowY[row] - 20 + Screen.scrollOffset, 16776960, 0);
         }
         // In garden type 3 the money adds to the session total instead of the player's wallet. If
         // the session cannot edit, the method stops before the bonus, exp and stats are updated.
@@ -897,7 +1006,7 @@ public class GardenScreen extends GardenFloorScreen {
         }
         if (bonus > 0) {
             FloatingText ft = new FloatingText();
-            ft.show(new StringBuffer("+").append(bonus).toString(), this.columnX[col] + 10, this.rowY[row] - 10 + GameState.scrollOffset, 65280, 0);
+            ft.show(new StringBuffer("+").append(bonus).toString(), this.columnX[col] + 10, this.rowY[row] - 10 + Screen.scrollOffset, 65280, 0);
         }
         if (SkyGardenMidlet.player.addExp(exp)) {
             receiveMessage(-9999, "Admin",
@@ -922,7 +1031,7 @@ public class GardenScreen extends GardenFloorScreen {
         if (amount > 0) {
             SkyGardenMidlet.player.addMoney(amount, 0);
             FloatingText ft = new FloatingText();
-            ft.show(new StringBuffer("+").append(amount).toString(), this.columnX[col], this.rowY[row] - 20 + GameState.scrollOffset, 16776960, 0);
+            ft.show(new StringBuffer("+").append(amount).toString(), this.columnX[col], this.rowY[row] - 20 + Screen.scrollOffset, 16776960, 0);
             Particle part = new Particle();
             part.emitKind(this.columnX[col], this.rowY[row] - 50, 2, 3);
             ((GardenItem) this.items[slot]).resetState();
@@ -931,7 +1040,7 @@ public class GardenScreen extends GardenFloorScreen {
         }
         if (amount == 0) {
             FloatingText ft = new FloatingText();
-            ft.show("Hết rồi", this.columnX[col] - 20, this.rowY[row] - 20 + GameState.scrollOffset, 16711680, 0);
+            ft.show("Hết rồi", this.columnX[col] - 20, this.rowY[row] - 20 + Screen.scrollOffset, 16711680, 0);
         }
     }
 
@@ -986,7 +1095,7 @@ public class GardenScreen extends GardenFloorScreen {
             return;
         }
         if (itemType == 0) {
-            GameCanvas.showQuestion(new StringBuffer("Giá của viên ngọc là ").append(amount).append(" Bạn có muốn mua ").toString(),
+            GameCanvas.showConfirm(new StringBuffer("Giá của viên ngọc là ").append(amount).append(" Bạn có muốn mua ").toString(),
                     new BuyConfirmAction(this));
             return;
         }
@@ -1079,8 +1188,8 @@ public class GardenScreen extends GardenFloorScreen {
         SkyGardenMidlet.player.pay(qty, 1);
         ItemStore.getInstance().changeItemCount(type, itemId, -reduction, true);
         FloatingText ft = new FloatingText();
-        int fx = GameCanvas.centerX - 20 + RmsUtil.random(40);
-        int fy = GameCanvas.centerY - 20 + RmsUtil.random(40);
+        int fx = GameCanvas.centerX - 20 + RmsUtil.randomRange(0, 40);
+        int fy = GameCanvas.centerY - 20 + RmsUtil.randomRange(0, 40);
         ft.showItem(new StringBuffer().append(-reduction).toString(), fx, fy, type, itemId);
     }
 
@@ -1136,7 +1245,7 @@ public class GardenScreen extends GardenFloorScreen {
     }
 
     private void showBuyHint(int mode) {
-        GameCanvas.showQuestion("Vui lòng mua tại cửa hàng", new BuyHintAction(this, mode));
+        GameCanvas.showConfirm("Vui lòng mua tại cửa hàng", new BuyHintAction(this, mode));
     }
 
     // --- Plot effects ---
@@ -1157,7 +1266,7 @@ public class GardenScreen extends GardenFloorScreen {
         Entry selected = ListScreen.getInstance().getSelected();
         // This cast throws if the selected entry is not a CatalogEntry.
         CatalogEntry entry = (CatalogEntry) selected;
-        if (entry.kind == 10) {
+        if (entry.type == 10) {
             return true;
         }
         return false;
@@ -1285,7 +1394,7 @@ public class GardenScreen extends GardenFloorScreen {
     // Shows the options as a popup menu, or a hint to buy in the shop when there are none
     static void showPlotMessage(GardenScreen screen, Vector options, int mode) {
         if (options.size() > 0) {
-            GameCanvas.popupMenu.show(options, GameCanvas.centerX, (GameCanvas.screenHeight - GameCanvas.menuMargin) - 65, 32);
+            GameCanvas.popupMenu.show(options, GameCanvas.centerX, (GameCanvas.screenHeight - GameCanvas.softKeyHeight) - 65, 32);
             return;
         }
         screen.showBuyHint(mode);

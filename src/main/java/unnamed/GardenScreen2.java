@@ -18,6 +18,13 @@ public final class GardenScreen2 extends Screen {
 
     private int bounce;
     private int bounceIndex;
+    // the selected entry rises 4 pixels and comes back, one step every 10 paints
+    private static final int[] bounceSteps = { -2, -2, 2, 2 };
+
+    private Button chooseItem;
+    private Button exitItem;
+    // chosen entry: 0 own garden, 1 egg floors, 2 guard garden, -1 love garden
+    int menuIndex;
 
     public static boolean underAttack = false;
 
@@ -37,9 +44,9 @@ public final class GardenScreen2 extends Screen {
     public final void onEnter() {
         // set menu size
         super.onEnter();
-        // menuSize is restored from maxY on every entry because updateOption only scrolls when it
+        // scrollLimit is restored from maxY on every entry because updateOption only scrolls when it
         // is positive.
-        menuSize = maxY;
+        scrollLimit = maxY;
         // update menu for selected item
         updateOption();
     }
@@ -63,27 +70,27 @@ public final class GardenScreen2 extends Screen {
         maxY = 0;
         // baseY is the centre line of the bottom row, which is index 2. Each row above it sits
         // bigSprite.height - 10 pixels higher.
-        baseY = GameCanvas.h - SpriteAssets.instance.bigSprite.height;
+        baseY = GameCanvas.screenHeight - SpriteAssets.instance.bigSprite.height;
 
         maxY = SpriteAssets.instance.bigSprite.height * 5;
 
         // If five sprite heights fit on screen, nothing scrolls. Otherwise the overflow past the
         // bottom row is split into thirds, one step per scroll stop. For example, with height 60
         // and h 240: 300 > 240, baseY = 180, maxY = (300 - 180) / 3 = 40.
-        if (maxY <= GameCanvas.h) {
+        if (maxY <= GameCanvas.screenHeight) {
             maxY = 0;
 
         } else {
             maxY = (maxY - baseY) / 3;
         }
 
-        menuSize = maxY;
+        scrollLimit = maxY;
 
         // too small? need to fill empty space
-        if (menuSize == 0) {
+        if (scrollLimit == 0) {
             // With no scrolling, baseY is lifted by half the unused space. For example, with h 320
             // and height 60: 320 - (320 - 300) / 2 = 310.
-            baseY = GameCanvas.h - ((GameCanvas.h - SpriteAssets.instance.bigSprite.height * 5) >> 1);
+            baseY = GameCanvas.screenHeight - ((GameCanvas.screenHeight - SpriteAssets.instance.bigSprite.height * 5) >> 1);
         }
         
         animFrame = 0;
@@ -93,6 +100,8 @@ public final class GardenScreen2 extends Screen {
 
         chooseItem = new Button("Chọn", new ChooseAction(this));
         exitItem = new Button("Thoát Game", new ExitAction(this));
+        leftCommand = exitItem;
+        rightCommand = chooseItem;
 
         timer = new Timer();
         // The task runs once per second from now on. It only counts idle time and does nothing to
@@ -126,8 +135,8 @@ public final class GardenScreen2 extends Screen {
         // that start at x 0.
         int n = selWidth + 50;
 
-        if (GameCanvas.w > n) {
-            centerX = (GameCanvas.w - n) >> 1;
+        if (GameCanvas.screenWidth > n) {
+            centerX = (GameCanvas.screenWidth - n) >> 1;
         } else {
             centerX = 0;
         }
@@ -376,7 +385,7 @@ public final class GardenScreen2 extends Screen {
                 }
 
                 // check hit
-                if (GameCanvas.hitTest(0, g, GameCanvas.w, m)) {
+                if (GameCanvas.hitTest(0, g, GameCanvas.screenWidth, m)) {
                     // execute action if pick current item
                     if (i == menuIndex) {
                         // The first tap only selects an item. Tapping the already selected item
@@ -446,28 +455,36 @@ public final class GardenScreen2 extends Screen {
         super.handleInput();
     }
 
+    /**
+     * Leaves the game for the main screen: no garden stays active.
+     */
+    public final void leaveScreen() {
+        GardenFloorScreen.gardenType = -1;
+        MainScreen.getInstance().onEnter();
+    }
+
     // scroll the menu to the selected item
     private void updateOption() {
-        // Each entry scrolls to its own stop: -1 uses all of menuSize, 0 uses two thirds, 1 uses
-        // one third, and 2 uses none. For example, with menuSize 40 the stops are 40, 26, 13 and
+        // Each entry scrolls to its own stop: -1 uses all of scrollLimit, 0 uses two thirds, 1 uses
+        // one third, and 2 uses none. For example, with scrollLimit 40 the stops are 40, 26, 13 and
         // 0.
-        if (menuSize > 0) {
+        if (scrollLimit > 0) {
 
             switch (menuIndex) {
                 case -1:
-                    menuOffset = menuSize;
+                    targetScroll = scrollLimit;
                     break;
 
                 case 0:
-                    menuOffset = (menuSize * 2) / 3;
+                    targetScroll = (scrollLimit * 2) / 3;
                     break;
 
                 case 1:
-                    menuOffset = menuSize / 3;
+                    targetScroll = scrollLimit / 3;
                     break;
 
                 default:
-                    menuOffset = 0;
+                    targetScroll = 0;
                     break;
             }
         }

@@ -20,7 +20,7 @@ implements Action {
             int n2 = this.farm.columnX[n % this.farm.columns];
             int n3 = this.farm.rowY[n / this.farm.columns];
             Effect effect = new Effect();
-            effect.play(1, n2 + 10, n3 - 50);
+            effect.start(1, n2 + 10, n3 - 50);
             particle = new Particle();
             particle.count = 10;
             particle.lifetime = 60;

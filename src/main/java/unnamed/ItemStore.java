@@ -60,6 +60,8 @@ public final class ItemStore {
     public String statusText = null;
     public byte eventId;
     public byte[] eventData;
+    /** Enhanced plants waiting in the store for the guard garden (EnhancePanel), one Avatar each. */
+    public Vector enhanceTrees = new Vector();
 
     public static ItemStore getInstance() {
         return instance;
@@ -179,7 +181,7 @@ public final class ItemStore {
         if ((size = vector.size()) > 0) {
             for (int i = 0; i < size; ++i) {
                 final GardenItem item;
-                switch ((item = ((GardenItem) vector.elementAt(i))).kind) {
+                switch ((item = ((GardenItem) vector.elementAt(i))).type) {
                 case 0: {
                     this.typeZeroItems.addElement(item);
                     break;
@@ -236,7 +238,7 @@ public final class ItemStore {
         if ((size = vector.size()) > 0) {
             for (int n = 0; n < size; ++n) {
                 final GardenItem item;
-                switch ((item = ((GardenItem) vector.elementAt(n))).kind) {
+                switch ((item = ((GardenItem) vector.elementAt(n))).type) {
                 case 0: {
                     this.tempTypeZeroItems.addElement(item);
                     break;
@@ -294,7 +296,7 @@ public final class ItemStore {
                 Plant item;
                 (item = new Plant(id)).id = id;
                 item.count = amount;
-                item.stage = item.plantInfo.initialStage;
+                item.stage = item.plantInfo.seedType;
                 list.addElement(item);
                 break;
             }
@@ -350,9 +352,9 @@ public final class ItemStore {
                 TempTypeTwoItem temp;
                 (temp = new TempTypeTwoItem(id)).count = 1;
                 temp.areaX = 0;
-                temp.areaY = GameCanvas.height - 110;
+                temp.areaY = GameCanvas.screenHeight - 110;
                 temp.areaHeight = 110;
-                temp.areaWidth = GameCanvas.width;
+                temp.areaWidth = GameCanvas.screenWidth;
                 // The temporary entry gets one flyer at a random spot in a strip 110 pixels high
                 // along the bottom of the screen.
                 temp.addFlyer(new Flyer(0 + RmsUtil.randomRange(0, temp.areaWidth), temp.areaY + RmsUtil.randomRange(0, temp.areaHeight)));
@@ -461,6 +463,11 @@ public final class ItemStore {
             break;
         }
         }
+    }
+
+    /** A purchase the server confirmed: the items bought join the owned or the temporary lists. */
+    public final void purchase(final byte kind, final short id, final short amount, final boolean owned) {
+        changeItemCount(kind, id, amount, owned);
     }
 
     /**

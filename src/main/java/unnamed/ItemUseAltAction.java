@@ -20,6 +20,6 @@ implements Action {
     @Override
     public final void perform() {
         GameManager.getInstance().sendItem(this.sendFlag, 1, this.itemId, 1);
-        GameCanvas.goBack();
+        GameCanvas.closeMenu();
     }
 }

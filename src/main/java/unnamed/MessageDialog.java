@@ -63,8 +63,8 @@ public final class MessageDialog extends Popup {
 			height = 55;
 
 		// center on screen
-		this.x = GameCanvas.pointerX - width / 2;
-		this.y = GameCanvas.pointerY - height / 2;
+		this.x = GameCanvas.centerX - width / 2;
+		this.y = GameCanvas.centerY - height / 2;
        
 		avatar = null;
 		icon = null;
@@ -126,7 +126,7 @@ public final class MessageDialog extends Popup {
 		PanelRenderer.drawPanel(g, x, y, width, height, 7);
 		// Draw the arrow icon.
 		if (showArrow)
-			arrowIcon.draw(GameCanvas.pointerX - 10, (y + height) - 30, Graphics.HCENTER | Graphics.VCENTER, g);
+			arrowIcon.draw(GameCanvas.centerX - 10, (y + height) - 30, Graphics.HCENTER | Graphics.VCENTER, g);
 
 		int tempX = y + height - 20;
 
@@ -134,7 +134,7 @@ public final class MessageDialog extends Popup {
 			// get real current option
 			Button opt = (Button) options.elementAt(selected);
 
-			TextRenderer.drawString(g, opt.text, GameCanvas.pointerX, tempX, 10241037, 1);
+			TextRenderer.drawString(g, opt.text, GameCanvas.centerX, tempX, 10241037, 1);
 
 			// blink a border when there are several options
 			if (optionCount > 1) {
@@ -142,7 +142,7 @@ public final class MessageDialog extends Popup {
 				int itemWidth = TextRenderer.font.width(opt.text);
 
 				// draw border
-				PanelRenderer.drawOptionBorder(g, GameCanvas.pointerX - itemWidth / 2 - 15, tempX, itemWidth + 30, blink);
+				PanelRenderer.drawOptionBorder(g, GameCanvas.centerX - itemWidth / 2 - 15, tempX, itemWidth + 30, blink);
 
 				// switch state
 				blink = 2 - blink;
@@ -150,7 +150,7 @@ public final class MessageDialog extends Popup {
 
 		}
 		else if (button != null) {
-			TextRenderer.drawString(g, button.text, GameCanvas.pointerX, tempX, 10241037, 1);
+			TextRenderer.drawString(g, button.text, GameCanvas.centerX, tempX, 10241037, 1);
 		}
 
 		tempX = y + 5;
@@ -176,7 +176,7 @@ public final class MessageDialog extends Popup {
 					TextRenderer.drawString(g, lines[i], x + offsetX, tempX, 10241037, 4);
 
 				} else {
-					TextRenderer.drawString(g, lines[i], GameCanvas.pointerX, tempX, 10241037, 1);
+					TextRenderer.drawString(g, lines[i], GameCanvas.centerX, tempX, 10241037, 1);
 				}
 
 				tempX += 15;
@@ -248,7 +248,7 @@ public final class MessageDialog extends Popup {
 			// compute offset
 			int lineHeight = y + height - 20;
 
-			if (button != null && GameCanvas.hitTest(GameCanvas.pointerX - optionWidth / 2, lineHeight, optionWidth, 20)) {
+			if (button != null && GameCanvas.hitTest(GameCanvas.centerX - optionWidth / 2, lineHeight, optionWidth, 20)) {
 				button.action.perform();
 
 			} else if (GameCanvas.hitTest(x, lineHeight, width, 20)) {

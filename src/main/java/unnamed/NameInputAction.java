@@ -27,7 +27,7 @@ final class NameInputAction implements Action {
             GameCanvas.dialog.textField.setMaxLength(50);
 
             // close dialog
-            GameCanvas.closePopup();
+            GameCanvas.closeMenu();
         } else {
             // notify
             GameCanvas.showMessage("Không được để trống!");

@@ -24,7 +24,7 @@ final class OpenUrlAction
         {
             // The app is destroyed only after platformRequest returns; a
             // ConnectionNotFoundException skips that and leaves it running.
-            GameCanvas.hideDialog();
+            GameCanvas.closeMenu();
             ((MIDlet)SkyGardenMidlet.instance).platformRequest(url);
             ((MIDlet)SkyGardenMidlet.instance).notifyDestroyed();
             return;

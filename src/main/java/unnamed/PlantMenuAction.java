@@ -74,7 +74,7 @@ implements Action {
             if (this.farm.ownerId == SkyGardenMidlet.account.userId) {
                 // Plant types -52 to -49 each get their own handling; any other type adds nothing
                 // and no menu shows.
-                switch (gardenItem.plant.type) {
+                switch (gardenItem.plant.status) {
                     case -52: {
                         if (gardenItem.plant.ready) {
                             // While a confirm is pending, the water command runs directly instead
@@ -135,11 +135,11 @@ implements Action {
                 // Visitor view: collect and pest are offered unless the type is -52, pest also not
                 // for -50; friends is always added.
                 object = this.farm;
-                if (gardenItem.plant.type != -52) {
+                if (gardenItem.plant.status != -52) {
                     if (gardenItem.isCollectable()) {
                         vector.addElement(GardenScreen.getCollectMoneyCommand((GardenScreen)object));
                     }
-                    if (gardenItem.plant.hasPest && gardenItem.plant.type != -50) {
+                    if (gardenItem.plant.hasPest && gardenItem.plant.status != -50) {
                         vector.addElement(GardenScreen.getPestCommand((GardenScreen)object));
                     }
                 }
@@ -150,7 +150,7 @@ implements Action {
         }
         // An empty vector means an action already ran or nothing applies, so no menu is shown.
         if (vector.size() > 0) {
-            GameCanvas.menu.show(vector, GameCanvas.menuX, GameCanvas.height - GameCanvas.footerHeight - 65, 32);
+            GameCanvas.popupMenu.show(vector, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
         }
     }
 }

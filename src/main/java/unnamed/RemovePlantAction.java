@@ -14,12 +14,12 @@ implements Action {
         GardenItem gardenItem = (GardenItem)this.farm.items[this.farm.selectedIndex[0]];
         // Type -49 is removed at once without asking; other types go through a confirm dialog
         // first.
-        if (gardenItem.plant.type == -49) {
+        if (gardenItem.plant.status == -49) {
             int n = this.farm.selectedIndex[0];
             int n2 = this.farm.columnX[n % this.farm.columns];
             int n3 = this.farm.rowY[n / this.farm.columns];
             Effect effect = new Effect();
-            effect.play(0, n2 - 10, n3 - 40);
+            effect.start(0, n2 - 10, n3 - 40);
             // Local state is cleared before the request with plant id -1, after the effect plays
             // above the slot.
             gardenItem.clear();

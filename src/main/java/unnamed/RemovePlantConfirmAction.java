@@ -22,9 +22,9 @@ implements Action {
         int n2 = this.owner.farm.columnX[n % this.owner.farm.columns];
         int n3 = this.owner.farm.rowY[n / this.owner.farm.columns];
         Effect effect = new Effect();
-        effect.play(0, n2 - 10, n3 - 40);
+        effect.start(0, n2 - 10, n3 - 40);
         this.plant.clear();
         GameManager.getInstance().setPlant(GardenFloorScreen.gardenType == 0, this.owner.farm.selectedIndex[0], -1);
-        GameCanvas.goBack();
+        GameCanvas.closeMenu();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.Main;
+import main.GameCanvas;
 
 /**
  * Runs after a floor is bought: resets the list if it is showing, then starts the new-row
@@ -17,12 +17,12 @@ final class ReturnToGardenAction implements Action
     
     public final void perform()
     {
-        if (Main.currentScreen instanceof ListScreen)
+        if (GameCanvas.currentScreen instanceof ListScreen)
         {
             ListScreen.getInstance().setState(false, 1);
             ListScreen.getInstance().reset();
         }
         this.board.addRow();
-        Main.closeMenu();
+        GameCanvas.closeMenu();
     }
 }

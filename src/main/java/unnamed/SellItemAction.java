@@ -29,8 +29,8 @@ final class SellItemAction
 			return;
 		}
 		// The quantity dialog runs SellQuantityAction with the chosen item once confirmed.
-		GameCanvas.inputDialog.setup("Số lượng " + localItem.name + " muốn bán", new SellQuantityAction(this, localItem), 1);
-		GameCanvas.inputDialog.show();
+		GameCanvas.dialog.show("Số lượng " + localItem.name + " muốn bán", new SellQuantityAction(this, localItem), 1);
+		GameCanvas.dialog.open();
     }
 
     private InventoryMenu owner;

@@ -21,7 +21,7 @@ final class SellQuantityAction
 		// A non-numeric or overflowing entry makes parseInt throw, and the dialog stays open.
 		try
 		{
-			i = Integer.parseInt(GameCanvas.inputDialog.textField.getText());
+			i = Integer.parseInt(GameCanvas.dialog.textField.getText());
 		}
 		catch (Exception localException)
 		{
@@ -34,8 +34,8 @@ final class SellQuantityAction
 			GameCanvas.showMessage("Không hợp lệ");
 			return;
 		}
-		GameCanvas.hideDialog();
-		GameCanvas.showLoading("Thế Giới Game Di Động \n www.mobilegames.example ");
+		GameCanvas.closeMenu();
+		GameCanvas.showInfo("Thế Giới Game Di Động \n www.mobilegames.example ");
 		GameManager.getInstance().sellItem(i, this.item.type, this.item.id);
     }
 

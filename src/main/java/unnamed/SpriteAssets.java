@@ -270,7 +270,7 @@ public final class SpriteAssets
      */
     public final void drawTop(Graphics g, int type, int x, int y, int anchor)
     {
-        topSprite.paint(0, x, y, 0, g);
+        topSprite.drawFrame(0, x, y, 0, g);
     }
 
     /**
@@ -279,7 +279,7 @@ public final class SpriteAssets
      */
     public final void drawMiddle(Graphics g, int x, int y, int type, int anchor)
     {
-        middleSprite.paint(x, y, type, 0, g);
+        middleSprite.drawFrame(x, y, type, 0, g);
     }
 
     /**
@@ -287,7 +287,7 @@ public final class SpriteAssets
      */
     public final void drawBoard(Graphics g, int x, int y, int type, int anchor)
     {
-        treeSprite.paint(x, y, type, anchor, g);
+        treeSprite.drawFrame(x, y, type, anchor, g);
     }
     
 }

@@ -1,0 +1,19 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Menu button drawing the mist backdrop and board frame 10, offset 5 right and 3 down ("Cường hóa").
+ */
+final class EnhanceButton
+extends Button {
+    EnhanceButton(GardenScreen gardenScreen, String string, Action action) {
+        super(string, action);
+    }
+
+    @Override
+    public final void paint(Graphics graphics, int n, int n2) {
+        graphics.drawImage(SpriteAssets.instance.mistImage, n, n2, 0);
+        SpriteAssets.instance.drawBoard(graphics, 10, n + 5, n2 + 3, 0);
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.util.Vector;
+
+import main.GameCanvas;
+
+/**
+ * "Menu" on the friend list: pops finding a player, inviting friends to play, the message box and
+ * close. Built with an entry number it is the action of one of those entries.
+ */
+final class MenuAction
+implements Action {
+    private final GardenScreen target;
+    // -1 pops the menu; 0 search prompt, 1 search sent (the prompt's OK), 2 invite list, 3 messages
+    private final int entry;
+
+    MenuAction(GardenScreen gardenScreen) {
+        this(gardenScreen, -1);
+    }
+
+    private MenuAction(GardenScreen gardenScreen, int entry) {
+        this.target = gardenScreen;
+        this.entry = entry;
+    }
+
+    public final void perform() {
+        switch (this.entry) {
+            case 0: {
+                GameCanvas.closeMenu();
+                GameCanvas.dialog.show("Nhập tên người chơi cần tìm", new MenuAction(this.target, 1), 0);
+                GameCanvas.dialog.open();
+                return;
+            }
+            case 1: {
+                String name = GameCanvas.dialog.textField.getText();
+                GameCanvas.closeMenu();
+                GameCanvas.showInfo("Xin chờ");
+                GameManager.getInstance().searchFriend(name);
+                return;
+            }
+            case 2: {
+                GameCanvas.closeMenu();
+                GardenScreen.friendListMode = 2;
+                if (ItemStore.getInstance().cachedList1 == null) {
+                    GameCanvas.showInfo("Xin chờ");
+                    GameManager.getInstance().requestFriendList();
+                    return;
+                }
+                this.target.onFriendListReceived(ItemStore.getInstance().cachedList1);
+                return;
+            }
+            case 3: {
+                GameCanvas.closeMenu();
+                if (MessageBox.getInstance().messages.size() > 0) {
+                    MessageBox.getInstance().show(GameCanvas.currentScreen);
+                    ChatState.unreadMessages = 0;
+                    return;
+                }
+                GameCanvas.showMessage("Không có tin nhắn đến");
+                return;
+            }
+        }
+        Vector vector = new Vector();
+        vector.addElement(new Button("Tìm bạn", new MenuAction(this.target, 0)));
+        vector.addElement(new Button("Mời bạn chơi", new MenuAction(this.target, 2)));
+        vector.addElement(new Button("Tin nhắn", new MenuAction(this.target, 3)));
+        vector.addElement(Counter.closeCommand);
+        GameCanvas.popupMenu.show(vector, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Definition of a worm, the food birds eat; owned worms are TypeFourItem items.
+ */
+public class Worm extends Avatar2 {
+    public Worm() {
+        this.type = 4;
+    }
+}
