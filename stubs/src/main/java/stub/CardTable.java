@@ -31,7 +31,10 @@ final class CardTable {
     byte[] pile;
     int pileSeat = -1;
     int turn;
+    /** Until the first play of the table's first game, which must hold the lowest card. */
     boolean firstGame = true;
+    /** Deals so far; four threes win at once only in the first. */
+    int deals;
     boolean playing;
 
     CardTable(World.Player p, long seed) {
@@ -72,6 +75,7 @@ final class CardTable {
             h.addAll(deck.subList(i * 13, i * 13 + 13));
             Collections.sort(h);
         }
+        deals++;
         if (firstGame || finished.isEmpty()) {
             for (int i = 0; i < 4; i++) {
                 if (hands.get(i).get(0) == 0) {
@@ -116,7 +120,7 @@ final class CardTable {
         if (type == -1) {
             return false;
         }
-        if (firstGame && pile == null && finished.isEmpty() && hands.get(seat).size() == 13 && cards[0] != hands.get(seat).get(0)) {
+        if (firstGame && cards[0] != hands.get(seat).get(0)) {
             return false;
         }
         return pile == null || canBeat(cards, type, pile, classify(pile));
@@ -129,6 +133,7 @@ final class CardTable {
         }
         pile = cards;
         pileSeat = seat;
+        firstGame = false;
         int place = -1;
         if (hands.get(seat).isEmpty()) {
             place = finished.size();

@@ -411,9 +411,8 @@ final class Connection implements Runnable {
             }
             f.add(type, id, count);
             String text = player.name + " tặng bạn " + count + " " + Catalogue.name(type, id);
-            f.inbox.add(new String[] {String.valueOf(player.id), player.name, text, "Quà tặng"});
             f.diary.add(0, text);
-            push(f.id, new Msg(Protocol.S_MESSAGE).i(player.id).u(player.name).u(text).u("Quà tặng"));
+            deliver(f, player, text, "Quà tặng");
             send(new Msg(Protocol.S_GIFT).s(type).s(id).s(0).i(0).s(count));
             break;
         }
@@ -449,8 +448,7 @@ final class Connection implements Runnable {
             Player f = world.byId.get(d.readInt());
             if (f != null) {
                 String text = player.name + " mời bạn chơi";
-                f.inbox.add(new String[] {String.valueOf(player.id), player.name, text, "Lời mời"});
-                push(f.id, new Msg(Protocol.S_MESSAGE).i(player.id).u(player.name).u(text).u("Lời mời"));
+                deliver(f, player, text, "Lời mời");
             }
             break;
         }
@@ -663,6 +661,7 @@ final class Connection implements Runnable {
         }
         send(b);
         send(new Msg(Protocol.S_EVENT).b(1));
+        unread();
     }
 
     private void inventory(boolean own) throws IOException {
@@ -727,7 +726,7 @@ final class Connection implements Runnable {
 
     private void plantPot(boolean own, int slot, int pot) throws IOException {
         Garden g = world.garden(player, own, player.id);
-        if (g == null || !g.valid(slot)) {
+        if (!g.valid(slot)) {
             notice("Không có ô này");
             return;
         }
@@ -762,7 +761,7 @@ final class Connection implements Runnable {
 
     private void setPlant(boolean own, int slot, int flower, long now) throws IOException {
         Garden g = world.garden(player, own, player.id);
-        if (g == null || !g.valid(slot) || g.slots.get(slot).pot == -1) {
+        if (!g.valid(slot) || g.slots.get(slot).pot == -1) {
             notice("Ô này chưa có chậu");
             return;
         }
@@ -796,7 +795,7 @@ final class Connection implements Runnable {
 
     private void decorate(boolean own, int slot, int toy) throws IOException {
         Garden g = world.garden(player, own, player.id);
-        if (g == null || !g.validPlot(slot)) {
+        if (!g.validPlot(slot)) {
             notice("Không có ô này");
             return;
         }
@@ -856,7 +855,7 @@ final class Connection implements Runnable {
 
     private void fertilize(boolean own, int slot, int crop, long now) throws IOException {
         Garden g = world.garden(player, own, player.id);
-        if (g == null || !g.valid(slot) || (g.slots.get(slot).status != -52 && g.slots.get(slot).status != -51)) {
+        if (!g.valid(slot) || (g.slots.get(slot).status != -52 && g.slots.get(slot).status != -51)) {
             notice("Chỉ bón phân cho cây đang lớn");
             return;
         }
@@ -882,7 +881,7 @@ final class Connection implements Runnable {
 
     private void move(int type, boolean own, int from, int to) throws IOException {
         Garden g = world.garden(player, own, player.id);
-        boolean ok = type == 3 ? g != null && g.validPlot(from) && g.validPlot(to) : g != null && g.valid(from) && g.valid(to);
+        boolean ok = type == 3 ? g.validPlot(from) && g.validPlot(to) : g.valid(from) && g.valid(to);
         if (!ok) {
             notice("Không di chuyển được đến vị trí này");
             return;
@@ -908,7 +907,7 @@ final class Connection implements Runnable {
 
     private void upgrade(boolean own, int slot) throws IOException {
         Garden g = world.garden(player, own, player.id);
-        if (g == null || !g.valid(slot) || g.slots.get(slot).pot == -1) {
+        if (!g.valid(slot) || g.slots.get(slot).pot == -1) {
             notice("Ô này chưa có chậu");
             return;
         }
@@ -1066,8 +1065,7 @@ final class Connection implements Runnable {
         }
         player.asked.add(id);
         String text = player.name + " muốn kết bạn với bạn";
-        f.inbox.add(new String[] {String.valueOf(player.id), player.name, text, "Kết bạn"});
-        push(f.id, new Msg(Protocol.S_MESSAGE).i(player.id).u(player.name).u(text).u("Kết bạn"));
+        deliver(f, player, text, "Kết bạn");
         notice("Đã gửi lời mời kết bạn tới " + f.name);
     }
 
@@ -1077,14 +1075,32 @@ final class Connection implements Runnable {
             notice("Không tìm thấy người chơi");
             return;
         }
-        f.inbox.add(new String[] {String.valueOf(player.id), player.name, text, "Chat"});
         if (f.npc) {
             // a computer player answers at once
-            String reply = "Chào " + player.name + "! Vườn của mình có " + f.garden.rows + " tầng mây.";
-            player.inbox.add(new String[] {String.valueOf(f.id), f.name, reply, "Chat"});
-            send(new Msg(Protocol.S_MESSAGE).i(f.id).u(f.name).u(reply).u("Chat"));
+            deliver(player, f, "Chào " + player.name + "! Vườn của mình có " + f.garden.rows + " tầng mây.", "Chat");
         } else {
-            push(f.id, new Msg(Protocol.S_MESSAGE).i(player.id).u(player.name).u(text).u("Chat"));
+            deliver(f, player, text, "Chat");
+        }
+    }
+
+    /** Puts a message in the player's inbox; it goes out now if the player is connected, else at login. */
+    private void deliver(Player to, Player from, String text, String title) throws IOException {
+        to.inbox.add(new String[] {String.valueOf(from.id), from.name, text, title});
+        Connection c = to == player ? this : server.connectionOf(to.id);
+        if (c != null) {
+            c.unread();
+        }
+    }
+
+    /** Sends the inbox messages this player has not had yet. */
+    private void unread() {
+        try {
+            for (; player.delivered < player.inbox.size(); player.delivered++) {
+                String[] m = player.inbox.get(player.delivered);
+                send(new Msg(Protocol.S_MESSAGE).i(Integer.parseInt(m[0])).u(m[1]).u(m[2]).u(m[3]));
+            }
+        } catch (IOException e) {
+            close();
         }
     }
 
@@ -1106,8 +1122,7 @@ final class Connection implements Runnable {
             // a player is asked first; marrying takes both proposals
             player.asked.add(-f.id - 1);
             String text = player.name + " muốn kết hôn với bạn";
-            f.inbox.add(new String[] {String.valueOf(player.id), player.name, text, "Cầu hôn"});
-            push(f.id, new Msg(Protocol.S_MESSAGE).i(player.id).u(player.name).u(text).u("Cầu hôn"));
+            deliver(f, player, text, "Cầu hôn");
             notice("Đã gửi lời cầu hôn tới " + f.name);
             return;
         }
@@ -1270,7 +1285,6 @@ final class Connection implements Runnable {
             notice("Bài không hợp lệ.");
             return;
         }
-        table.firstGame = false;
         played(0, cards);
         bots();
     }
@@ -1344,11 +1358,10 @@ final class Connection implements Runnable {
     }
 
     private void specialHand() throws IOException {
-        if (table == null || !table.playing || !CardTable.special(table.hand(0), table.firstGame)) {
+        if (table == null || !table.playing || !CardTable.special(table.hand(0), table.deals == 1)) {
             notice("Bài không phải bài tới trắng");
             return;
         }
-        table.firstGame = false;
         table.finished.clear();
         finished(0, 0);
         for (int s = 1; s < 4; s++) {

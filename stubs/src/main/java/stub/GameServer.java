@@ -47,10 +47,12 @@ public final class GameServer {
         return s;
     }
 
-    public static void main(String[] args) throws IOException {
+    /** Serves on the port given (7070 by default) until the process is stopped. */
+    public static void main(String[] args) throws IOException, InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 7070;
         GameServer s = start(port);
         System.out.println("Stand-in game server on 127.0.0.1:" + s.getPort());
+        s.acceptor.join();
     }
 
     public int getPort() {

@@ -97,13 +97,11 @@ final class World {
         b.friends.add(a.id);
     }
 
-    /** The garden a request means: the love garden, or the own garden of the given owner. */
+    /** The garden a request means: the love garden, or the own garden of the given owner (else the player's). */
     Garden garden(Player p, boolean own, int ownerId) {
         Player o = byId.get(ownerId);
-        Garden g = !own ? p.loveGarden : o == null ? p.garden : o.garden;
-        if (g != null) {
-            g.update(now());
-        }
+        Garden g = !own && p.loveGarden != null ? p.loveGarden : o == null ? p.garden : o.garden;
+        g.update(now());
         return g;
     }
 
@@ -137,7 +135,9 @@ final class World {
         final Map<Long, Integer> temp = new LinkedHashMap<Long, Integer>();
         final Set<Integer> friends = new LinkedHashSet<Integer>();
         final Set<Integer> asked = new LinkedHashSet<Integer>();
+        /** Messages: sender id, sender name, text, title; the first `delivered` were sent. */
         final List<String[]> inbox = new ArrayList<String[]>();
+        int delivered;
         final List<String> diary = new ArrayList<String>();
         final Set<Integer> acceptedQuests = new LinkedHashSet<Integer>();
         final Set<Integer> doneQuests = new LinkedHashSet<Integer>();
