@@ -23,6 +23,9 @@ public final class GameScreens extends Screen {
 
     private static GameScreens instance;
 
+    /** Set while a list screen goes back to the screen it was opened over. */
+    static boolean returning;
+
     private Vector list = new Vector();
     private String title = "";
     private int selected;
@@ -111,11 +114,24 @@ public final class GameScreens extends Screen {
      * Goes back to the screen the list was opened over.
      */
     public final void close() {
-        Screen s = this.back != null ? this.back : GameCanvas.gardenScreen;
+        Screen s = this.back;
         this.back = null;
+        goBack(this, s);
+    }
+
+    /**
+     * Shows again the screen the list screen from was opened over (the garden when none is
+     * known), after closing the menus and dialogs.
+     */
+    static void goBack(Screen from, Screen to) {
         GameCanvas.closeMenu();
-        if (s != null && s != this) {
-            s.onEnter();
+        if (to == null) {
+            to = GameCanvas.gardenScreen;
+        }
+        if (to != null && to != from) {
+            returning = true;
+            to.onEnter();
+            returning = false;
         }
     }
 

@@ -111,10 +111,10 @@ public final class InventoryMenu {
          */
         public final void hide() {
             GameCanvas.popupMenu.close();
-            Screen s = this.back != null ? this.back : GameCanvas.gardenScreen;
+            Screen s = this.back;
             this.back = null;
-            if (s != null && s != this && GameCanvas.currentScreen == this) {
-                s.onEnter();
+            if (GameCanvas.currentScreen == this) {
+                GameScreens.goBack(this, s);
             }
         }
 

@@ -72,10 +72,11 @@ public final class ListScreen extends Screen {
     }
 
     /**
-     * Shows the list; the screen it replaces is the one closing goes back to.
+     * Shows the list; the screen it replaces is the one closing goes back to, unless the list is
+     * shown again by a screen opened over it closing.
      */
     public void onEnter() {
-        if (GameCanvas.currentScreen != this) {
+        if (GameCanvas.currentScreen != this && !GameScreens.returning) {
             this.back = GameCanvas.currentScreen;
         }
         super.onEnter();
@@ -179,13 +180,10 @@ public final class ListScreen extends Screen {
      * Goes back to the screen the list was opened over.
      */
     final void close() {
-        Screen s = this.back != null ? this.back : GameCanvas.gardenScreen;
+        Screen s = this.back;
         this.back = null;
         this.choosing = false;
-        GameCanvas.closeMenu();
-        if (s != null && s != this) {
-            s.onEnter();
-        }
+        GameScreens.goBack(this, s);
     }
 
     /** Gold and dina price; a love-garden toy is bought with Tim, its price, as gold. */

@@ -74,12 +74,9 @@ public final class MessageBox extends Screen {
     }
 
     final void close() {
-        Screen s = this.back != null ? this.back : GameCanvas.gardenScreen;
+        Screen s = this.back;
         this.back = null;
-        GameCanvas.closeMenu();
-        if (s != null && s != this) {
-            s.onEnter();
-        }
+        GameScreens.goBack(this, s);
     }
 
     private String[] selectedMessage() {

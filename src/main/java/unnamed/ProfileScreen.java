@@ -79,12 +79,9 @@ public final class ProfileScreen extends Screen {
     }
 
     final void close() {
-        Screen s = this.back != null ? this.back : GameCanvas.gardenScreen;
+        Screen s = this.back;
         this.back = null;
-        GameCanvas.closeMenu();
-        if (s != null && s != this) {
-            s.onEnter();
-        }
+        GameScreens.goBack(this, s);
     }
 
     public final void handleInput() {
