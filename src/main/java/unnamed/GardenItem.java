@@ -48,6 +48,7 @@ public class GardenItem extends Avatar {
         this.id = id;
         this.icon = icon;
         this.name = nameOf(icon);
+        priceOf(icon);
         this.crop = new Item();
         this.extras = new Vector();
         this.attached = new Vector();
@@ -66,6 +67,14 @@ public class GardenItem extends Avatar {
         } else {
             this.icon = infoOf(this.type, id);
             this.name = nameOf(this.icon);
+            priceOf(this.icon);
+        }
+    }
+
+    /** An owned item is bought at its definition's prices. */
+    protected void priceOf(ItemInfo info) {
+        if (info != null) {
+            this.values = info.values;
         }
     }
 

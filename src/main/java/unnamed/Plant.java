@@ -33,6 +33,7 @@ public class Plant extends GardenItem {
         super((byte) 0, flowerId, null);
         this.plantInfo = ItemStore.getInstance().getFlower(flowerId);
         this.name = nameOf(this.plantInfo);
+        priceOf(this.plantInfo);
         this.maxGrowth = this.plantInfo != null ? this.plantInfo.growTime : 0;
         this.status = -52;
     }
