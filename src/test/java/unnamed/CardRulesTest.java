@@ -10,7 +10,6 @@ import org.junit.Test;
 
 /** G1, G3: the card rules of RmsUtil (rank 0 is a three, 12 a two; value = rank * 4 + suit). */
 public class CardRulesTest {
-    /** Cards of the given ranks, ascending; repeated ranks take the next suit. */
     private static byte[] v(int... ranks) {
         byte[] b = new byte[ranks.length];
         for (int i = 0; i < b.length; i++) {

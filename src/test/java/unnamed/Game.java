@@ -67,7 +67,7 @@ final class Game {
         atSelectScreen();
         GardenScreen2.getInstance().menuIndex = 0;
         int n = sent();
-        key(FIRE);
+        key(SOFT_RIGHT);
         waitFor("own garden", () -> GameCanvas.currentScreen == GardenScreen.getInstance()
             && GardenScreen.getInstance().ownerId == main.SkyGardenMidlet.player.id && sent() > n);
         frames(5);
