@@ -35,7 +35,7 @@ implements Action {
         int n = list.size();
         for (int i = 0; i < n; ++i) {
             GardenItem gardenItem = (GardenItem) list.elementAt(i);
-            vector.addElement(new PlantMenuItem(null, new StringBuffer(String.valueOf(gardenItem.name)).append("(").append(gardenItem.count).append(")").toString(), new FlowerConfirmAction(this.farm, gardenItem), gardenItem));
+            vector.addElement(new Button(new StringBuffer(String.valueOf(gardenItem.name)).append("(").append(gardenItem.count).append(")").toString(), new FlowerConfirmAction(this.farm, gardenItem)));
         }
         GardenScreen.showPlotMessage(this.farm, vector, 1);
     }
