@@ -151,7 +151,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         while (running) {
             long start = System.currentTimeMillis();
             try {
-                step();
+                synchronized (GameCanvas.class) {
+                    step();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -240,6 +242,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         currentScreen.update();
         listScroller.update();
         pointerDown = false;
+        // '*' and '#' count for the frame they come in, like a tap
+        flags[10] = flags[11] = false;
         dragStartY = pointerY;
     }
 
@@ -249,7 +253,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
+    /** Frames are stepped, painted and changed by the server's messages one at a time. */
     protected void paint(Graphics g) {
+        synchronized (GameCanvas.class) {
+            paintFrame(g);
+        }
+    }
+
+    private void paintFrame(Graphics g) {
         Screen screen = currentScreen;
         if (screen == null) {
             g.setColor(0);

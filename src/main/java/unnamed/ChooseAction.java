@@ -39,7 +39,8 @@ final class ChooseAction implements Action {
                   break;
         	 }
             else{
-            // return to garden screen
+            // return to garden screen, as the own garden (the love garden leaves its type 3 here)
+            GardenScreen.getInstance().type = 0;
             GardenScreen.getInstance().onEnter();
             // refresh info
             GardenScreen.getInstance().itemCounts[1] = 0;

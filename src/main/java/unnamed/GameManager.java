@@ -575,7 +575,9 @@ public final class GameManager implements Runnable {
                 byte[] body = new byte[input.readInt()];
                 input.readFully(body);
                 try {
-                    dispatch(cmd, new DataInputStream(new ByteArrayInputStream(body)));
+                    synchronized (GameCanvas.class) {
+                        dispatch(cmd, new DataInputStream(new ByteArrayInputStream(body)));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -122,13 +122,14 @@ implements Action {
                         vector.addElement(GardenScreen.getTillCommand(this.farm));
                         break;
                     }
-                    // Types -50 and -49 act at once without a menu.
+                    // Types -50 and -49 act at once without a menu: -50 is harvested, -49 (withered) goes
+                    // to RemovePlantAction (fertilizeCommand's action), which clears it without asking.
                     case -50: {
                         GameManager.getInstance().performPlotAction(GardenFloorScreen.gardenType == 0, this.farm.selectedIndex[0]);
                         break;
                     }
                     case -49: {
-                        GardenScreen.getTillCommand(this.farm).action.perform();
+                        GardenScreen.getFertilizeCommand(this.farm).action.perform();
                     }
                 }
             } else {
