@@ -19,7 +19,7 @@ import main.SkyGardenMidlet;
  * hands each message from the server to the handler the screens have for it.
  */
 public final class GameManager implements Runnable {
-    // Command numbers; the stand-in server (stubs/.../stub/Protocol.java) mirrors them.
+    // Command numbers; the stand-in server (stubs/) uses them too.
     // Requests, client to server
     public static final byte LOGIN = 1;
     public static final byte LOGOUT = 2;

@@ -19,6 +19,8 @@ import stub.World.Garden;
 import stub.World.Player;
 import stub.World.Slot;
 
+import unnamed.GameManager;
+
 /**
  * Stand-in game server for tests and local play, not the real server: one connected client. It
  * reads each request, changes the World accordingly and answers with the messages that the
@@ -77,7 +79,7 @@ final class Connection implements Runnable {
                     server.log.add((player == null ? "?" : player.name) + ":" + cmd[0]);
                     handle(cmd[0], new DataInputStream(new ByteArrayInputStream(body)));
                 }
-                if (cmd[0] == Protocol.LOGOUT) {
+                if (cmd[0] == GameManager.LOGOUT) {
                     break;
                 }
             }
@@ -112,11 +114,11 @@ final class Connection implements Runnable {
     }
 
     private void notice(String text) throws IOException {
-        send(new Msg(Protocol.S_NOTICE).u(text));
+        send(new Msg(GameManager.S_NOTICE).u(text));
     }
 
     private void stats() throws IOException {
-        send(new Msg(Protocol.S_STATS).i(player.money).i(player.dina).i(player.exp).s(player.level));
+        send(new Msg(GameManager.S_STATS).i(player.money).i(player.dina).i(player.exp).s(player.level));
     }
 
     private static void friend(Msg m, Player p, Player viewer) throws IOException {
@@ -132,20 +134,20 @@ final class Connection implements Runnable {
     }
 
     private void handle(byte cmd, DataInputStream d) throws IOException {
-        if (player == null && cmd != Protocol.LOGIN) {
+        if (player == null && cmd != GameManager.LOGIN) {
             notice("Bạn chưa đăng nhập");
             return;
         }
         long now = world.now();
         switch (cmd) {
-        case Protocol.LOGIN:
+        case GameManager.LOGIN:
             login(d.readUTF());
             break;
-        case Protocol.LOGOUT:
+        case GameManager.LOGOUT:
             player.online = false;
             break;
-        case Protocol.ITEM_TYPES: {
-            Msg m = new Msg(Protocol.S_ITEM_TYPES);
+        case GameManager.ITEM_TYPES: {
+            Msg m = new Msg(GameManager.S_ITEM_TYPES);
             List<Integer> types = new ArrayList<Integer>();
             for (Integer t : Catalogue.types()) {
                 types.add(t);
@@ -157,34 +159,34 @@ final class Connection implements Runnable {
             send(m);
             break;
         }
-        case Protocol.ITEM_LIST: {
+        case GameManager.ITEM_LIST: {
             int type = d.readByte();
-            Msg m = new Msg(Protocol.S_ITEM_LIST).b(type);
+            Msg m = new Msg(GameManager.S_ITEM_LIST).b(type);
             Catalogue.writeList(m, type);
             send(m);
             break;
         }
-        case Protocol.BIG_IMAGE: {
+        case GameManager.BIG_IMAGE: {
             int index = d.readShort();
             byte[] png = Catalogue.bigImage(index);
-            send(new Msg(Protocol.S_BIG_IMAGE).s(index).s(Catalogue.bigImages()[index][1]).i(png.length).raw(png));
+            send(new Msg(GameManager.S_BIG_IMAGE).s(index).s(Catalogue.bigImages()[index][1]).i(png.length).raw(png));
             break;
         }
-        case Protocol.EVENT: {
+        case GameManager.EVENT: {
             int id = d.readByte();
             byte[] text = eventText().getBytes("UTF-8");
-            send(new Msg(Protocol.S_EVENT_DATA).b(id).s(text.length).raw(text));
+            send(new Msg(GameManager.S_EVENT_DATA).b(id).s(text.length).raw(text));
             break;
         }
-        case Protocol.INVENTORY:
+        case GameManager.INVENTORY:
             inventory(true);
             break;
-        case Protocol.OWN_GARDEN:
+        case GameManager.OWN_GARDEN:
             d.readInt();
             inventory(true);
             garden(player.garden, player.id);
             break;
-        case Protocol.LOVE_GARDEN:
+        case GameManager.LOVE_GARDEN:
             d.readInt();
             if (player.loveGarden == null) {
                 notice("Bạn chưa kết hôn");
@@ -193,7 +195,7 @@ final class Connection implements Runnable {
             inventory(false);
             garden(player.loveGarden, player.id);
             break;
-        case Protocol.VISIT: {
+        case GameManager.VISIT: {
             Player f = world.byId.get(d.readInt());
             if (f == null) {
                 notice("Không tìm thấy người chơi");
@@ -202,19 +204,19 @@ final class Connection implements Runnable {
             garden(f.garden, f.id);
             break;
         }
-        case Protocol.BUY_FLOOR:
+        case GameManager.BUY_FLOOR:
             buyFloor(d.readByte(), d.readInt());
             break;
-        case Protocol.PLANT_POT:
+        case GameManager.PLANT_POT:
             plantPot(d.readBoolean(), d.readShort(), d.readShort());
             break;
-        case Protocol.SET_PLANT:
+        case GameManager.SET_PLANT:
             setPlant(d.readBoolean(), d.readShort(), d.readShort(), now);
             break;
-        case Protocol.DECORATE:
+        case GameManager.DECORATE:
             decorate(d.readBoolean(), d.readShort(), d.readShort());
             break;
-        case Protocol.DESTROY: {
+        case GameManager.DESTROY: {
             int slot = d.readShort();
             // the client has already emptied the plot; the decoration is gone for good
             Garden g = player.loveGarden;
@@ -225,7 +227,7 @@ final class Connection implements Runnable {
             }
             break;
         }
-        case Protocol.HARVEST: {
+        case GameManager.HARVEST: {
             boolean own = d.readBoolean();
             Garden g = world.garden(player, own, d.readInt());
             int slot = d.readShort();
@@ -240,7 +242,7 @@ final class Connection implements Runnable {
             harvest(g, slot, now);
             break;
         }
-        case Protocol.HARVEST_ALL: {
+        case GameManager.HARVEST_ALL: {
             Garden g = world.garden(player, d.readBoolean(), player.id);
             List<Integer> ripe = new ArrayList<Integer>();
             for (int i = 0; i < g.slots.size(); i++) {
@@ -262,7 +264,7 @@ final class Connection implements Runnable {
             }
             break;
         }
-        case Protocol.WATER: {
+        case GameManager.WATER: {
             boolean own = d.readBoolean();
             Garden g = world.garden(player, own, d.readInt());
             int slot = d.readShort();
@@ -271,11 +273,11 @@ final class Connection implements Runnable {
                 break;
             }
             g.slots.get(slot).water();
-            send(new Msg(Protocol.S_WATERED).s(slot));
+            send(new Msg(GameManager.S_WATERED).s(slot));
             progress("water", 1);
             break;
         }
-        case Protocol.WATER_ALL: {
+        case GameManager.WATER_ALL: {
             Garden g = world.garden(player, d.readBoolean(), player.id);
             int n = 0;
             for (Slot s : g.slots) {
@@ -295,11 +297,11 @@ final class Connection implements Runnable {
                 s.water();
             }
             stats();
-            send(new Msg(Protocol.S_WATERED_ALL));
+            send(new Msg(GameManager.S_WATERED_ALL));
             progress("water", n);
             break;
         }
-        case Protocol.COLLECT: {
+        case GameManager.COLLECT: {
             boolean own = d.readBoolean();
             Garden g = world.garden(player, own, d.readInt());
             int slot = d.readShort();
@@ -308,7 +310,7 @@ final class Connection implements Runnable {
             }
             break;
         }
-        case Protocol.COLLECT_ALL: {
+        case GameManager.COLLECT_ALL: {
             Garden g = world.garden(player, true, player.id);
             List<Integer> with = new ArrayList<Integer>();
             for (int i = 0; i < g.slots.size(); i++) {
@@ -330,7 +332,7 @@ final class Connection implements Runnable {
             }
             break;
         }
-        case Protocol.PEST: {
+        case GameManager.PEST: {
             boolean own = d.readBoolean();
             Garden g = world.garden(player, own, d.readInt());
             int slot = d.readShort();
@@ -342,13 +344,13 @@ final class Connection implements Runnable {
             g.slots.get(slot).pestCaught = true;
             int exp = 2;
             player.gain(exp);
-            send(new Msg(Protocol.S_PEST).s(slot).i(exp));
+            send(new Msg(GameManager.S_PEST).s(slot).i(exp));
             break;
         }
-        case Protocol.FERTILIZE:
+        case GameManager.FERTILIZE:
             fertilize(d.readBoolean(), d.readShort(), d.readShort(), now);
             break;
-        case Protocol.PLOT_ACTION: {
+        case GameManager.PLOT_ACTION: {
             Garden g = world.garden(player, d.readBoolean(), player.id);
             int slot = d.readShort();
             if (!g.valid(slot) || g.slots.get(slot).status != -50) {
@@ -358,13 +360,13 @@ final class Connection implements Runnable {
             harvest(g, slot, now);
             break;
         }
-        case Protocol.MOVE:
+        case GameManager.MOVE:
             move(d.readByte(), d.readBoolean(), d.readShort(), d.readShort());
             break;
-        case Protocol.UPGRADE:
+        case GameManager.UPGRADE:
             upgrade(d.readBoolean(), d.readShort());
             break;
-        case Protocol.ENHANCE: {
+        case GameManager.ENHANCE: {
             Garden g = world.garden(player, d.readBoolean(), player.id);
             int slot = d.readShort();
             if (!g.valid(slot) || g.slots.get(slot).status != -51) {
@@ -373,16 +375,16 @@ final class Connection implements Runnable {
             }
             int flower = g.slots.get(slot).flower;
             int fee = 2 * Catalogue.get(Catalogue.FLOWER, flower, "sellPrice");
-            send(new Msg(Protocol.S_ENHANCE).i(slot).i(ENHANCE_TREE).i(fee).i(1));
+            send(new Msg(GameManager.S_ENHANCE).i(slot).i(ENHANCE_TREE).i(fee).i(1));
             break;
         }
-        case Protocol.ENHANCE_CONFIRM:
+        case GameManager.ENHANCE_CONFIRM:
             enhance(d.readShort(), d.readInt(), d.readInt(), d.readInt(), now);
             break;
-        case Protocol.BUY:
+        case GameManager.BUY:
             buy(d.readBoolean(), d.readByte(), d.readShort(), d.readInt(), d.readByte());
             break;
-        case Protocol.SELL: {
+        case GameManager.SELL: {
             int type = d.readByte();
             int id = d.readShort();
             int count = d.readInt();
@@ -392,11 +394,11 @@ final class Connection implements Runnable {
             }
             int price = price(type, id) * count;
             player.money += price;
-            send(new Msg(Protocol.S_GIFT).s(type).s(id).s(0).i(price).s(count));
+            send(new Msg(GameManager.S_GIFT).s(type).s(id).s(0).i(price).s(count));
             progress("sell", count);
             break;
         }
-        case Protocol.GIVE: {
+        case GameManager.GIVE: {
             Player f = world.byId.get(d.readInt());
             int type = d.readByte();
             int id = d.readShort();
@@ -413,22 +415,22 @@ final class Connection implements Runnable {
             String text = player.name + " tặng bạn " + count + " " + Catalogue.name(type, id);
             f.diary.add(0, text);
             deliver(f, player, text, "Quà tặng");
-            send(new Msg(Protocol.S_GIFT).s(type).s(id).s(0).i(0).s(count));
+            send(new Msg(GameManager.S_GIFT).s(type).s(id).s(0).i(0).s(count));
             break;
         }
-        case Protocol.USE_ITEM:
+        case GameManager.USE_ITEM:
             useItem(d.readBoolean(), d.readByte(), d.readShort(), d.readByte());
             break;
-        case Protocol.FRIENDS: {
-            Msg m = new Msg(Protocol.S_FRIENDS);
+        case GameManager.FRIENDS: {
+            Msg m = new Msg(GameManager.S_FRIENDS);
             friends(m, list(player.friends));
             send(m);
             break;
         }
-        case Protocol.RANKS:
+        case GameManager.RANKS:
             ranks(d.readByte());
             break;
-        case Protocol.SEARCH: {
+        case GameManager.SEARCH: {
             String text = d.readUTF();
             List<Player> found = new ArrayList<Player>();
             for (Player p : world.search(text)) {
@@ -436,15 +438,15 @@ final class Connection implements Runnable {
                     found.add(p);
                 }
             }
-            Msg m = new Msg(Protocol.S_SEARCH);
+            Msg m = new Msg(GameManager.S_SEARCH);
             friends(m, found);
             send(m);
             break;
         }
-        case Protocol.FRIEND_REQUEST:
+        case GameManager.FRIEND_REQUEST:
             friendRequest(d.readInt());
             break;
-        case Protocol.INVITE: {
+        case GameManager.INVITE: {
             Player f = world.byId.get(d.readInt());
             if (f != null) {
                 String text = player.name + " mời bạn chơi";
@@ -452,24 +454,24 @@ final class Connection implements Runnable {
             }
             break;
         }
-        case Protocol.CHAT:
+        case GameManager.CHAT:
             chat(d.readInt(), d.readUTF());
             break;
-        case Protocol.DIARY: {
-            Msg m = new Msg(Protocol.S_DIARY).s(player.diary.size());
+        case GameManager.DIARY: {
+            Msg m = new Msg(GameManager.S_DIARY).s(player.diary.size());
             for (String s : player.diary) {
                 m.u(s);
             }
             send(m);
             break;
         }
-        case Protocol.QUEST:
+        case GameManager.QUEST:
             quest();
             break;
-        case Protocol.DAILY:
+        case GameManager.DAILY:
             daily();
             break;
-        case Protocol.ACCEPT_QUEST: {
+        case GameManager.ACCEPT_QUEST: {
             int id = d.readInt();
             Object[] q = daily(id);
             if (q == null || player.doneQuests.contains(id)) {
@@ -478,10 +480,10 @@ final class Connection implements Runnable {
             }
             player.acceptedQuests.add(id);
             progressCounts.remove(q[2]);
-            send(new Msg(Protocol.S_QUEST_ACCEPTED).i(id).i((Integer) q[7]));
+            send(new Msg(GameManager.S_QUEST_ACCEPTED).i(id).i((Integer) q[7]));
             break;
         }
-        case Protocol.RESCUE: {
+        case GameManager.RESCUE: {
             int id = d.readInt();
             if (daily(id) == null || player.doneQuests.contains(id)) {
                 notice("Nhiệm vụ không còn");
@@ -491,25 +493,25 @@ final class Connection implements Runnable {
             player.doneQuests.add(id);
             stats();
             player.money += 50;
-            send(new Msg(Protocol.S_REWARDS).s(0).s(50).s(0).s(0).s(0).i(dailiesLeft()));
+            send(new Msg(GameManager.S_REWARDS).s(0).s(50).s(0).s(0).s(0).i(dailiesLeft()));
             break;
         }
-        case Protocol.PROFILE: {
+        case GameManager.PROFILE: {
             Player p = world.byId.get(d.readInt());
             if (p == null) {
                 notice("Không tìm thấy người chơi");
                 break;
             }
-            Msg m = new Msg(Protocol.S_PROFILE);
+            Msg m = new Msg(GameManager.S_PROFILE);
             friend(m, p, player);
             send(m);
             break;
         }
-        case Protocol.PARTNER:
+        case GameManager.PARTNER:
             d.readByte();
             propose(d.readUTF());
             break;
-        case Protocol.PASSWORD: {
+        case GameManager.PASSWORD: {
             String old = d.readUTF();
             String pw = d.readUTF();
             if (!old.equals(player.password)) {
@@ -522,21 +524,21 @@ final class Connection implements Runnable {
             }
             break;
         }
-        case Protocol.CARD:
+        case GameManager.CARD:
             for (int i = 0; i < 5; i++) {
                 d.readUTF();
             }
             notice("Thẻ chưa được thanh toán. Giao dịch bị từ chối.");
             break;
-        case Protocol.TOPUP: {
-            Msg m = new Msg(Protocol.S_TOPUP).s(3);
+        case GameManager.TOPUP: {
+            Msg m = new Msg(GameManager.S_TOPUP).s(3);
             m.u("SMS 10.000đ").u("SG NAP " + player.name).u("8710");
             m.u("SMS 15.000đ").u("SG NAP15 " + player.name).u("8910");
             m.u("Thẻ cào").u("Nạp card điện thoại").u("VTT");
             send(m);
             break;
         }
-        case Protocol.AVATAR: {
+        case GameManager.AVATAR: {
             int id = d.readShort();
             if (player.count(true, 7, id) <= 0) {
                 notice("Bạn chưa có avatar này");
@@ -545,7 +547,7 @@ final class Connection implements Runnable {
             player.avatar = id;
             break;
         }
-        case Protocol.REQUEST: {
+        case GameManager.REQUEST: {
             int kind = d.readByte();
             if (kind == 1) {
                 // the garden's hungry birds eat a worm of their kind each
@@ -554,7 +556,7 @@ final class Connection implements Runnable {
                     if (b.hungry(now) && player.take(true, 4, b.food, 1)) {
                         b.fedAt = now;
                         fed++;
-                        send(new Msg(Protocol.S_FEED_BIRD).s(b.id));
+                        send(new Msg(GameManager.S_FEED_BIRD).s(b.id));
                     }
                 }
                 if (fed == 0) {
@@ -567,25 +569,25 @@ final class Connection implements Runnable {
             }
             break;
         }
-        case Protocol.NOTICE:
+        case GameManager.NOTICE:
             notice("Có " + server.online() + " người đang chơi. Người chơi: " + world.byId.size());
             break;
-        case Protocol.MAP:
+        case GameManager.MAP:
             d.readInt();
             map(now);
             break;
-        case Protocol.RANK: {
+        case GameManager.RANK: {
             List<Player> all = new ArrayList<Player>(world.byId.values());
             Collections.sort(all, byExp());
-            send(new Msg(Protocol.S_RANK).i(all.indexOf(player) + 1).i(all.size()));
+            send(new Msg(GameManager.S_RANK).i(all.indexOf(player) + 1).i(all.size()));
             break;
         }
-        case Protocol.GUARD:
+        case GameManager.GUARD:
             d.readByte();
-            send(new Msg(Protocol.S_ENHANCE_TREES).s(ENHANCE_TREE).i(player.enhanceTrees));
+            send(new Msg(GameManager.S_ENHANCE_TREES).s(ENHANCE_TREE).i(player.enhanceTrees));
             guard();
             break;
-        case Protocol.GUARD_PLANT: {
+        case GameManager.GUARD_PLANT: {
             int item = d.readShort();
             int pot = d.readByte();
             if (pot < 0 || pot >= player.guardPots.length || player.guardPots[pot] != -1) {
@@ -598,14 +600,14 @@ final class Connection implements Runnable {
             }
             player.enhanceTrees--;
             player.guardPots[pot] = item;
-            send(new Msg(Protocol.S_ENHANCE_TREES).s(ENHANCE_TREE).i(player.enhanceTrees));
+            send(new Msg(GameManager.S_ENHANCE_TREES).s(ENHANCE_TREE).i(player.enhanceTrees));
             guard();
             break;
         }
-        case Protocol.JOIN_TABLE:
+        case GameManager.JOIN_TABLE:
             joinTable();
             break;
-        case Protocol.PLAY: {
+        case GameManager.PLAY: {
             d.readInt();
             d.readInt();
             byte[] cards = new byte[d.readByte()];
@@ -613,24 +615,24 @@ final class Connection implements Runnable {
             play(cards);
             break;
         }
-        case Protocol.PASS:
+        case GameManager.PASS:
             d.readInt();
             d.readInt();
             pass();
             break;
-        case Protocol.READY:
+        case GameManager.READY:
             d.readInt();
             d.readInt();
             if (table != null && !table.playing) {
                 deal();
             }
             break;
-        case Protocol.SPECIAL_HAND:
+        case GameManager.SPECIAL_HAND:
             d.readInt();
             d.readInt();
             specialHand();
             break;
-        case Protocol.LEAVE_TABLE:
+        case GameManager.LEAVE_TABLE:
             d.readInt();
             d.readInt();
             table = null;
@@ -650,29 +652,29 @@ final class Connection implements Runnable {
     private void login(String name) throws IOException {
         player = world.login(name);
         player.online = true;
-        Msg m = new Msg(Protocol.S_LOGIN);
+        Msg m = new Msg(GameManager.S_LOGIN);
         friend(m, player, player);
         m.b(0).z(false).z(player.partner >= 0).z(player.dina >= 100);
         send(m);
         int[][] big = Catalogue.bigImages();
-        Msg b = new Msg(Protocol.S_BIG_IMAGES).s(big.length);
+        Msg b = new Msg(GameManager.S_BIG_IMAGES).s(big.length);
         for (int[] i : big) {
             b.s(i[0]).s(i[1]);
         }
         send(b);
-        send(new Msg(Protocol.S_EVENT).b(1));
+        send(new Msg(GameManager.S_EVENT).b(1));
         unread();
     }
 
     private void inventory(boolean own) throws IOException {
         Map<Long, Integer> stock = player.stocks(own);
-        Msg m = new Msg(Protocol.S_INVENTORY).z(!own).s(stock.size());
+        Msg m = new Msg(GameManager.S_INVENTORY).z(!own).s(stock.size());
         for (Map.Entry<Long, Integer> e : stock.entrySet()) {
             m.b((int) (e.getKey() >> 32)).s((int) (long) e.getKey()).i(e.getValue());
         }
         send(m);
         if (own) {
-            send(new Msg(Protocol.S_ENHANCE_TREES).s(ENHANCE_TREE).i(player.enhanceTrees));
+            send(new Msg(GameManager.S_ENHANCE_TREES).s(ENHANCE_TREE).i(player.enhanceTrees));
         }
     }
 
@@ -682,7 +684,7 @@ final class Connection implements Runnable {
         long now = world.now();
         g.update(now);
         viewing = g;
-        Msg m = new Msg(Protocol.S_GARDEN).i(ownerId).b(g.type).s(g.unlocked).s(g.slots.size());
+        Msg m = new Msg(GameManager.S_GARDEN).i(ownerId).b(g.type).s(g.unlocked).s(g.slots.size());
         for (Slot s : g.slots) {
             int flags = (s.thirsty ? 1 : 0) | (s.pest ? 2 : 0) | (s.fertilized ? 4 : 0);
             m.s(s.pot).s(s.flower).b(s.status).s(s.stage).s(s.growth).s(s.flower < 0 ? 0 : s.growTime()).s(flags)
@@ -721,7 +723,7 @@ final class Connection implements Runnable {
             floor = g.unlocked;
         }
         stats();
-        send(new Msg(Protocol.S_FLOOR).i(floor).i(gardenType == 0 ? 0 : 1));
+        send(new Msg(GameManager.S_FLOOR).i(floor).i(gardenType == 0 ? 0 : 1));
     }
 
     private void plantPot(boolean own, int slot, int pot) throws IOException {
@@ -738,12 +740,12 @@ final class Connection implements Runnable {
             }
             player.add(own, 1, s.pot, 1);
             s.pot = -1;
-            send(new Msg(Protocol.S_PLACE_ITEM).s(slot).s(-1));
+            send(new Msg(GameManager.S_PLACE_ITEM).s(slot).s(-1));
             return;
         }
         if (slot / World.COLUMNS >= g.unlocked) {
             // the slot lies in a cloud row still to buy: offer the floor at its price
-            send(new Msg(Protocol.S_BUY_RESULT).i(0).i(World.FLOOR_PRICE).i(-1));
+            send(new Msg(GameManager.S_BUY_RESULT).i(0).i(World.FLOOR_PRICE).i(-1));
             return;
         }
         if (s.pot != -1) {
@@ -756,7 +758,7 @@ final class Connection implements Runnable {
         }
         s.pot = pot;
         s.clear();
-        send(new Msg(Protocol.S_PLACE_ITEM).s(slot).s(pot));
+        send(new Msg(GameManager.S_PLACE_ITEM).s(slot).s(pot));
     }
 
     private void setPlant(boolean own, int slot, int flower, long now) throws IOException {
@@ -773,7 +775,7 @@ final class Connection implements Runnable {
             if (fertilized) {
                 // the unused fertilizer comes back to the store as a worm
                 player.add(4, 1, 1);
-                send(new Msg(Protocol.S_CANCEL_FERTILIZER).s(slot).s(1));
+                send(new Msg(GameManager.S_CANCEL_FERTILIZER).s(slot).s(1));
             }
             return;
         }
@@ -790,7 +792,7 @@ final class Connection implements Runnable {
             return;
         }
         s.plant(flower, now);
-        send(new Msg(Protocol.S_SET_SLOT).s(slot).s(flower).s(0));
+        send(new Msg(GameManager.S_SET_SLOT).s(slot).s(flower).s(0));
     }
 
     private void decorate(boolean own, int slot, int toy) throws IOException {
@@ -807,7 +809,7 @@ final class Connection implements Runnable {
             }
             player.add(own, 3, cur, 1);
             g.plots.set(slot, -1);
-            send(new Msg(Protocol.S_PLACE_PLOT).s(slot).s(-1));
+            send(new Msg(GameManager.S_PLACE_PLOT).s(slot).s(-1));
             return;
         }
         if (cur != -1) {
@@ -819,7 +821,7 @@ final class Connection implements Runnable {
             return;
         }
         g.plots.set(slot, toy);
-        send(new Msg(Protocol.S_PLACE_PLOT).s(slot).s(toy));
+        send(new Msg(GameManager.S_PLACE_PLOT).s(slot).s(toy));
     }
 
     private void harvest(Garden g, int slot, long now) throws IOException {
@@ -837,7 +839,7 @@ final class Connection implements Runnable {
         player.gain(exp);
         player.harvests++;
         player.diary.add(0, "Thu hoạch " + Catalogue.name(0, f) + " được " + money + " vàng");
-        send(new Msg(Protocol.S_HARVEST).s(slot).i(money).i(exp).i(bonus));
+        send(new Msg(GameManager.S_HARVEST).s(slot).i(money).i(exp).i(bonus));
         progress("harvest", 1);
     }
 
@@ -850,7 +852,7 @@ final class Connection implements Runnable {
         }
         s.coins = 0;
         player.money += amount;
-        send(new Msg(Protocol.S_COLLECT).s(slot).i(amount));
+        send(new Msg(GameManager.S_COLLECT).s(slot).i(amount));
     }
 
     private void fertilize(boolean own, int slot, int crop, long now) throws IOException {
@@ -876,7 +878,7 @@ final class Connection implements Runnable {
             s.status = -50;
         }
         s.fertilized = true;
-        send(new Msg(Protocol.S_BOOST).s(slot).s(s.stage).s(s.growth).s(crop));
+        send(new Msg(GameManager.S_BOOST).s(slot).s(s.stage).s(s.growth).s(crop));
     }
 
     private void move(int type, boolean own, int from, int to) throws IOException {
@@ -902,7 +904,7 @@ final class Connection implements Runnable {
             g.slots.set(from, g.slots.get(to));
             g.slots.set(to, s);
         }
-        send(new Msg(Protocol.S_MOVED).b(type).s(from).s(to));
+        send(new Msg(GameManager.S_MOVED).b(type).s(from).s(to));
     }
 
     private void upgrade(boolean own, int slot) throws IOException {
@@ -930,7 +932,7 @@ final class Connection implements Runnable {
         if (success) {
             s.pot = next;
         }
-        send(new Msg(Protocol.S_UPGRADE).s(slot).z(success).s(s.pot).i(cost).s(1).s(worms));
+        send(new Msg(GameManager.S_UPGRADE).s(slot).z(success).s(s.pot).i(cost).s(1).s(worms));
     }
 
     private void enhance(int slot, int result, int fee, int quantity, long now) throws IOException {
@@ -946,7 +948,7 @@ final class Connection implements Runnable {
         // the client has already emptied the pot and paid the fee
         g.slots.get(slot).clear();
         player.enhanceTrees += quantity;
-        send(new Msg(Protocol.S_ENHANCE_TREES).s(result).i(player.enhanceTrees));
+        send(new Msg(GameManager.S_ENHANCE_TREES).s(result).i(player.enhanceTrees));
     }
 
     private static int price(int type, int id) {
@@ -975,7 +977,7 @@ final class Connection implements Runnable {
         }
         if (!player.pay(unit * amount, currency)) {
             // not enough money: the answer tells the client how much was missing
-            send(new Msg(Protocol.S_BUY_RESULT).i(type).i(unit * amount).i(currency));
+            send(new Msg(GameManager.S_BUY_RESULT).i(type).i(unit * amount).i(currency));
             return;
         }
         if (type == Catalogue.ANIMAL) {
@@ -988,7 +990,7 @@ final class Connection implements Runnable {
             // the own garden buys into the store, the other gardens into the temporary stock
             player.add(own, type, id, amount);
         }
-        send(new Msg(Protocol.S_PURCHASE).b(type).s(id).s(amount).b(currency).i(own ? 0 : 3));
+        send(new Msg(GameManager.S_PURCHASE).b(type).s(id).s(amount).b(currency).i(own ? 0 : 3));
         stats();
     }
 
@@ -1007,8 +1009,8 @@ final class Connection implements Runnable {
         int rewardKind = Catalogue.get(Catalogue.GIFT, id, "seedType") == 1 ? 0 : 1;
         int count = mode == 1 ? 2 : 1;
         player.add(rewardKind, 1, count);
-        send(new Msg(Protocol.S_CROP_GAIN).i(cost).s(10).s(id).i(1));
-        send(new Msg(Protocol.S_REWARDS).s(0).s(0).s(0).s(0).s(1).b(rewardKind).s(1).i(count).i(0));
+        send(new Msg(GameManager.S_CROP_GAIN).i(cost).s(10).s(id).i(1));
+        send(new Msg(GameManager.S_REWARDS).s(0).s(0).s(0).s(0).s(1).b(rewardKind).s(1).i(count).i(0));
     }
 
     // ---- friends, messages, ranks ----
@@ -1036,7 +1038,7 @@ final class Connection implements Runnable {
                 return category == 1 ? b.garden.rows - a.garden.rows : b.money - a.money;
             }
         });
-        Msg m = new Msg(Protocol.S_RANKS).b(category);
+        Msg m = new Msg(GameManager.S_RANKS).b(category);
         friends(m, all);
         send(m);
     }
@@ -1055,10 +1057,10 @@ final class Connection implements Runnable {
             // computer players say yes at once; two players who asked each other become friends
             world.befriend(player, f);
             f.asked.remove(player.id);
-            Msg m = new Msg(Protocol.S_FRIEND_ANSWER);
+            Msg m = new Msg(GameManager.S_FRIEND_ANSWER);
             friend(m, f, player);
             send(m.z(true));
-            Msg back = new Msg(Protocol.S_FRIEND_ANSWER);
+            Msg back = new Msg(GameManager.S_FRIEND_ANSWER);
             friend(back, player, f);
             push(f.id, back.z(true));
             return;
@@ -1097,7 +1099,7 @@ final class Connection implements Runnable {
         try {
             for (; player.delivered < player.inbox.size(); player.delivered++) {
                 String[] m = player.inbox.get(player.delivered);
-                send(new Msg(Protocol.S_MESSAGE).i(Integer.parseInt(m[0])).u(m[1]).u(m[2]).u(m[3]));
+                send(new Msg(GameManager.S_MESSAGE).i(Integer.parseInt(m[0])).u(m[1]).u(m[2]).u(m[3]));
             }
         } catch (IOException e) {
             close();
@@ -1133,8 +1135,8 @@ final class Connection implements Runnable {
         f.loveGarden = love;
         player.temp.put(Player.key(1, 1), 2);
         player.temp.put(Player.key(0, 1), 2);
-        send(new Msg(Protocol.S_MARRIED).i(f.id).u(f.name));
-        push(f.id, new Msg(Protocol.S_MARRIED).i(player.id).u(player.name));
+        send(new Msg(GameManager.S_MARRIED).i(f.id).u(f.name));
+        push(f.id, new Msg(GameManager.S_MARRIED).i(player.id).u(player.name));
     }
 
     // ---- quests ----
@@ -1180,7 +1182,7 @@ final class Connection implements Runnable {
                 player.money += (Integer) q[4];
                 player.add((Integer) q[6], (Integer) q[7], 1);
                 player.diary.add(0, "Hoàn thành nhiệm vụ: " + q[1]);
-                send(new Msg(Protocol.S_REWARDS).s((Integer) q[5]).s((Integer) q[4]).s(0).s(0)
+                send(new Msg(GameManager.S_REWARDS).s((Integer) q[5]).s((Integer) q[4]).s(0).s(0)
                         .s(1).b((Integer) q[6]).s((Integer) q[7]).i(1).i(dailiesLeft()));
             }
         }
@@ -1208,7 +1210,7 @@ final class Connection implements Runnable {
             return;
         }
         boolean accepted = player.acceptedQuests.contains(cur[0]);
-        Msg m = new Msg(Protocol.S_QUEST).s((Integer) cur[0]).s(2).u((String) cur[1])
+        Msg m = new Msg(GameManager.S_QUEST).s((Integer) cur[0]).s(2).u((String) cur[1])
                 .u(accepted ? "Đã làm: " + Math.min(progressOf(cur), (Integer) cur[3]) + "/" + cur[3] : "Chưa nhận")
                 .s((Integer) cur[5]).s((Integer) cur[4]).s(1);
         m.s(1).b((Integer) cur[6]).s((Integer) cur[7]).i(1);
@@ -1224,12 +1226,12 @@ final class Connection implements Runnable {
             }
         }
         if (cur == null) {
-            send(new Msg(Protocol.S_DAILY).b(-1));
+            send(new Msg(GameManager.S_DAILY).b(-1));
             return;
         }
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         boolean accepted = player.acceptedQuests.contains(cur[0]);
-        Msg m = new Msg(Protocol.S_DAILY).b(day).i((Integer) cur[5]).i((Integer) cur[4]).i(1).i((Integer) cur[4])
+        Msg m = new Msg(GameManager.S_DAILY).b(day).i((Integer) cur[5]).i((Integer) cur[4]).i(1).i((Integer) cur[4])
                 .i((Integer) cur[0]);
         m.s(1).b((Integer) cur[6]).s((Integer) cur[7]).i(1);
         m.z(accepted).s(2).u((String) cur[1]).u(accepted ? "Đang làm: " + progressOf(cur) + "/" + cur[3] : "Phần thưởng:")
@@ -1244,7 +1246,7 @@ final class Connection implements Runnable {
         while (player.eggs.size() < slots) {
             player.eggs.add(null);
         }
-        Msg m = new Msg(Protocol.S_MAP).s(player.eggRows).s(slots);
+        Msg m = new Msg(GameManager.S_MAP).s(player.eggRows).s(slots);
         for (int i = 0; i < slots; i++) {
             World.Egg e = player.eggs.get(i);
             int left = e == null ? 0 : (int) Math.max(0, (e.laid + 300000L * e.id - now) / 1000L);
@@ -1254,7 +1256,7 @@ final class Connection implements Runnable {
     }
 
     private void guard() throws IOException {
-        Msg m = new Msg(Protocol.S_GUARD).b(player.guardPots.length);
+        Msg m = new Msg(GameManager.S_GUARD).b(player.guardPots.length);
         for (int p : player.guardPots) {
             m.s(p);
         }
@@ -1265,7 +1267,7 @@ final class Connection implements Runnable {
 
     private void joinTable() throws IOException {
         table = new CardTable(player, world.now());
-        Msg m = new Msg(Protocol.S_TABLE).i(table.room).i(table.id).b(4);
+        Msg m = new Msg(GameManager.S_TABLE).i(table.room).i(table.id).b(4);
         for (int i = 0; i < 4; i++) {
             m.i(table.ids[i]).u(table.names[i]).i(table.money[i]).z(i == 0).z(true).s(i == 0 ? player.avatar : i);
         }
@@ -1276,7 +1278,7 @@ final class Connection implements Runnable {
     private void deal() throws IOException {
         table.deal();
         byte[] hand = table.hand(0);
-        send(new Msg(Protocol.S_DEAL).i(table.ids[table.turn]).b(CardTable.TURN_SECONDS).b(hand.length).raw(hand));
+        send(new Msg(GameManager.S_DEAL).i(table.ids[table.turn]).b(CardTable.TURN_SECONDS).b(hand.length).raw(hand));
         bots();
     }
 
@@ -1302,7 +1304,7 @@ final class Connection implements Runnable {
         int place = table.play(seat, cards);
         boolean over = place >= 0 && table.left() <= 1;
         int next = over ? -1 : table.ids[table.turn];
-        send(new Msg(Protocol.S_PLAY).i(table.ids[seat]).b(cards.length).raw(cards).i(next)
+        send(new Msg(GameManager.S_PLAY).i(table.ids[seat]).b(cards.length).raw(cards).i(next)
                 .b(table.hands.get(seat).size()));
         if (place >= 0) {
             finished(seat, place);
@@ -1312,7 +1314,7 @@ final class Connection implements Runnable {
                 if (!table.finished.contains(s)) {
                     finished(s, 3);
                     byte[] rest = table.hand(s);
-                    send(new Msg(Protocol.S_REVEAL).i(table.ids[s]).b(rest.length).raw(rest)
+                    send(new Msg(GameManager.S_REVEAL).i(table.ids[s]).b(rest.length).raw(rest)
                             .u(table.names[s] + " về bét"));
                 }
             }
@@ -1326,7 +1328,7 @@ final class Connection implements Runnable {
         }
         int won = table.prize(place);
         table.money[seat] += won;
-        send(new Msg(Protocol.S_FINISH).i(table.ids[seat]).b(place).i(won));
+        send(new Msg(GameManager.S_FINISH).i(table.ids[seat]).b(place).i(won));
         if (seat == 0) {
             player.money += won;
             stats();
@@ -1335,7 +1337,7 @@ final class Connection implements Runnable {
 
     private void passed(int seat) throws IOException {
         boolean clear = table.pass(seat);
-        send(new Msg(Protocol.S_PASS).i(table.ids[seat]).i(table.ids[table.turn]).z(clear));
+        send(new Msg(GameManager.S_PASS).i(table.ids[seat]).i(table.ids[table.turn]).z(clear));
     }
 
     /** The server's seats play until it is the player's turn or the hand is over. */
@@ -1347,13 +1349,13 @@ final class Connection implements Runnable {
                 passed(seat);
             } else {
                 if (c.length == 1 && c[0] / 4 == 12) {
-                    send(new Msg(Protocol.S_SAY).i(table.ids[seat]).u("Heo đây!"));
+                    send(new Msg(GameManager.S_SAY).i(table.ids[seat]).u("Heo đây!"));
                 }
                 played(seat, c);
             }
         }
         if (table.playing && table.finished.contains(0)) {
-            send(new Msg(Protocol.S_CONTINUE));
+            send(new Msg(GameManager.S_CONTINUE));
         }
     }
 
@@ -1368,7 +1370,7 @@ final class Connection implements Runnable {
             finished(s, s);
         }
         table.playing = false;
-        send(new Msg(Protocol.S_CONTINUE));
+        send(new Msg(GameManager.S_CONTINUE));
     }
 
     // ---- the garden living on ----
@@ -1383,7 +1385,7 @@ final class Connection implements Runnable {
             for (Bird b : viewing.birds) {
                 if (b.hungry(now) && player.take(true, 4, b.food, 1)) {
                     b.fedAt = now;
-                    send(new Msg(Protocol.S_FEED_BIRD).s(b.id));
+                    send(new Msg(GameManager.S_FEED_BIRD).s(b.id));
                 }
             }
         } catch (IOException e) {

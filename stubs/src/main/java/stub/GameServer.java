@@ -13,7 +13,7 @@ import java.util.List;
  * client (unnamed.GameManager) with the messages the client's handlers take, computed from the
  * request and that state. It refuses every payment (card top-up) as unpaid.
  *
- * Run: java -cp target/test-classes stub.GameServer 7070
+ * Run: java -cp target/test-classes:target/classes stub.GameServer 7070
  */
 public final class GameServer {
     final World world = new World();
