@@ -66,10 +66,11 @@ final class Game {
     static GardenScreen ownGarden() throws Exception {
         atSelectScreen();
         GardenScreen2.getInstance().menuIndex = 0;
-        int n = sent();
+        Item[] old = GardenScreen.getInstance().items;
         key(SOFT_RIGHT);
         waitFor("own garden", () -> GameCanvas.currentScreen == GardenScreen.getInstance()
-            && GardenScreen.getInstance().ownerId == main.SkyGardenMidlet.player.id && sent() > n);
+            && GardenScreen.getInstance().ownerId == main.SkyGardenMidlet.player.id
+            && GardenScreen.getInstance().items != old);
         frames(5);
         return GardenScreen.getInstance();
     }

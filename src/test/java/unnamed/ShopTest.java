@@ -2,8 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import main.GameCanvas;
@@ -25,7 +28,7 @@ public class ShopTest {
 
     /** In the own garden, "Chức năng" entry 0 (store) or 1 (shop), on the tab given. */
     private static ListScreen list(int entry, int tab) throws Exception {
-        home();
+        garden();
         Game.key(Game.FIRE);
         pick(entry);
         Game.waitFor("list", () -> GameCanvas.currentScreen == ListScreen.getInstance());
@@ -35,19 +38,41 @@ public class ShopTest {
         return ListScreen.getInstance();
     }
 
-    static void home() throws Exception { // TEMP
+    /** The own garden, laid out by the server's answer, its birds fed (no feeding notice comes in the midst). */
+    static void garden() throws Exception {
         Game.atSelectScreen();
-        GardenScreen2.getInstance().menuIndex = 0;
-        int n = Game.sent();
-        Game.key(Game.SOFT_RIGHT);
-        Game.waitFor("own garden", () -> GameCanvas.currentScreen == GardenScreen.getInstance()
-            && GardenScreen.getInstance().ownerId == SkyGardenMidlet.player.id && Game.sent() > n);
-        Game.frames(5);
+        Object w = field(Game.server, "world");
+        synchronized (w) {
+            Method now = w.getClass().getDeclaredMethod("now");
+            now.setAccessible(true);
+            for (Object b : (List<?>) field(field(((Map<?, ?>) field(w, "byName")).get("hoa"), "garden"), "birds")) {
+                Field f = b.getClass().getDeclaredField("fedAt");
+                f.setAccessible(true);
+                f.set(b, now.invoke(w));
+            }
+        }
+        Item[] old = GardenScreen.getInstance().items;
+        GardenScreen g = Game.ownGarden();
+        Game.waitFor("garden laid out", () -> g.items != old && g.items.length > 6);
+    }
+
+    /** Buys n Chậu Đất in the store, stock for the test to spend. */
+    static void buyPots(int n) throws Exception {
+        list(0, 0);
+        int had = count(STORE.typeOneItems, 1);
+        Game.key(Game.FIRE);
+        for (int k = 1; k < n; k++) {
+            Game.key(Game.RIGHT);
+        }
+        Game.key(Game.FIRE);
+        Game.waitForMessage("Mua vật phẩm");
+        Game.key(Game.FIRE);
+        Game.waitFor("pots bought", () -> count(STORE.typeOneItems, 1) == had + n);
     }
 
     /** The inventory ("Menu" > "Hành trang") on kind c, its menu closed. */
-    private static InventoryMenu.Bag bag(int c) throws Exception {
-        home();
+    static InventoryMenu.Bag bag(int c) throws Exception {
+        garden();
         Game.key(Game.SOFT_LEFT);
         pick(2);
         InventoryMenu.Bag b = InventoryMenu.getInstance().state;
@@ -69,11 +94,24 @@ public class ShopTest {
         }
     }
 
+    /** Types text into the open one-field dialog and sends it. */
+    static void type(String text) {
+        Game.waitFor("dialog", () -> GameCanvas.dialog.active);
+        GameCanvas.dialog.textField.setText(text);
+        Game.key(Game.SOFT_LEFT);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
     private static int money(int c) {
         return SkyGardenMidlet.player.money[c];
     }
 
-    private static int count(Vector v, int id) {
+    static int count(Vector v, int id) {
         for (int i = 0; i < v.size(); i++) {
             if (((Item) v.elementAt(i)).id == id) {
                 return ((Item) v.elementAt(i)).count;
@@ -82,7 +120,7 @@ public class ShopTest {
         return 0;
     }
 
-    @Test
+    @Test // C1: an owned item (one at a time) is bought again at its definition's gold price
     public void shopBuysAnOwnedItemAgainWithGold() throws Exception {
         ListScreen l = list(1, 0);
         while (l.tab < 5 && (l.getSelected() == null || ((ItemInfo) l.getSelected()).values[0] <= 0)) {
@@ -97,7 +135,7 @@ public class ShopTest {
         assertEquals(1, Game.count(n, GameManager.BUY));
     }
 
-    @Test
+    @Test // C2: a definition is bought by the amount counted on the quantity bar, in dina
     public void storeBuysTheCountedAmountWithDina() throws Exception {
         ListScreen l = list(0, 4);
         Game.key(Game.DOWN);
@@ -114,11 +152,17 @@ public class ShopTest {
         assertEquals(1, l.quantity);
     }
 
-    @Test
+    @Test // C1: level too low (Hoa Sen), amount 0, too little dina (Chậu Ngọc), avatar owned
     public void buyRefusals() throws Exception {
-        // not above zero, then too low a level (Hoa Sen, level 5), in the store
-        ListScreen l = list(0, 0);
+        ListScreen l = list(0, 1);
         int n = Game.sent();
+        for (int k = 0; k < 3; k++) {
+            Game.key(Game.DOWN);
+        }
+        Game.key(Game.FIRE);
+        Game.waitForMessage("Bạn chưa đủ cấp độ để mua Hoa Sen");
+        Game.key(Game.SOFT_RIGHT);
+        Game.key(Game.LEFT);
         Game.key(Game.FIRE);
         Game.key(Game.LEFT);
         assertEquals(0, l.quantity);
@@ -126,34 +170,22 @@ public class ShopTest {
         Game.waitForMessage("Mua vật phẩm");
         Game.key(Game.FIRE);
         Game.waitForMessage("Số lượng mua phải lớn hơn 0");
-        GameCanvas.closeMenu();
-        Game.key(Game.RIGHT);
-        Game.key(Game.RIGHT);
-        for (int k = 0; k < 3; k++) {
-            Game.key(Game.DOWN);
-        }
-        Game.key(Game.FIRE);
-        Game.waitForMessage("Bạn chưa đủ cấp độ để mua Hoa Sen");
-        GameCanvas.closeMenu();
-        // not enough dina for Chậu Ngọc: the quantity bar stays, no menu
-        Game.key(Game.LEFT);
+        Game.key(Game.SOFT_RIGHT);
         Game.key(Game.DOWN);
         Game.key(Game.DOWN);
         Game.key(Game.FIRE);
-        for (int k = money(1) / 5; k > 0; k--) {
+        while (l.quantity * 5 <= money(1)) {
             Game.key(Game.RIGHT);
         }
         Game.key(Game.FIRE);
-        assertTrue(l.quantity * 5 > money(1));
         assertNull(GameCanvas.activeMenu);
-        // an avatar owned, in the shop
         list(1, 6);
         Game.key(Game.SOFT_RIGHT);
         Game.waitForMessage("Bạn đã mua avatar này rồi!");
         assertEquals(0, Game.count(n, GameManager.BUY));
     }
 
-    @Test
+    @Test // C3: avatar change from the shop's Avatar tab; the store's gift entry opens the item menu
     public void avatarChangeAndItemMenu() throws Exception {
         ListScreen l = list(1, 6);
         Item a = (Item) l.getSelected();
@@ -164,7 +196,6 @@ public class ShopTest {
         Game.waitForMessage("Bạn đã đổi sang " + a.name);
         Game.waitFor("avatar sent", () -> Game.count(n, GameManager.AVATAR) == 1);
         assertEquals(a.id, SkyGardenMidlet.player.orderId);
-        // the gift entry, last of the store's "Đặc biệt", opens the item menu
         list(0, 7);
         for (int k = 0; k < STORE.specialItems.size(); k++) {
             Game.key(Game.DOWN);
@@ -179,28 +210,27 @@ public class ShopTest {
         Game.waitForMessage("Bạn có: " + count(STORE.typeTenItems, g.id));
     }
 
-    @Test
+    @Test // C4: sell one Chậu Đất, then give one to the first friend
     public void inventorySellsAndGives() throws Exception {
-        InventoryMenu.Bag b = bag(1);
-        Item f = (Item) b.lists[1].elementAt(b.selectedIndex);
-        int gold = money(0), had = f.count, n = Game.sent();
+        buyPots(2);
+        InventoryMenu.Bag b = bag(0);
+        while (((Item) b.lists[0].elementAt(b.selectedIndex)).id != 1) {
+            Game.key(Game.DOWN);
+        }
+        int gold = money(0), had = count(STORE.typeOneItems, 1), n = Game.sent();
         bagMenu(0, null);
-        Game.waitFor("count dialog", () -> GameCanvas.dialog.active);
-        GameCanvas.dialog.textField.setText("1");
-        Game.key(Game.SOFT_LEFT);
-        Game.waitFor("sale", () -> count(STORE.typeZeroItems, f.id) == had - 1 && money(0) > gold);
+        type("1");
+        Game.waitFor("sale", () -> count(STORE.typeOneItems, 1) == had - 1 && money(0) == gold + 20);
         assertEquals(1, Game.count(n, GameManager.SELL));
-        // give the next one to the first friend
-        Game.waitFor("notice gone", () -> !GameCanvas.infoBox.visible);
         bagMenu(1, null);
         GameScreens s = GameScreens.getInstance();
         Game.waitFor("friends to give to", () -> GameCanvas.currentScreen == s && s.getSelected() instanceof Friend);
         Game.key(Game.FIRE);
-        Game.waitFor("gift", () -> count(STORE.typeZeroItems, f.id) == had - 2);
+        Game.waitFor("gift", () -> count(STORE.typeOneItems, 1) == had - 2);
         assertEquals(1, Game.count(n, GameManager.GIVE));
     }
 
-    @Test
+    @Test // C4: an animal neither sold nor given, nothing selected, a special not given, bad counts
     public void inventoryRefusals() throws Exception {
         InventoryMenu.Bag b = bag(3);
         int n = Game.sent();
@@ -212,8 +242,7 @@ public class ShopTest {
         }
         b = bag(empty);
         bagMenu(0, "Vui lòng chọn vật phẩm");
-        // a special item (Găng Tay, bought in the store) cannot be given; a bad count cannot sell it
-        ListScreen l = list(0, 7);
+        list(0, 7);
         Game.key(Game.DOWN);
         Game.key(Game.FIRE);
         Game.key(Game.FIRE);
@@ -224,9 +253,7 @@ public class ShopTest {
         bagMenu(1, "Vật phẩm này không thể tặng");
         for (String bad : new String[] {"0", "x"}) {
             bagMenu(0, null);
-            Game.waitFor("count dialog", () -> GameCanvas.dialog.active);
-            GameCanvas.dialog.textField.setText(bad);
-            Game.key(Game.SOFT_LEFT);
+            type(bad);
             Game.waitForMessage("Không hợp lệ");
             GameCanvas.closeMenu();
         }
