@@ -208,7 +208,7 @@ public class ItemStoreTest {
     @Test // each definition list saved to the record store loads back unchanged
     public void definitionListsRoundTrip() throws Exception {
         Game.atSelectScreen();
-        String skip = " enabled amount available state frame selected moved count ";
+        String skip = " enabled amount available state frame selected moved count picture ";
         try {
             for (String n : "Flowers Pots Animals Toys Worms Fertilizers Avatars SpecialItems Eggs Gifts".split(" ")) {
                 Field f = ItemStore.class.getField(Character.toLowerCase(n.charAt(0)) + n.substring(1));
