@@ -24,7 +24,8 @@ public final class MainScreen extends Screen {
         Action connect = new Action() {
             public void perform() {
                 GameCanvas.openRecordStore();
-                GameManager.getInstance().connect(SkyGardenMidlet.settings.startScreen);
+                // a new session starts on the garden select screen (0)
+                GameManager.getInstance().connect(0);
             }
         };
         leftCommand = new Button("Kết nối", connect);

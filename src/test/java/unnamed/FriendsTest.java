@@ -16,7 +16,7 @@ public class FriendsTest {
 
     /** The friend list ("Chức năng" > "Cá Nhân") over the own garden. */
     private static void friends() throws Exception {
-        ShopTest.garden();
+        Game.ownGarden();
         Game.key(Game.FIRE);
         ShopTest.pick(4);
         Game.waitFor("friends", () -> GameCanvas.currentScreen == LIST && LIST.getSelected() instanceof Friend);
@@ -87,7 +87,7 @@ public class FriendsTest {
 
     @Test // D3: no message; a chat answer counts unread; '*' opens the box (a '*' with none unread is not kept)
     public void messagesCountUnreadAndOpenOnStar() throws Exception {
-        ShopTest.garden();
+        Game.ownGarden();
         MessageBox box = MessageBox.getInstance();
         box.messages.removeAllElements();
         ChatState.unreadMessages = 0;
@@ -120,7 +120,7 @@ public class FriendsTest {
 
     @Test // D4: levels fetched, "Kỷ lục" the landowners (only that list kept), "Xem thông tin" another player
     public void ranksByCategoryThenAPlayersProfile() throws Exception {
-        ShopTest.garden();
+        Game.ownGarden();
         STORE.cachedList4 = null;
         int n = Game.sent();
         Game.key(Game.SOFT_LEFT);
@@ -141,7 +141,7 @@ public class FriendsTest {
 
     @Test // D6, B9, D5: the own header asks the profile once, then shows it; its menu opens the diary
     public void ownProfileAndDiary() throws Exception {
-        ShopTest.garden();
+        Game.ownGarden();
         SkyGardenMidlet.player.infoLoaded = false;
         int n = Game.sent();
         Game.tap(10, 10);
@@ -158,7 +158,7 @@ public class FriendsTest {
 
     @Test // D5: accept and rescue two, finish the sale quest (its item added), then all done
     public void dailyQuestsAcceptRescueCompleteThenAllDone() throws Exception {
-        ShopTest.garden();
+        Game.ownGarden();
         int n = Game.sent();
         Game.tap(10, 10);
         profileMenu(0);
@@ -189,7 +189,7 @@ public class FriendsTest {
         Game.waitForMessage("Hoa Cúc x1");
         assertEquals(daisies, ShopTest.count(STORE.typeZeroItems, 2));
         Game.key(Game.FIRE);
-        ShopTest.garden();
+        Game.ownGarden();
         Game.tap(10, 10);
         profileMenu(0);
         Game.waitForMessage("Bạn đã hoàn thành hết nhiệm vụ trong ngày!");

@@ -62,17 +62,37 @@ final class Game {
         closeAll();
     }
 
-    /** In the player's own garden, its slots laid out by the server. */
+    /**
+     * In the player's own garden, its slots laid out by the server, its birds just fed (so the
+     * stand-in's feeding notice stays away while a test plays).
+     */
     static GardenScreen ownGarden() throws Exception {
         atSelectScreen();
+        Object world = field(server, "world");
+        synchronized (world) {
+            java.lang.reflect.Method now = world.getClass().getDeclaredMethod("now");
+            now.setAccessible(true);
+            for (Object b : (List<?>) field(field(((java.util.Map<?, ?>) field(world, "byName")).get("hoa"), "garden"), "birds")) {
+                java.lang.reflect.Field f = b.getClass().getDeclaredField("fedAt");
+                f.setAccessible(true);
+                f.set(b, now.invoke(world));
+            }
+        }
         GardenScreen2.getInstance().menuIndex = 0;
         Item[] old = GardenScreen.getInstance().items;
         key(SOFT_RIGHT);
         waitFor("own garden", () -> GameCanvas.currentScreen == GardenScreen.getInstance()
             && GardenScreen.getInstance().ownerId == main.SkyGardenMidlet.player.id
             && GardenScreen.getInstance().items != old);
+        waitFor("no wait notice", () -> !GameCanvas.infoBox.visible);
         frames(5);
         return GardenScreen.getInstance();
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     static void closeAll() {

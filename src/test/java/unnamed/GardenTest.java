@@ -612,7 +612,11 @@ public class GardenTest {
             set(((List<?>) get(sg, "birds")).get(0), "fedAt", now() - 200000);
             set(player("hoa"), "dina", 20);
         }
-        GardenScreen g = Game.ownGarden();
+        GardenScreen g = GardenScreen.getInstance();
+        Item[] old = g.items;
+        GardenScreen2.getInstance().menuIndex = 0;
+        Game.key(Game.SOFT_RIGHT);
+        Game.waitFor("own garden, the bird hungry", () -> g.items != old && ((Crop) g.items2.elementAt(0)).hungry);
         Game.waitForMessage("Đã cho chim ăn");
         assertFalse(((Crop) g.items2.elementAt(0)).hungry);
         assertEquals(1, count(STORE.typeFourItems, 1));

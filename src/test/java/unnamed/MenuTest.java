@@ -247,7 +247,6 @@ public class MenuTest {
         Game.key(Game.FIRE);
         pick(2, 0);
         Game.waitFor("logged in again", () -> Game.count(n, GameManager.LOGIN) == 1 && Game.count(n, GameManager.OWN_GARDEN) == 1);
-        SkyGardenMidlet.settings.startScreen = 0;
         Game.waitFor("garden", () -> GameCanvas.currentScreen == g && !GameCanvas.infoBox.visible);
         Game.key(Game.FIRE);
         pick(3, 0);

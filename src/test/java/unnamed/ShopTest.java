@@ -3,10 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.List;
-import java.util.Map;
 import java.util.Vector;
 
 import main.GameCanvas;
@@ -28,7 +24,7 @@ public class ShopTest {
 
     /** In the own garden, "Chức năng" entry 0 (store) or 1 (shop), on the tab given. */
     private static ListScreen list(int entry, int tab) throws Exception {
-        garden();
+        Game.ownGarden();
         Game.key(Game.FIRE);
         pick(entry);
         Game.waitFor("list", () -> GameCanvas.currentScreen == ListScreen.getInstance());
@@ -36,24 +32,6 @@ public class ShopTest {
             Game.key(Game.RIGHT);
         }
         return ListScreen.getInstance();
-    }
-
-    /** The own garden, laid out by the server's answer, its birds fed (no feeding notice comes in the midst). */
-    static void garden() throws Exception {
-        Game.atSelectScreen();
-        Object w = field(Game.server, "world");
-        synchronized (w) {
-            Method now = w.getClass().getDeclaredMethod("now");
-            now.setAccessible(true);
-            for (Object b : (List<?>) field(field(((Map<?, ?>) field(w, "byName")).get("hoa"), "garden"), "birds")) {
-                Field f = b.getClass().getDeclaredField("fedAt");
-                f.setAccessible(true);
-                f.set(b, now.invoke(w));
-            }
-        }
-        Item[] old = GardenScreen.getInstance().items;
-        GardenScreen g = Game.ownGarden();
-        Game.waitFor("garden laid out", () -> g.items != old && g.items.length > 6);
     }
 
     /** Buys n Chậu Đất in the store, stock for the test to spend. */
@@ -72,7 +50,7 @@ public class ShopTest {
 
     /** The inventory ("Menu" > "Hành trang") on kind c, its menu closed. */
     static InventoryMenu.Bag bag(int c) throws Exception {
-        garden();
+        Game.ownGarden();
         Game.key(Game.SOFT_LEFT);
         pick(2);
         InventoryMenu.Bag b = InventoryMenu.getInstance().state;
@@ -99,12 +77,6 @@ public class ShopTest {
         Game.waitFor("dialog", () -> GameCanvas.dialog.active);
         GameCanvas.dialog.textField.setText(text);
         Game.key(Game.SOFT_LEFT);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     private static int money(int c) {
