@@ -18,14 +18,14 @@ public class FriendsTest {
     private static void friends() throws Exception {
         Game.ownGarden();
         Game.key(Game.FIRE);
-        ShopTest.pick(4);
+        Game.pick(4);
         Game.waitFor("friends", () -> GameCanvas.currentScreen == LIST && LIST.getSelected() instanceof Friend);
     }
 
     private static void profileMenu(int entry) {
         Game.waitFor("profile", () -> GameCanvas.currentScreen == ProfileScreen.getInstance() && GameCanvas.currentPanel == null);
         Game.key(Game.SOFT_LEFT);
-        ShopTest.pick(entry);
+        Game.pick(entry);
     }
 
     private static boolean quest() {
@@ -53,7 +53,7 @@ public class FriendsTest {
         Game.waitFor("home", () -> g.ownerId == SkyGardenMidlet.player.id && !g.inVisitMode);
         Game.key(35);
         Game.key(Game.FIRE);
-        ShopTest.pick(4);
+        Game.pick(4);
         Game.waitFor("friends", () -> GameCanvas.currentScreen == LIST);
         Game.frames(5);
         assertEquals(LIST, GameCanvas.currentScreen);
@@ -65,18 +65,18 @@ public class FriendsTest {
         friends();
         int n = Game.sent();
         Game.key(Game.SOFT_LEFT);
-        ShopTest.pick(1);
+        Game.pick(1);
         Game.key(Game.FIRE);
         Game.waitForMessage("Đã gửi lời mời tới Lan");
         assertEquals(1, Game.count(n, GameManager.INVITE));
         friends();
         Game.key(Game.SOFT_LEFT);
-        ShopTest.pick(0);
+        Game.pick(0);
         ShopTest.type("zzz");
         Game.waitForMessage("Không tìm thấy bạn");
         Game.key(Game.SOFT_RIGHT);
         Game.key(Game.SOFT_LEFT);
-        ShopTest.pick(0);
+        Game.pick(0);
         ShopTest.type("Minh");
         Game.waitFor("found", () -> LIST.getSelected() instanceof Friend && ((Friend) LIST.getSelected()).name.equals("Minh"));
         Game.key(Game.FIRE);
@@ -93,10 +93,10 @@ public class FriendsTest {
         ChatState.unreadMessages = 0;
         Game.key(42);
         Game.key(Game.FIRE);
-        ShopTest.pick(4);
+        Game.pick(4);
         Game.waitFor("friends", () -> GameCanvas.currentScreen == LIST && LIST.getSelected() instanceof Friend);
         Game.key(Game.SOFT_LEFT);
-        ShopTest.pick(2);
+        Game.pick(2);
         Game.waitForMessage("Không có tin nhắn đến");
         Game.key(Game.SOFT_RIGHT);
         int n = Game.sent();
@@ -124,8 +124,8 @@ public class FriendsTest {
         STORE.cachedList4 = null;
         int n = Game.sent();
         Game.key(Game.SOFT_LEFT);
-        ShopTest.pick(1);
-        ShopTest.pick(2);
+        Game.pick(1);
+        Game.pick(2);
         Game.waitFor("levels", () -> GameCanvas.currentScreen == LIST && STORE.cachedList4 != null);
         assertEquals("Lan", ((Friend) LIST.getSelected()).name);
         Game.key(Game.SOFT_LEFT);
@@ -184,7 +184,7 @@ public class FriendsTest {
         ShopTest.bag(0);
         int daisies = ShopTest.count(STORE.typeZeroItems, 2) + 1;
         Game.key(Game.SOFT_LEFT);
-        ShopTest.pick(0);
+        Game.pick(0);
         ShopTest.type("1");
         Game.waitForMessage("Hoa Cúc x1");
         assertEquals(daisies, ShopTest.count(STORE.typeZeroItems, 2));

@@ -103,6 +103,17 @@ final class Game {
         frames(2);
     }
 
+    /** Runs entry i of each canvas menu in turn. */
+    static void pick(int... path) {
+        for (int i : path) {
+            Game.waitFor("menu", () -> GameCanvas.popupMenu.open);
+            for (int k = 0; k < i; k++) {
+                Game.key(Game.DOWN);
+            }
+            Game.key(Game.FIRE);
+        }
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }

@@ -129,27 +129,19 @@ public class GardenTest {
         return r;
     }
 
-    private static void pick(int i) {
-        Game.waitFor("menu", () -> GameCanvas.popupMenu.open);
-        for (int k = 0; k < i; k++) {
-            Game.key(Game.DOWN);
-        }
-        Game.key(Game.FIRE);
-    }
-
     /** Picks the entry of the open canvas menu with this label. */
     private static void choose(String label) throws Exception {
         int i = menu().indexOf(label);
         assertTrue(label + " in " + menu(), i >= 0);
-        pick(i);
+        Game.pick(i);
     }
 
     /** "Menu" > "Thao tác", then entry i. */
     private static void manage(int i) {
         Game.closeAll();
         Game.key(Game.SOFT_LEFT);
-        pick(3);
-        pick(i);
+        Game.pick(3);
+        Game.pick(i);
     }
 
     private static GardenItem at(GardenScreen g, int i) {
@@ -241,7 +233,7 @@ public class GardenTest {
         int n = Game.sent();
         Game.key(Game.SOFT_RIGHT);
         assertEquals("[Chậu Đất(2)]", menu().toString());
-        pick(0);
+        Game.pick(0);
         Game.waitFor("pot placed", () -> at(g, 0).id == 1 && count(STORE.typeOneItems, 1) == 1);
         Game.key(Game.RIGHT);
         Game.key(Game.SOFT_RIGHT);
@@ -277,7 +269,7 @@ public class GardenTest {
         int n = Game.sent(), gold = money(0), worms = count(STORE.typeFourItems, 1);
         Game.key(Game.SOFT_RIGHT);
         assertEquals("[Hoa, Di chuyển, Nâng cấp, Cất vào kho]", menu().toString());
-        pick(0);
+        Game.pick(0);
         choose("Hoa Hồng(2)");
         Game.waitFor("flower planted", () -> at(g, 0).plant.id == 1 && count(STORE.typeZeroItems, 1) == 1);
         Game.key(Game.RIGHT);
@@ -289,18 +281,18 @@ public class GardenTest {
         assertEquals("[Hoa Cúc(1)]", menu().toString());
         Game.closeAll();
         Game.key(Game.SOFT_RIGHT);
-        pick(2);
+        Game.pick(2);
         Game.waitForMessage("Nâng cấp thất bại");
         assertEquals(1, at(g, 2).id);
         Game.closeAll();
         Game.key(Game.RIGHT);
         Game.key(Game.SOFT_RIGHT);
-        pick(2);
+        Game.pick(2);
         Game.waitFor("upgraded", () -> at(g, 3).id == 2);
         assertEquals(gold - 100, money(0));
         assertEquals(worms - 4, count(STORE.typeFourItems, 1));
         Game.key(Game.SOFT_RIGHT);
-        pick(3);
+        Game.pick(3);
         Game.waitFor("stashed", () -> at(g, 3).id == -1 && count(STORE.typeOneItems, 2) == 1);
         assertEquals(2, Game.count(n, GameManager.UPGRADE));
         assertEquals(2, Game.count(n, GameManager.SET_PLANT));
@@ -316,25 +308,25 @@ public class GardenTest {
         int n = Game.sent(), gold = money(0), fertilizer = count(STORE.typeFiveItems, 1);
         Game.key(Game.SOFT_RIGHT);
         assertEquals("[Tưới nước, Phân bón, Làm đất]", menu().toString());
-        pick(0);
+        Game.pick(0);
         choose("Phân Xanh(" + fertilizer + ")");
         Game.waitFor("boost", () -> at(g, 0).plant.status == -50 && at(g, 0).plant.fertilized);
         assertEquals(fertilizer - 1, count(STORE.typeFiveItems, 1));
         Game.key(Game.RIGHT);
         Game.key(Game.SOFT_RIGHT);
         assertEquals("[Cường hóa, Lượm tiền, Bắt sâu, Làm đất]", menu().toString());
-        pick(1);
+        Game.pick(1);
         Game.waitFor("money", () -> money(0) == gold + 60 && !at(g, 1).isCollectable());
         Game.key(Game.SOFT_RIGHT);
-        pick(2);
+        Game.pick(2);
         Game.waitFor("pest caught", () -> Game.count(n, GameManager.PEST) == 1);
         assertFalse(at(g, 1).plant.hasPest);
         Game.key(Game.SOFT_RIGHT);
-        pick(2);
+        Game.pick(2);
         Game.waitForMessage("Cây không có sâu");
         Game.closeAll();
         Game.key(Game.SOFT_RIGHT);
-        pick(0);
+        Game.pick(0);
         Game.waitForMessage("Bạn đã cường hóa được: Hoa Sen");
         Game.key(Game.FIRE);
         Game.waitFor("enhanced", () -> Game.count(n, GameManager.ENHANCE_CONFIRM) == 1);
@@ -348,7 +340,7 @@ public class GardenTest {
         int worms = count(STORE.typeFourItems, 1);
         Game.key(Game.RIGHT);
         Game.key(Game.SOFT_RIGHT);
-        pick(1);
+        Game.pick(1);
         Game.waitForMessage("Bạn có muốn phá cây trồng");
         Game.key(Game.FIRE);
         Game.waitFor("fertilizer back", () -> count(STORE.typeFourItems, 1) == worms + 1);
@@ -365,8 +357,8 @@ public class GardenTest {
         Game.key(Game.LEFT);
         Game.key(Game.LEFT);
         Game.key(Game.FIRE);
-        pick(3);
-        pick(1);
+        Game.pick(3);
+        Game.pick(1);
         Game.waitFor("harvest one", () -> at(g, 0).plant.status == -51 && Game.count(n, GameManager.HARVEST) == 1);
         assertEquals(level + 1, p.level);
         assertEquals("Chúc mừng bạn đã được lên cấp " + (level + 1),
@@ -381,7 +373,7 @@ public class GardenTest {
         }
         Game.ownGarden();
         Game.key(Game.FIRE);
-        pick(4);
+        Game.pick(4);
         GameScreens list = GameScreens.getInstance();
         Game.waitFor("friends", () -> GameCanvas.currentScreen == list && list.getSelected() instanceof Friend);
         while (!((Friend) list.getSelected()).name.equals("Lan")) {
@@ -393,11 +385,11 @@ public class GardenTest {
         int n = Game.sent(), gold = money(0);
         tap(g, 0, false);
         assertEquals("[Lượm tiền, Bắt sâu, Bạn bè]", menu().toString());
-        pick(0);
+        Game.pick(0);
         Game.waitFor("half the money", () -> money(0) == gold + 30 && !at(g, 0).isCollectable());
         tap(g, 0, false);
         assertEquals("[Bắt sâu, Bạn bè]", menu().toString());
-        pick(0);
+        Game.pick(0);
         Game.waitFor("pest caught", () -> Game.count(n, GameManager.PEST) == 1);
         assertFalse(at(g, 0).plant.hasPest);
         tap(g, 0, false);
@@ -456,7 +448,7 @@ public class GardenTest {
         GardenScreen g = Game.ownGarden();
         int n = Game.sent();
         Game.key(Game.SOFT_RIGHT);
-        pick(1);
+        Game.pick(1);
         assertEquals("Quay lại", g.leftCommand.text);
         tap(g, 1, false);
         Game.waitForMessage("Không di chuyển được đến vị trí này");
@@ -469,7 +461,7 @@ public class GardenTest {
         assertEquals(-1, g.items[0].id);
         assertEquals("Menu", g.leftCommand.text);
         Game.key(Game.SOFT_RIGHT);
-        pick(1);
+        Game.pick(1);
         Game.key(Game.RIGHT);
         assertEquals(1, g.items[3].id);
         Game.key(Game.SOFT_LEFT);
@@ -480,7 +472,7 @@ public class GardenTest {
         manage(4);
         Game.key(Game.SOFT_RIGHT);
         assertEquals("[Cất vào kho, Di chuyển]", menu().toString());
-        pick(1);
+        Game.pick(1);
         tap(g, 1, true);
         Game.waitForMessage("Không di chuyển được đến vị trí này");
         Game.closeAll();
@@ -508,19 +500,19 @@ public class GardenTest {
         assertEquals("Quay lại", g.leftCommand.text);
         Game.key(Game.SOFT_RIGHT);
         assertEquals("[Trang trí]", menu().toString());
-        pick(0);
+        Game.pick(0);
         assertEquals("[Ghế Đá(1)]", menu().toString());
-        pick(0);
+        Game.pick(0);
         Game.waitFor("decorated", () -> g.plots[0].id == 1 && count(STORE.typeThreeItems, 1) == 0);
         Game.key(Game.RIGHT);
         Game.key(Game.RIGHT);
         Game.key(Game.SOFT_RIGHT);
-        pick(0);
+        Game.pick(0);
         Game.waitForMessage("Vui lòng mua tại cửa hàng");
         Game.closeAll();
         Game.key(Game.LEFT);
         Game.key(Game.SOFT_RIGHT);
-        pick(0);
+        Game.pick(0);
         Game.waitFor("stashed", () -> g.plots[1].id == -1 && count(STORE.typeThreeItems, 1) == 1);
         assertEquals(2, Game.count(n, GameManager.DECORATE));
         Game.key(Game.SOFT_LEFT);
@@ -546,7 +538,7 @@ public class GardenTest {
         manage(4);
         Game.key(Game.SOFT_RIGHT);
         assertEquals("[Cất vào kho, Hủy đồ, Di chuyển]", menu().toString());
-        pick(1);
+        Game.pick(1);
         assertEquals(-1, g.plots[0].id);
         Game.waitFor("destroyed", () -> Game.count(n, GameManager.DESTROY) == 1);
         synchronized (world()) {
@@ -568,7 +560,7 @@ public class GardenTest {
         GardenScreen g = Game.ownGarden();
         int n = Game.sent();
         Game.key(Game.FIRE);
-        pick(0);
+        Game.pick(0);
         ListScreen l = ListScreen.getInstance();
         Game.waitFor("store", () -> GameCanvas.currentScreen == l);
         Game.key(Game.RIGHT);
@@ -591,7 +583,7 @@ public class GardenTest {
             Game.key(Game.UP);
         }
         Game.key(Game.SOFT_RIGHT);
-        pick(0);
+        Game.pick(0);
         Game.waitForMessage("Giá của viên ngọc là 500 Bạn có muốn mua");
         Game.key(Game.FIRE);
         Game.waitForMessage("Bạn đã mở thành công tầng mây mới");
@@ -623,12 +615,12 @@ public class GardenTest {
         Game.closeAll();
         int dina = money(1), n = Game.sent();
         Game.key(Game.SOFT_LEFT);
-        pick(0);
-        pick(5);
+        Game.pick(0);
+        Game.pick(5);
         GameScreens list = GameScreens.getInstance();
         Game.waitFor("gifts", () -> GameCanvas.currentScreen == list && list.getSelected() != null);
         Game.key(Game.SOFT_RIGHT);
-        pick(1);
+        Game.pick(1);
         Game.waitFor("gift exchanged", () -> count(STORE.typeTenItems, 1) == 1 && money(1) == dina - 1);
         Game.waitForMessage("Phần thưởng");
         assertEquals(1, Game.count(n, GameManager.USE_ITEM));

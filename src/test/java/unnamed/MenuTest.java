@@ -24,23 +24,12 @@ import org.microemu.MicroEmulator;
 public class MenuTest {
     private static final ItemStore STORE = ItemStore.getInstance();
 
-    /** Runs entry i of each canvas menu in turn. */
-    private static void pick(int... path) {
-        for (int i : path) {
-            Game.waitFor("menu", () -> GameCanvas.popupMenu.open);
-            for (int k = 0; k < i; k++) {
-                Game.key(Game.DOWN);
-            }
-            Game.key(Game.FIRE);
-        }
-    }
-
     /** In the own garden, "Menu" and the entries of the path; gives the count of commands sent before. */
     private static int menu(int... path) throws Exception {
         Game.ownGarden();
         int n = Game.sent();
         Game.key(Game.SOFT_LEFT);
-        pick(path);
+        Game.pick(path);
         return n;
     }
 
@@ -84,12 +73,12 @@ public class MenuTest {
         assertEquals(food - 1, SkyGardenMidlet.player.itemCounts[0]);
         Game.closeAll();
         Game.key(Game.SOFT_LEFT);
-        pick(0, 3);
+        Game.pick(0, 3);
         Game.waitForMessage("Dùng kỹ năng");
         assertEquals(2, Game.count(n, GameManager.REQUEST));
         Game.closeAll();
         Game.key(Game.SOFT_LEFT);
-        pick(0, 0);
+        Game.pick(0, 0);
         Game.waitFor("shop", () -> GameCanvas.currentScreen == ListScreen.getInstance());
         assertEquals(0, ListScreen.getInstance().tab);
         Game.atSelectScreen();
@@ -98,7 +87,7 @@ public class MenuTest {
         Game.waitFor("egg floors", () -> GameCanvas.currentScreen == MapScreen.getInstance() && !GameCanvas.infoBox.visible);
         int m = Game.sent();
         Game.key(Game.SOFT_LEFT);
-        pick(1);
+        Game.pick(1);
         Game.waitFor("floors again", () -> Game.count(m, GameManager.MAP) == 1 && !GameCanvas.infoBox.visible);
         assertSame(MapScreen.getInstance(), GameCanvas.currentScreen);
     }
@@ -114,7 +103,7 @@ public class MenuTest {
         assertSame(GardenScreen.getInstance(), GameCanvas.currentScreen);
         Game.closeAll();
         Game.key(Game.SOFT_LEFT);
-        pick(0, 4);
+        Game.pick(0, 4);
         Game.waitFor("top-up list", () -> GameCanvas.currentScreen == list && list.getSelected() != null);
         Game.key(Game.DOWN);
         Game.key(Game.DOWN);
@@ -152,7 +141,7 @@ public class MenuTest {
         assertEquals(1, Game.count(n, GameManager.PASSWORD));
         Game.closeAll();
         Game.key(Game.SOFT_LEFT);
-        pick(1, 3);
+        Game.pick(1, 3);
         Game.waitForMessage("người đang chơi");
         assertEquals(1, Game.count(n, GameManager.NOTICE));
     }
@@ -169,7 +158,7 @@ public class MenuTest {
         GameScreens list = GameScreens.getInstance();
         Game.waitFor("gifts", () -> GameCanvas.currentScreen == list && list.getSelected() != null);
         Game.key(Game.FIRE);
-        pick(0);
+        Game.pick(0);
         Game.waitForMessage("Phần thưởng");
         assertEquals(1, Game.count(n, GameManager.USE_ITEM));
         assertEquals(0, count(STORE.typeTenItems, 1));
@@ -179,7 +168,7 @@ public class MenuTest {
         Game.key(Game.SOFT_LEFT);
         Game.waitFor("list closed", () -> GameCanvas.currentScreen == GardenScreen.getInstance());
         Game.key(Game.SOFT_LEFT);
-        pick(0, 5);
+        Game.pick(0, 5);
         Game.waitFor("gifts", () -> GameCanvas.currentScreen == list);
         Game.key(Game.FIRE);
         Game.waitForMessage("Bạn không có quà nào.");
@@ -234,22 +223,22 @@ public class MenuTest {
     public void gardenCommands() throws Exception {
         GardenScreen g = Game.ownGarden();
         Game.key(Game.SOFT_LEFT);
-        pick(4);
+        Game.pick(4);
         Game.waitFor("back key", () -> g.leftCommand.text.equals("Quay lại"));
         Game.key(Game.SOFT_LEFT);
         Game.waitFor("menu key", () -> g.leftCommand.text.equals("Menu"));
         Game.key(Game.FIRE);
-        pick(2, 1);
+        Game.pick(2, 1);
         Game.waitFor("profile", () -> GameCanvas.currentScreen == ProfileScreen.getInstance());
         Game.key(Game.SOFT_RIGHT);
         Game.waitFor("garden", () -> GameCanvas.currentScreen == g);
         int n = Game.sent();
         Game.key(Game.FIRE);
-        pick(2, 0);
+        Game.pick(2, 0);
         Game.waitFor("logged in again", () -> Game.count(n, GameManager.LOGIN) == 1 && Game.count(n, GameManager.OWN_GARDEN) == 1);
         Game.waitFor("garden", () -> GameCanvas.currentScreen == g && !GameCanvas.infoBox.visible);
         Game.key(Game.FIRE);
-        pick(3, 0);
+        Game.pick(3, 0);
         Game.waitForMessage("www.gameportal.example");
         Game.waitFor("logged out", () -> !GameManager.getInstance().isConnected());
         assertEquals(1, Game.count(n, GameManager.LOGOUT));

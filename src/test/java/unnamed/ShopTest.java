@@ -13,20 +13,11 @@ import org.junit.Test;
 public class ShopTest {
     private static final ItemStore STORE = ItemStore.getInstance();
 
-    /** Runs entry i of the open canvas menu. */
-    static void pick(int i) {
-        Game.waitFor("menu", () -> GameCanvas.popupMenu.open);
-        for (int k = 0; k < i; k++) {
-            Game.key(Game.DOWN);
-        }
-        Game.key(Game.FIRE);
-    }
-
     /** In the own garden, "Chức năng" entry 0 (store) or 1 (shop), on the tab given. */
     private static ListScreen list(int entry, int tab) throws Exception {
         Game.ownGarden();
         Game.key(Game.FIRE);
-        pick(entry);
+        Game.pick(entry);
         Game.waitFor("list", () -> GameCanvas.currentScreen == ListScreen.getInstance());
         for (int k = 0; k < tab; k++) {
             Game.key(Game.RIGHT);
@@ -52,7 +43,7 @@ public class ShopTest {
     static InventoryMenu.Bag bag(int c) throws Exception {
         Game.ownGarden();
         Game.key(Game.SOFT_LEFT);
-        pick(2);
+        Game.pick(2);
         InventoryMenu.Bag b = InventoryMenu.getInstance().state;
         Game.waitFor("inventory", () -> GameCanvas.currentScreen == b && GameCanvas.popupMenu.open);
         Game.key(Game.SOFT_RIGHT);
@@ -65,7 +56,7 @@ public class ShopTest {
     /** Runs entry i ("Bán", "Tặng") of the inventory's menu and waits for the message with part. */
     private static void bagMenu(int i, String part) {
         Game.key(Game.SOFT_LEFT);
-        pick(i);
+        Game.pick(i);
         if (part != null) {
             Game.waitForMessage(part);
             GameCanvas.closeMenu();

@@ -13,15 +13,6 @@ import org.junit.Test;
 
 /** G1-G4: the card table, joined from the game menu, against the stand-in's three computer seats. */
 public class TableTest {
-    private static void pick(int... path) {
-        for (int i : path) {
-            Game.waitFor("menu", () -> GameCanvas.popupMenu.open);
-            for (int k = 0; k < i; k++) {
-                Game.key(Game.DOWN);
-            }
-            Game.key(Game.FIRE);
-        }
-    }
 
     /** Presses the key (a soft key or a direction) and waits for what it does. */
     private static void press(int key, BooleanSupplier done) {
@@ -55,7 +46,7 @@ public class TableTest {
     private static BattleScreen2 join() throws Exception {
         Game.ownGarden();
         Game.key(Game.SOFT_LEFT);
-        pick(0, 6);
+        Game.pick(0, 6);
         BattleScreen2 t = BattleScreen2.getInstance();
         Game.waitFor("dealt", () -> GameCanvas.currentScreen == t && left(t).length() > 0);
         if (left(t).equals("Tiếp tục")) { // a special hand won that deal at once
@@ -70,7 +61,7 @@ public class TableTest {
     private static void leave(int n) {
         Game.closeAll();
         Game.key(Game.FIRE);
-        pick(3);
+        Game.pick(3);
         Game.waitFor("garden", () -> GameCanvas.currentScreen == GardenScreen.getInstance());
         assertEquals(1, Game.count(n, GameManager.LEAVE_TABLE));
     }
