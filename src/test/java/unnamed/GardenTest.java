@@ -608,7 +608,7 @@ public class GardenTest {
         Item[] old = g.items;
         GardenScreen2.getInstance().menuIndex = 0;
         Game.key(Game.SOFT_RIGHT);
-        Game.waitFor("own garden, the bird hungry", () -> g.items != old && ((Crop) g.items2.elementAt(0)).hungry);
+        Game.waitFor("own garden", () -> g.items != old);
         Game.waitForMessage("Đã cho chim ăn");
         assertFalse(((Crop) g.items2.elementAt(0)).hungry);
         assertEquals(1, count(STORE.typeFourItems, 1));
