@@ -106,7 +106,7 @@ public final class GameServer {
         }
     }
 
-    /** Once a second, lets each connected player's garden live (hungry birds, spent fertilizer). */
+    /** Once a second, lets each connected player's garden live: its hungry birds are fed. */
     private void tick() {
         while (running) {
             try {
