@@ -410,8 +410,8 @@ public final class GardenScreen2 extends Screen {
             // maps to -1.
             menuIndex--;
 
-            if (menuIndex < 0) {
-                menuIndex = menuLabels.length - 1;
+            if (menuIndex < -1) {
+                menuIndex = menuLabels.length - 2;
             }
             if (menuIndex == menuLabels.length - 1) {
                 menuIndex = -1;

@@ -62,8 +62,10 @@ public class SelectScreenTest {
             assertEquals(i, s.menuIndex);
             Game.waitFor("scroll stop " + i, () -> Screen.scrollOffset == stop(s.menuIndex));
         }
-        Game.key(Game.UP);
-        assertEquals(-1, s.menuIndex);
+        for (int i : new int[] {-1, 2, 1, 0, -1}) {
+            Game.key(Game.UP);
+            assertEquals(i, s.menuIndex);
+        }
         Game.waitFor("top stop", () -> Screen.scrollOffset == Screen.scrollLimit);
         Field f = GardenScreen2.class.getDeclaredField("bounce");
         f.setAccessible(true);
