@@ -698,7 +698,7 @@ public class GardenFloorScreen extends Screen
         {
             return;
         }
-        if (ListScreen.getInstance().tab == 6)
+        if (ListScreen.getInstance().tab == 6 && ListScreen.getInstance().isShop)
         {
             boolean owned = false;
             for (int i = 0, n = ItemStore.getInstance().typeSevenItems.size(); i < n; ++i)
