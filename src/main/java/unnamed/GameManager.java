@@ -693,6 +693,7 @@ public final class GameManager implements Runnable {
             GardenScreen2.underAttack = d.readBoolean();
             Player.married = d.readBoolean();
             player.premium = d.readBoolean();
+            Player.partner = Player.married ? friend(d, new Friend()) : null;
             SkyGardenMidlet.player = player;
             SkyGardenMidlet.account = account;
             SkyGardenMidlet.localFriend = player;
@@ -898,9 +899,9 @@ public final class GameManager implements Runnable {
             break;
         }
         case S_MARRIED:
-            d.readInt();
+            Player.partner = friend(d, new Friend());
             Player.married = true;
-            GameCanvas.showMessage("Bạn đã kết hôn với " + d.readUTF());
+            GameCanvas.showMessage("Bạn đã kết hôn với " + Player.partner.name);
             break;
         case S_DIARY:
             GardenScreen.showDiary(lines(d));
@@ -1059,6 +1060,9 @@ public final class GameManager implements Runnable {
         screen.type = type;
         GardenSession.getInstance().canEdit = type == 3;
         screen.loadArea(owner, slots, birds, plots, unlocked);
+        if (type == 3) {
+            screen.visitor = Player.partner;
+        }
         screen.onEnter();
     }
 

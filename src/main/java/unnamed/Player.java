@@ -8,6 +8,8 @@ package unnamed;
 public class Player extends Friend {
     private static Player instance;
     public static boolean married;
+    /** The spouse the server names, shown in the love garden. */
+    public static Friend partner;
     public static int idleTicks;
 
     public int idleMinutes;

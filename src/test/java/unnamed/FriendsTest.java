@@ -85,7 +85,7 @@ public class FriendsTest {
         assertEquals(2, Game.count(n, GameManager.SEARCH));
     }
 
-    @Test // D3: no message; a chat answer counts unread; '*' opens the box (a '*' with none unread is not kept)
+    @Test // D3: no message; a chat answer counts unread; '*' opens the box (a '*' with none unread is not kept); the love garden's chat
     public void messagesCountUnreadAndOpenOnStar() throws Exception {
         Game.ownGarden();
         MessageBox box = MessageBox.getInstance();
@@ -116,6 +116,28 @@ public class FriendsTest {
         assertEquals("Lan", ((String[]) box.messages.elementAt(0))[1]);
         Game.key(Game.SOFT_LEFT);
         Game.waitFor("reply", () -> GameCanvas.dialog.active);
+        Game.key(Game.SOFT_RIGHT);
+
+        // in the love garden the partner's answer shows over the partner, anyone else's counts unread
+        if (!Player.married) {
+            GameManager.getInstance().sendPlayerName((byte) 0, "Lan", true);
+            Game.waitFor("married", () -> Player.married);
+        }
+        Game.atSelectScreen();
+        GardenScreen2.getInstance().menuIndex = -1;
+        Game.key(Game.SOFT_RIGHT);
+        GardenScreen g = GardenScreen.getInstance();
+        Game.waitFor("love garden", () -> GameCanvas.currentScreen == g && GardenFloorScreen.gardenType == 3 && g.visitor != null);
+        assertEquals("Lan", g.visitor.name);
+        int unread = ChatState.unreadMessages, size = box.messages.size();
+        GameManager.getInstance().sendMessage(g.visitor.id, "Chào Lan");
+        Game.waitFor("the partner's answer", () -> box.messages.size() == size + 1);
+        Game.frames(1);
+        assertEquals(((String[]) box.messages.elementAt(0))[2], Game.field(g.visitor, "chat"));
+        GameManager.getInstance().sendMessage((Integer) Game.field(Game.player("minh"), "id"), "Chào Minh");
+        Game.waitFor("Minh's answer", () -> box.messages.size() == size + 2);
+        Game.frames(1);
+        assertEquals(unread + 1, ChatState.unreadMessages);
     }
 
     @Test // D4: levels fetched, "Kỷ lục" the landowners (only that list kept), "Xem thông tin" another player
