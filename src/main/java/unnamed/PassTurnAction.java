@@ -14,8 +14,7 @@ final class PassTurnAction
 
     public final void perform()
     {
-        screen.leftCommand = null;
-        screen.rightCommand = null;
+        // The keys stay until the server's answer moves the turn on, so a refused pass keeps them.
         GameManager.getInstance().sendPass(TableScreen.roomId, TableScreen.tableId);
     }
 

@@ -64,8 +64,7 @@ final class PlayCardsAction
             return;
         }
         screen.firstTurn = false;
-        // The play goes once; the server's answer gives the next turn its commands.
-        screen.leftCommand = null;
+        // The server's answer gives the next turn its commands; a refused play keeps them.
         GameManager.getInstance().sendPlay(TableScreen.roomId, TableScreen.tableId, cards);
     }
 

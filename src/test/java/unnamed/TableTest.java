@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -66,10 +67,14 @@ public class TableTest {
         assertEquals(1, Game.count(n, GameManager.LEAVE_TABLE));
     }
 
-    private static Object words(Friend f) throws Exception {
-        java.lang.reflect.Field w = Friend.class.getDeclaredField("words");
-        w.setAccessible(true);
-        return w.get(f);
+    private static Object words(Friend f) {
+        try {
+            java.lang.reflect.Field w = Friend.class.getDeclaredField("words");
+            w.setAccessible(true);
+            return w.get(f);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Test // G1, G3, G4: deal; each turn play or pass to the hand's end; others play and speak; "Tiếp tục"; "Rời bàn"
@@ -95,7 +100,8 @@ public class TableTest {
                 k = card(t, i).value > last[0] ? i : -1;
             }
             if (k < 0) {
-                press(Game.SOFT_RIGHT, () -> Game.count(from, GameManager.PASS) == 1);
+                t.players[seat].say(null);
+                press(Game.SOFT_RIGHT, () -> Game.count(from, GameManager.PASS) == 1 && words(t.players[seat]) != null);
                 passes++;
             } else {
                 final int c = k;
@@ -162,9 +168,33 @@ public class TableTest {
         press(Game.SOFT_RIGHT, () -> Game.message() == null);
     }
 
-    @Test // G3, G1: plays refused (none raised, no hand, first game without the lowest card, not beating); a special deal reported
+    @Test // G3, G1: plays refused (none raised, no hand, first game without the lowest card, not beating, by the server); a special deal reported
     public void playsRefusedAndSpecialHandReported() throws Exception {
         BattleScreen2 t = join();
+        // the server refuses a pass when the player leads, and a play out of turn; the turn keeps its keys
+        Object table = null;
+        for (Object c : (List<?>) Game.field(Game.server, "connections")) {
+            table = Game.field(c, "table") != null ? Game.field(c, "table") : table;
+        }
+        Game.set(table, "pile", null);
+        int from = Game.sent();
+        Game.key(Game.SOFT_RIGHT);
+        Game.waitForMessage("Bạn không thể bỏ lượt lúc này.");
+        press(Game.SOFT_RIGHT, () -> Game.message() == null);
+        assertEquals("Đánh", left(t));
+        assertEquals("Bỏ lượt", t.rightCommand.text);
+        Game.set(table, "turn", 1);
+        t.lastPlayed = null;
+        if (t.selectedIndex != 0) {
+            tap(card(t, 0), () -> t.selectedIndex == 0);
+        }
+        press(Game.UP, () -> t.slotStates[0] != -1);
+        Game.key(Game.SOFT_LEFT);
+        Game.waitForMessage("Bài không hợp lệ.");
+        assertEquals(1, Game.count(from, GameManager.PLAY));
+        press(Game.SOFT_RIGHT, () -> Game.message() == null);
+        assertEquals("Đánh", left(t));
+        press(Game.DOWN, () -> t.slotStates[0] == -1);
         int n = Game.sent(), bot = t.players[(t.seatOf(me()) + 1) % 4].playerId;
         t.firstTurn = true;
         deal(t, me(), 0, 5, 9, 14, 18, 23, 27, 31, 36, 40, 45, 49, 50);
