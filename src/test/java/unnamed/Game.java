@@ -72,7 +72,7 @@ final class Game {
         synchronized (world) {
             java.lang.reflect.Method now = world.getClass().getDeclaredMethod("now");
             now.setAccessible(true);
-            for (Object b : (List<?>) field(field(((java.util.Map<?, ?>) field(world, "byName")).get("hoa"), "garden"), "birds")) {
+            for (Object b : (List<?>) field(field(player("hoa"), "garden"), "birds")) {
                 java.lang.reflect.Field f = b.getClass().getDeclaredField("fedAt");
                 f.setAccessible(true);
                 f.set(b, now.invoke(world));
@@ -93,6 +93,17 @@ final class Game {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+    static void set(Object o, String name, Object v) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, v);
+    }
+
+    /** The stand-in's record of the player with this name, in lower case. */
+    static Object player(String name) throws Exception {
+        return ((java.util.Map<?, ?>) field(field(server, "world"), "byName")).get(name);
     }
 
     static void closeAll() {

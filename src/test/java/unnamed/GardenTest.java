@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.Game.player;
+import static unnamed.Game.set;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -34,18 +36,8 @@ public class GardenTest {
         }
     }
 
-    private static void set(Object o, String name, Object v) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, v);
-    }
-
     private static Object world() throws Exception {
         return get(Game.server, "world");
-    }
-
-    private static Object player(String name) throws Exception {
-        return ((Map<?, ?>) get(world(), "byName")).get(name);
     }
 
     private static long now() throws Exception {

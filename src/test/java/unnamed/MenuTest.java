@@ -194,7 +194,7 @@ public class MenuTest {
                 }
                 return m.getName().equals("destroyMIDletContext") ? null : m.invoke(e, a);
             }));
-        TypeNineItem egg = STORE.getEgg(1);
+        TypeNineItem egg = STORE.getEgg(2);
         try {
             menu(1, 0);
             Game.waitForMessage("diễn đàn");
@@ -202,18 +202,17 @@ public class MenuTest {
             Game.waitFor("forum", () -> calls.size() == 2);
             assertEquals("[http://www.gameportal.example/forum, end]", calls.toString());
             assertSame(MainScreen.getInstance(), GameCanvas.currentScreen);
-            egg.url = STORE.getEgg(2).url;
             Game.atSelectScreen();
             GardenScreen2.getInstance().menuIndex = 1;
             Game.key(Game.SOFT_RIGHT);
             Game.waitFor("egg floors", () -> GameCanvas.currentScreen == MapScreen.getInstance() && !GameCanvas.infoBox.visible);
+            Game.key(Game.RIGHT);
             Game.key(Game.FIRE);
             Game.waitForMessage(egg.name);
             Game.key(Game.FIRE);
             Game.waitFor("egg page", () -> calls.size() == 4);
-            assertEquals("[" + STORE.getEgg(2).url + ", end]", calls.subList(2, 4).toString());
+            assertEquals("[" + egg.url + ", end]", calls.subList(2, 4).toString());
         } finally {
-            egg.url = "";
             MIDletBridge.setMicroEmulator(e);
             f.set(null, contexts);
         }

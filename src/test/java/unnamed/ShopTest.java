@@ -96,9 +96,23 @@ public class ShopTest {
         Game.key(Game.FIRE);
         Game.waitFor("purchase", () -> it.count == had + 1 && money(0) == gold - it.values[0]);
         assertEquals(1, Game.count(n, GameManager.BUY));
+        // with no gold left on the server, it refuses the next one and says why
+        Object me = Game.player("hoa");
+        Object left = Game.field(me, "money");
+        Game.set(me, "money", 0);
+        try {
+            Game.key(Game.FIRE);
+            Game.waitForMessage("Mua vật phẩm");
+            Game.key(Game.FIRE);
+            Game.waitForMessage("Bạn không đủ vàng");
+        } finally {
+            Game.set(me, "money", left);
+        }
+        assertEquals(had + 1, it.count);
+        assertEquals(2, Game.count(n, GameManager.BUY));
     }
 
-    @Test // C2: a definition is bought by the amount counted on the quantity bar, in dina
+    @Test // C2: a definition is bought by the amount counted on the quantity bar, in dina; an egg like the others
     public void storeBuysTheCountedAmountWithDina() throws Exception {
         ListScreen l = list(0, 4);
         Game.key(Game.DOWN);
@@ -113,6 +127,13 @@ public class ShopTest {
         Game.waitFor("purchase", () -> count(STORE.typeFiveItems, 2) == had + 2 && money(1) == dina - 2);
         assertEquals(1, Game.count(n, GameManager.BUY));
         assertEquals(1, l.quantity);
+        list(0, 6);
+        int gold = money(0), eggs = count(STORE.typeNineItems, 1);
+        Game.key(Game.FIRE);
+        Game.key(Game.FIRE);
+        Game.waitForMessage("Mua vật phẩm");
+        Game.key(Game.FIRE);
+        Game.waitFor("egg bought", () -> count(STORE.typeNineItems, 1) == eggs + 1 && money(0) == gold - 300);
     }
 
     @Test // C1: level too low (Hoa Sen), amount 0, too little dina (Chậu Ngọc), avatar owned

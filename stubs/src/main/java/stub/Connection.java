@@ -655,6 +655,9 @@ final class Connection implements Runnable {
         Msg m = new Msg(GameManager.S_LOGIN);
         friend(m, player, player);
         m.b(0).z(false).z(player.partner >= 0).z(player.dina >= 100);
+        if (player.partner >= 0) {
+            friend(m, world.byId.get(player.partner), player);
+        }
         send(m);
         int[][] big = Catalogue.bigImages();
         Msg b = new Msg(GameManager.S_BIG_IMAGES).s(big.length);
@@ -976,8 +979,7 @@ final class Connection implements Runnable {
             return;
         }
         if (!player.pay(unit * amount, currency)) {
-            // not enough money: the answer tells the client how much was missing
-            send(new Msg(GameManager.S_BUY_RESULT).i(type).i(unit * amount).i(currency));
+            notice(currency == 0 ? "Bạn không đủ vàng" : "Bạn không đủ Dina");
             return;
         }
         if (type == Catalogue.ANIMAL) {
@@ -1135,8 +1137,12 @@ final class Connection implements Runnable {
         f.loveGarden = love;
         player.temp.put(Player.key(1, 1), 2);
         player.temp.put(Player.key(0, 1), 2);
-        send(new Msg(GameManager.S_MARRIED).i(f.id).u(f.name));
-        push(f.id, new Msg(GameManager.S_MARRIED).i(player.id).u(player.name));
+        Msg m = new Msg(GameManager.S_MARRIED);
+        friend(m, f, player);
+        send(m);
+        m = new Msg(GameManager.S_MARRIED);
+        friend(m, player, f);
+        push(f.id, m);
     }
 
     // ---- quests ----

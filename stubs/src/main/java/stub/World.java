@@ -69,6 +69,8 @@ final class World {
         s.plant(1, now());
         p.garden.birds.add(new Bird(1, 1, now()));
         p.eggs.add(new Egg(1, now()));
+        // an egg with a page on the portal, which its "Xem trang" opens
+        p.eggs.add(new Egg(2, now()));
         byName.put(name.toLowerCase(), p);
         byId.put(p.id, p);
         if (!npc) {
