@@ -3,9 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import main.GameCanvas;
 import org.junit.Test;
 
@@ -14,19 +11,10 @@ public class GuardGardenTest {
     /** Gives the server's player this many enhance trees and these guard pots, then opens the guard garden. */
     private static FlowerGarden open(int trees, int... pots) throws Exception {
         Game.atSelectScreen();
-        Field w = stub.GameServer.class.getDeclaredField("world");
-        w.setAccessible(true);
-        Object world = w.get(Game.server);
-        Field f = world.getClass().getDeclaredField("byName");
-        f.setAccessible(true);
-        synchronized (world) {
-            Object p = ((Map<?, ?>) f.get(world)).get("hoa");
-            f = p.getClass().getDeclaredField("enhanceTrees");
-            f.setAccessible(true);
-            f.setInt(p, trees);
-            f = p.getClass().getDeclaredField("guardPots");
-            f.setAccessible(true);
-            System.arraycopy(pots, 0, f.get(p), 0, 6);
+        Object p = Game.player("hoa");
+        synchronized (Game.field(Game.server, "world")) {
+            Game.set(p, "enhanceTrees", trees);
+            System.arraycopy(pots, 0, Game.field(p, "guardPots"), 0, 6);
         }
         while (GardenScreen2.getInstance().menuIndex != 2) {
             Game.key(Game.DOWN);

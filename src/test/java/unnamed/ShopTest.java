@@ -27,8 +27,13 @@ public class ShopTest {
 
     /** Buys n Chậu Đất in the store, stock for the test to spend. */
     static void buyPots(int n) throws Exception {
-        list(0, 0);
-        int had = count(STORE.typeOneItems, 1);
+        buy(0, STORE.typeOneItems, n);
+    }
+
+    /** Buys n of the first item (id 1) of the store's tab with its first currency; waits for the stock. */
+    private static void buy(int tab, Vector stock, int n) throws Exception {
+        list(0, tab);
+        int had = count(stock, 1);
         Game.key(Game.FIRE);
         for (int k = 1; k < n; k++) {
             Game.key(Game.RIGHT);
@@ -36,7 +41,7 @@ public class ShopTest {
         Game.key(Game.FIRE);
         Game.waitForMessage("Mua vật phẩm");
         Game.key(Game.FIRE);
-        Game.waitFor("pots bought", () -> count(STORE.typeOneItems, 1) == had + n);
+        Game.waitFor("bought", () -> count(stock, 1) == had + n);
     }
 
     /** The inventory ("Menu" > "Hành trang") on kind c, its menu closed. */
@@ -127,13 +132,9 @@ public class ShopTest {
         Game.waitFor("purchase", () -> count(STORE.typeFiveItems, 2) == had + 2 && money(1) == dina - 2);
         assertEquals(1, Game.count(n, GameManager.BUY));
         assertEquals(1, l.quantity);
-        list(0, 6);
-        int gold = money(0), eggs = count(STORE.typeNineItems, 1);
-        Game.key(Game.FIRE);
-        Game.key(Game.FIRE);
-        Game.waitForMessage("Mua vật phẩm");
-        Game.key(Game.FIRE);
-        Game.waitFor("egg bought", () -> count(STORE.typeNineItems, 1) == eggs + 1 && money(0) == gold - 300);
+        int gold = money(0);
+        buy(6, STORE.typeNineItems, 1);
+        Game.waitFor("egg paid", () -> money(0) == gold - 300);
     }
 
     @Test // C1: level too low (Hoa Sen), amount 0, too little dina (Chậu Ngọc), avatar owned
