@@ -86,6 +86,9 @@ public final class BattleScreen2 extends TableScreen
 		this.lastPlayed = null;
 		this.playedCards.removeAllElements();
 		this.handCards = vector;
+		// the new hand's own lowest card, and no card raised
+		this.lowestCard = 99;
+		resetSlotStates();
 		layoutEntries();
 		// A special hand is reported to the server right after dealing.
 		if (RmsUtil.isSpecialHand(vector, this.firstTurn))
@@ -353,6 +356,7 @@ public final class BattleScreen2 extends TableScreen
                     arrowOffset = 5 - arrowOffset;
                     arrowTick = 0;
                 } else
+                if(currentPlayer != SkyGardenMidlet.player.playerId)
                 {
                     arrowOffset = 0;
                 }
@@ -445,7 +449,7 @@ public final class BattleScreen2 extends TableScreen
             for(int k = 0; k < handCards.size(); k++)
             {
                 i--;
-                if(i == -1)
+                if(i < 0)
                     i = handCards.size() - 1;
                 Card card;
                 if((card = (Card)handCards.elementAt(i)).value != -1)

@@ -356,11 +356,10 @@ public class GardenScreen extends GardenFloorScreen {
 
     // --- Static farm helpers ---
     public static Vector collectTitles(Item[] items) {
-        StringBuffer sb = new StringBuffer();
         Vector result = new Vector();
         for (int i = 0; i < items.length; i++) {
             if (((GardenItem) items[i]).plant.status == -50) {
-                result.addElement(sb.append(items[i].selected));
+                result.addElement(new StringBuffer().append(items[i].selected).toString());
             }
         }
         return result;

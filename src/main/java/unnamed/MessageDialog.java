@@ -76,17 +76,16 @@ public final class MessageDialog extends Popup {
 
 		if (vecItem != null) {
 			if (options != null) {
-				options.removeAllElements();
 				options = null;
 			}
 
 			options = vecItem;
 			// A passed options vector replaces the button's action with the first option's action.
-			// The vector is held by reference.
+			// The vector is held by reference and left as the caller made it.
 			b.action = ((Button) vecItem.elementAt(selected)).action;
 
 		} else {
-			options.removeAllElements();
+			options = new Vector();
 		}
 
 		optionCount = options.size();

@@ -33,11 +33,17 @@ public final class RmsUtil
     public static void saveRecord(String name, byte data[]) throws RecordStoreException
     {
         RecordStore recordstore = RecordStore.openRecordStore(name, true);
-        if(recordstore.getNumRecords() > 0)
-            recordstore.setRecord(1, data, 0, data.length);
-        else
-            recordstore.addRecord(data, 0, data.length);
-        recordstore.closeRecordStore();
+        try
+        {
+            if(recordstore.getNumRecords() > 0)
+                recordstore.setRecord(1, data, 0, data.length);
+            else
+                recordstore.addRecord(data, 0, data.length);
+        }
+        finally
+        {
+            recordstore.closeRecordStore();
+        }
     }
 
     public static void deleteRecord(String name) throws RecordStoreException
@@ -50,15 +56,22 @@ public final class RmsUtil
      */
     public static byte[] loadRecord(String name)
     {
+        RecordStore recordstore = null;
         try
         {
-            RecordStore recordstore = RecordStore.openRecordStore(name, false);
+            recordstore = RecordStore.openRecordStore(name, false);
             byte data[] = recordstore.getRecord(1);
             recordstore.closeRecordStore();
             return data;
         }
         catch(Exception exception)
         {
+            try
+            {
+                if(recordstore != null)
+                    recordstore.closeRecordStore();
+            }
+            catch(Exception closing) { }
             return null;
         }
     }

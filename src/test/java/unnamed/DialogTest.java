@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextBox;
@@ -129,5 +130,18 @@ public class DialogTest {
         assertSame(ItemStore.getInstance().getAvatar(3), f.get(d));
         Game.key(Game.FIRE);
         assertEquals(1, ran[0]);
+    }
+
+    @Test
+    public void aDialogShownAgainLeavesTheCallersOptions() throws Exception {
+        Game.start();
+        Vector options = new Vector();
+        options.addElement(new Button("Có", Popup.closeAction));
+        options.addElement(new Button("Không", Popup.closeAction));
+        MessageDialog d = new MessageDialog();
+        d.show("Bạn có muốn thoát không?", new Button("Có", null), options);
+        d.show("Bạn có muốn thoát không?", new Button("Có", null), options);
+        d.show("OK", new Button("OK", null), null);
+        assertEquals(2, options.size());
     }
 }

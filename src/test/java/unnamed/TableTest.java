@@ -149,6 +149,16 @@ public class TableTest {
         press(Game.SOFT_RIGHT, () -> t.slotStates[2] == -1 && t.slotStates[3] == -1 && c.y == row);
         assertEquals("Bỏ lượt", t.rightCommand.text);
         assertEquals(0, Game.count(n, GameManager.PASS) + Game.count(n, GameManager.PLAY));
+        // one card left: left clears the choice, and left again takes that card
+        byte[] rest = new byte[12];
+        for (int i = 0; i < 12; i++) {
+            rest[i] = card(t, i + 1).value;
+        }
+        synchronized (GameCanvas.class) {
+            t.playCards(me(), rest, me(), (byte) 1);
+        }
+        press(Game.LEFT, () -> t.selectedIndex == -1);
+        press(Game.LEFT, () -> t.selectedIndex == 0);
         leave(n);
     }
 
@@ -213,6 +223,15 @@ public class TableTest {
         press(Game.UP, () -> t.slotStates[1] == 5);
         refused("Bài của bạn không chặn được.");
         assertEquals(0, Game.count(n, GameManager.PLAY) + Game.count(n, GameManager.SPECIAL_HAND));
+        // the next deal lowers the raised card, and the first game opens with that deal's own lowest card
+        t.firstTurn = true;
+        deal(t, me(), 1, 5, 9, 14, 18, 23, 27, 31, 36, 40, 45, 49, 50);
+        assertEquals(-1, t.slotStates[1]);
+        press(Game.UP, () -> t.slotStates[0] == 1);
+        Game.key(Game.SOFT_LEFT);
+        Game.waitForMessage("Bài không hợp lệ."); // the server's: not this seat's turn
+        assertEquals(1, Game.count(n, GameManager.PLAY));
+        press(Game.SOFT_RIGHT, () -> Game.message() == null);
         deal(t, bot, 1, 5, 9, 14, 18, 23, 27, 31, 36, 48, 49, 50, 51);
         Game.waitFor("special hand", () -> Game.count(n, GameManager.SPECIAL_HAND) == 1);
         Game.frames(5);
