@@ -75,10 +75,6 @@ public final class MessageDialog extends Popup {
 		selected = 0;
 
 		if (vecItem != null) {
-			if (options != null) {
-				options = null;
-			}
-
 			options = vecItem;
 			// A passed options vector replaces the button's action with the first option's action.
 			// The vector is held by reference and left as the caller made it.
