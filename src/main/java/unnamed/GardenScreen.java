@@ -359,7 +359,7 @@ public class GardenScreen extends GardenFloorScreen {
         Vector result = new Vector();
         for (int i = 0; i < items.length; i++) {
             if (((GardenItem) items[i]).plant.status == -50) {
-                result.addElement(new StringBuffer().append(items[i].selected).toString());
+                result.addElement(String.valueOf(items[i].selected));
             }
         }
         return result;

@@ -56,22 +56,21 @@ public final class RmsUtil
      */
     public static byte[] loadRecord(String name)
     {
-        RecordStore recordstore = null;
         try
         {
-            recordstore = RecordStore.openRecordStore(name, false);
-            byte data[] = recordstore.getRecord(1);
-            recordstore.closeRecordStore();
-            return data;
+            RecordStore recordstore = RecordStore.openRecordStore(name, false);
+            try
+            {
+                byte data[] = recordstore.getRecord(1);
+                return data;
+            }
+            finally
+            {
+                recordstore.closeRecordStore();
+            }
         }
         catch(Exception exception)
         {
-            try
-            {
-                if(recordstore != null)
-                    recordstore.closeRecordStore();
-            }
-            catch(Exception closing) { }
             return null;
         }
     }
