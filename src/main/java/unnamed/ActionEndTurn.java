@@ -21,7 +21,7 @@ final class ActionEndTurn implements Action
             MapScreen.getInstance().refresh();
         else
         if(GameState.mode == 1)
-            BattleScreen2.getInstance().refresh();
+            BattleScreen.getInstance().refresh();
         else
             GameScreens.getInstance().refresh();
         GameCanvas.closeMenu();

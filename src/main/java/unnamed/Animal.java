@@ -4,7 +4,7 @@ package unnamed;
  * Definition of an animal (a bird of the garden): seedType is the stage a new one starts at,
  * and it grows through stageCount stages of stageTime seconds each.
  */
-public class Animal extends Avatar2 {
+public class Animal extends ItemDefinition {
     public int stageCount;
     public int stageTime;
     public int productId;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * An item with a picture of its own: the avatar definitions and, below them, every owned or
  * placed garden item (GardenItem), which dialogs and the enhance panel show by this type.
  */
-public class Avatar extends Avatar2 {
+public class Avatar extends ItemDefinition {
     public Avatar() {
         this.type = 7;
     }

@@ -8,9 +8,9 @@ import main.GameCanvas;
 final class BuyAmountAction implements Action
 {
     private final int amount;
-    private final Avatar2 item;
+    private final ItemDefinition item;
     
-    BuyAmountAction(final GardenFloorScreen gardenFloorScreen, final int amount, final Avatar2 item)
+    BuyAmountAction(final GardenFloorScreen gardenFloorScreen, final int amount, final ItemDefinition item)
     {
         this.amount = amount;
         this.item = item;

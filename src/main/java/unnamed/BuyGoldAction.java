@@ -9,9 +9,9 @@ import main.GameCanvas;
 final class BuyGoldAction implements Action
 {
     private final int amount;
-    private final Avatar2 item;
+    private final ItemDefinition item;
     
-    BuyGoldAction(final GardenFloorScreen gardenFloorScreen, final int amount, final Avatar2 item)
+    BuyGoldAction(final GardenFloorScreen gardenFloorScreen, final int amount, final ItemDefinition item)
     {
         this.amount = amount;
         this.item = item;

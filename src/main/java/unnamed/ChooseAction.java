@@ -5,20 +5,20 @@ import main.SkyGardenMidlet;
 
 final class ChooseAction implements Action {
 
-    private GardenScreen2 owner;
+    private SelectScreen owner;
 
     /**
      * <strong>ChooseAction</strong> Constructor.
      *
-     * @param owner GardenScreen2 chứa action.
+     * @param owner SelectScreen chứa action.
      */
-    ChooseAction(GardenScreen2 owner) {
+    ChooseAction(SelectScreen owner) {
         this.owner = owner;
     }
 
     public final void perform() {
     	
-         if (GardenScreen2.underAttack) {
+         if (SelectScreen.underAttack) {
              // While under attack with status 1, the own-garden entry (0) and entry 2 are refused
              // before the wait indicator is shown.
              if ((owner.menuIndex == 0 || owner.menuIndex == 2) && Session.getInstance().status == 1) {
@@ -33,7 +33,7 @@ final class ChooseAction implements Action {
         case 0: {
             // come to own garden
         	// từ select ra màn hình 
-        	 if(GardenScreen2.underAttack){
+        	 if(SelectScreen.underAttack){
         		 GameState.mode = 0;
         		  GameManager.getInstance().enterOwnGarden(SkyGardenMidlet.instance.userId);
                   break;

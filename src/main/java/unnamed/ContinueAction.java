@@ -8,9 +8,9 @@ final class ContinueAction
     implements Action
 {
 
-    ContinueAction(BattleScreen2 battlescreen2)
+    ContinueAction(BattleScreen battleScreen)
     {
-        screen = battlescreen2;
+        screen = battleScreen;
     }
 
     public final void perform()
@@ -20,5 +20,5 @@ final class ContinueAction
         GameManager.getInstance().sendReady(TableScreen.roomId, TableScreen.tableId);
     }
 
-    private BattleScreen2 screen;
+    private BattleScreen screen;
 }

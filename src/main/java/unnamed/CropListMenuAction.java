@@ -19,8 +19,8 @@ implements Action {
         // An empty list still reaches the plot message with no entries.
         int n = GardenFloorScreen.gardenType == 0 ? ItemStore.getInstance().typeFiveItems.size() : ItemStore.getInstance().tempTypeFiveItems.size();
         for (int i = 0; i < n; ++i) {
-            Crop2 crop2 = GardenFloorScreen.gardenType == 0 ? (Crop2)ItemStore.getInstance().typeFiveItems.elementAt(i) : (Crop2)ItemStore.getInstance().tempTypeFiveItems.elementAt(i);
-            vector.addElement(new CropMenuItem(this, new StringBuffer(String.valueOf(crop2.name)).append("(").append(crop2.count).append(")").toString(), new CropSelectAction(this, crop2), crop2));
+            FertilizerItem fertilizer = GardenFloorScreen.gardenType == 0 ? (FertilizerItem)ItemStore.getInstance().typeFiveItems.elementAt(i) : (FertilizerItem)ItemStore.getInstance().tempTypeFiveItems.elementAt(i);
+            vector.addElement(new CropMenuItem(this, new StringBuffer(String.valueOf(fertilizer.name)).append("(").append(fertilizer.count).append(")").toString(), new CropSelectAction(this, fertilizer), fertilizer));
         }
         GardenScreen.showPlotMessage(this.farm, vector, 4);
     }

@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Graphics;
  */
 final class CropMenuItem
 extends Button {
-    private final Crop2 crop;
+    private final FertilizerItem crop;
 
-    CropMenuItem(CropListMenuAction cropListMenuAction, String string, Action action, Crop2 crop2) {
+    CropMenuItem(CropListMenuAction cropListMenuAction, String string, Action action, FertilizerItem fertilizer) {
         super(string, action);
-        this.crop = crop2;
+        this.crop = fertilizer;
     }
 
     @Override

@@ -6,11 +6,11 @@ package unnamed;
 final class CropSelectAction
 implements Action {
     private CropListMenuAction menu;
-    private final Crop2 crop;
+    private final FertilizerItem crop;
 
-    CropSelectAction(CropListMenuAction cropListMenuAction, Crop2 crop2) {
+    CropSelectAction(CropListMenuAction cropListMenuAction, FertilizerItem fertilizer) {
         this.menu = cropListMenuAction;
-        this.crop = crop2;
+        this.crop = fertilizer;
     }
 
     @Override

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Definition of a fertilizer; owned fertilizers are Crop2 items.
+ * Definition of a fertilizer; owned fertilizers are FertilizerItem items.
  */
-public class Decoration extends Avatar2 {
+public class Decoration extends ItemDefinition {
     public Decoration() {
         this.type = 5;
     }

@@ -10,9 +10,9 @@ final class DeselectAllAction
     implements Action
 {
 
-    DeselectAllAction(BattleScreen2 battlescreen2)
+    DeselectAllAction(BattleScreen battleScreen)
     {
-        screen = battlescreen2;
+        screen = battleScreen;
     }
 
     public final void perform()
@@ -30,7 +30,7 @@ final class DeselectAllAction
             Card card;
             // slotStates always has 13 entries while the hand may be shorter, so indexes past the
             // hand are skipped.
-            if(i < BattleScreen2.getHand(screen).size() && (card = (Card)BattleScreen2.getHand(screen).elementAt(i)).y != j)
+            if(i < BattleScreen.getHand(screen).size() && (card = (Card)BattleScreen.getHand(screen).elementAt(i)).y != j)
             {
                 card.targetY = j;
                 screen.slotStates[i] = -1;
@@ -39,5 +39,5 @@ final class DeselectAllAction
 
     }
 
-    private BattleScreen2 screen;
+    private BattleScreen screen;
 }

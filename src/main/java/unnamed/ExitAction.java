@@ -3,13 +3,13 @@ package unnamed;
 import main.GameCanvas;
 
 final class ExitAction implements Action {
-	final GardenScreen2 owner;
+	final SelectScreen owner;
 	/**
 	 * <strong>ExitAction</strong> Constructor.
 	 * 
-	 * @param owner GardenScreen2 chứa action.
+	 * @param owner SelectScreen chứa action.
 	 */
-	ExitAction(GardenScreen2 owner) {
+	ExitAction(SelectScreen owner) {
 		this.owner = owner;
 	}
 

@@ -4,7 +4,7 @@ package unnamed;
  * Definition of a flower: how long it grows, how often it wants water, how many harvests it
  * gives and what they pay. seedType is the growth stage a new plant of it starts at.
  */
-public class Flower extends Avatar2 {
+public class Flower extends ItemDefinition {
     public int growTime;
     public int harvestCount;
     public int sellPrice;

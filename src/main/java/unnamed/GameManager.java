@@ -231,7 +231,7 @@ public final class GameManager implements Runnable {
     /** 0 shows the garden select screen; any other screen is the player's own garden. */
     public final void showScreen(int screen) {
         if (screen == 0) {
-            GardenScreen2.getInstance().onEnter();
+            SelectScreen.getInstance().onEnter();
         } else {
             enterOwnGarden(SkyGardenMidlet.player.id);
         }
@@ -611,7 +611,7 @@ public final class GameManager implements Runnable {
             it = new TypeFourItem(id);
             break;
         case 5:
-            it = new Crop2(id);
+            it = new FertilizerItem(id);
             break;
         case 7:
             it = new TypeSevenItem(id);
@@ -690,7 +690,7 @@ public final class GameManager implements Runnable {
             Session account = Session.getInstance();
             account.userId = player.id;
             account.status = d.readByte();
-            GardenScreen2.underAttack = d.readBoolean();
+            SelectScreen.underAttack = d.readBoolean();
             Player.married = d.readBoolean();
             player.premium = d.readBoolean();
             Player.partner = Player.married ? friend(d, new Friend()) : null;
@@ -971,7 +971,7 @@ public final class GameManager implements Runnable {
                 seats[i].isReady = d.readBoolean();
                 seats[i].refreshOrder(d.readShort());
             }
-            BattleScreen2.getInstance().enterTable(room, table, seats);
+            BattleScreen.getInstance().enterTable(room, table, seats);
             break;
         }
         case S_DEAL: {
@@ -982,26 +982,26 @@ public final class GameManager implements Runnable {
             for (int i = 0; i < c.length; i++) {
                 hand.addElement(new Card(c[i]));
             }
-            BattleScreen2.getInstance().startGame(first, seconds, hand);
+            BattleScreen.getInstance().startGame(first, seconds, hand);
             break;
         }
         case S_PLAY:
-            BattleScreen2.getInstance().playCards(d.readInt(), cards(d), d.readInt(), d.readByte());
+            BattleScreen.getInstance().playCards(d.readInt(), cards(d), d.readInt(), d.readByte());
             break;
         case S_PASS:
-            BattleScreen2.getInstance().playerPassed(d.readInt(), d.readInt(), d.readBoolean());
+            BattleScreen.getInstance().playerPassed(d.readInt(), d.readInt(), d.readBoolean());
             break;
         case S_FINISH:
-            BattleScreen2.getInstance().playerFinished(d.readInt(), d.readByte(), d.readInt());
+            BattleScreen.getInstance().playerFinished(d.readInt(), d.readByte(), d.readInt());
             break;
         case S_REVEAL:
-            BattleScreen2.getInstance().revealHand(d.readInt(), cards(d), d.readUTF());
+            BattleScreen.getInstance().revealHand(d.readInt(), cards(d), d.readUTF());
             break;
         case S_CONTINUE:
-            BattleScreen2.getInstance().showContinueButton();
+            BattleScreen.getInstance().showContinueButton();
             break;
         case S_SAY:
-            BattleScreen2.getInstance().playerSay(d.readInt(), d.readUTF());
+            BattleScreen.getInstance().playerSay(d.readInt(), d.readUTF());
             break;
         }
     }

@@ -693,7 +693,7 @@ public class GardenFloorScreen extends Screen
      */
     public final void showBuyMenu()
     {
-        final Avatar2 avc = (Avatar2) ListScreen.getInstance().getSelected();
+        final ItemDefinition avc = (ItemDefinition) ListScreen.getInstance().getSelected();
         if (avc == null)
         {
             return;

@@ -134,15 +134,15 @@ public final class HighlightTaskScreen
             case JOIN_TABLE:
                 GameCanvas.closeMenu();
                 // the first game after sitting down opens with the lowest card
-                BattleScreen2.getInstance().firstTurn = true;
+                BattleScreen.getInstance().firstTurn = true;
                 GameCanvas.showInfo("Xin chờ");
                 GameManager.getInstance().joinTable();
                 break;
 
             case LEAVE_TABLE:
                 GameCanvas.closeMenu();
-                BattleScreen2.getInstance().leave();
-                BattleScreen2.release();
+                BattleScreen.getInstance().leave();
+                BattleScreen.release();
                 break;
 
             default:

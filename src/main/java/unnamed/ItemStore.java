@@ -397,8 +397,8 @@ public final class ItemStore {
         case 5: {
             Vector list;
             if (!addToCount(list = (owned ? this.typeFiveItems : this.tempTypeFiveItems), id, amount)) {
-                Crop2 item;
-                (item = new Crop2(id)).count = amount;
+                FertilizerItem item;
+                (item = new FertilizerItem(id)).count = amount;
                 list.addElement(item);
                 break;
             }

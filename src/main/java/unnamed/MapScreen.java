@@ -142,7 +142,7 @@ public final class MapScreen extends GardenFloorScreen
                 return;
             }
             GardenFloorScreen.gardenType = -1;
-            GardenScreen2.getInstance().onEnter();
+            SelectScreen.getInstance().onEnter();
         }
 
         private final MapScreen screen;

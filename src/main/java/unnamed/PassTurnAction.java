@@ -7,9 +7,9 @@ final class PassTurnAction
     implements Action
 {
 
-    PassTurnAction(BattleScreen2 battlescreen2)
+    PassTurnAction(BattleScreen battleScreen)
     {
-        screen = battlescreen2;
+        screen = battleScreen;
     }
 
     public final void perform()
@@ -18,5 +18,5 @@ final class PassTurnAction
         GameManager.getInstance().sendPass(TableScreen.roomId, TableScreen.tableId);
     }
 
-    private BattleScreen2 screen;
+    private BattleScreen screen;
 }

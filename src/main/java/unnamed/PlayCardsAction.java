@@ -12,14 +12,14 @@ final class PlayCardsAction
     implements Action
 {
 
-    PlayCardsAction(BattleScreen2 battlescreen2)
+    PlayCardsAction(BattleScreen battleScreen)
     {
-        screen = battlescreen2;
+        screen = battleScreen;
     }
 
     public final void perform()
     {
-        Vector hand = BattleScreen2.getHand(screen);
+        Vector hand = BattleScreen.getHand(screen);
         int count = 0;
         for(int i = 0; i < hand.size() && i < screen.slotStates.length; i++)
             if(screen.slotStates[i] != -1)
@@ -58,7 +58,7 @@ final class PlayCardsAction
             GameCanvas.showMessage("Ván đầu phải đánh quân bài nhỏ nhất.");
             return;
         }
-        if(BattleScreen2.isMustBeat(screen) && screen.lastPlayed != null && !RmsUtil.canBeat(cards, type, screen.lastPlayed, RmsUtil.classifyHand(screen.lastPlayed)))
+        if(BattleScreen.isMustBeat(screen) && screen.lastPlayed != null && !RmsUtil.canBeat(cards, type, screen.lastPlayed, RmsUtil.classifyHand(screen.lastPlayed)))
         {
             GameCanvas.showMessage("Bài của bạn không chặn được.");
             return;
@@ -68,5 +68,5 @@ final class PlayCardsAction
         GameManager.getInstance().sendPlay(TableScreen.roomId, TableScreen.tableId, cards);
     }
 
-    private BattleScreen2 screen;
+    private BattleScreen screen;
 }

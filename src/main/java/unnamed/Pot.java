@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Definition of a pot and the bonuses a flower growing in it gets.
  */
-public class Pot extends Avatar2 {
+public class Pot extends ItemDefinition {
     public int slotCount;
     public int growthBonus;
     public int requiredExp;

@@ -5,7 +5,7 @@ package unnamed;
  * cloud floor. In the love garden it is bought with Tim (price) and Dina, as state says:
  * 0 Tim only, 1 Dina only, 2 both.
  */
-public class ShopItem extends Avatar2 {
+public class ShopItem extends ItemDefinition {
     public String url = "";
     public int price;
     public int coins;

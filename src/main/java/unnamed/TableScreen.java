@@ -80,7 +80,7 @@ public abstract class TableScreen extends Screen
      */
     public final void leave()
     {
-        Screen back = returnScreen != null ? returnScreen : GardenScreen2.getInstance();
+        Screen back = returnScreen != null ? returnScreen : SelectScreen.getInstance();
         returnScreen = null;
         GameState.mode = returnMode;
         back.onEnter();

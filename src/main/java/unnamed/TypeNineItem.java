@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Definition of an egg, and a slot of the egg floors (built with an id, -1 for an empty slot).
  * category: 0 sold for gold or dina, 1 for coins, 2 through a link (url), which keeps no note.
  */
-public class TypeNineItem extends Avatar2 {
+public class TypeNineItem extends ItemDefinition {
     public int category;
     public String note = "";
     public int rank;

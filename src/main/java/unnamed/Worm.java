@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Definition of a worm, the food birds eat; owned worms are TypeFourItem items.
  */
-public class Worm extends Avatar2 {
+public class Worm extends ItemDefinition {
     public Worm() {
         this.type = 4;
     }

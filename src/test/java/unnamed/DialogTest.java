@@ -101,7 +101,7 @@ public class DialogTest {
         assertSame(Popup.closeAction, d.button.action);
         Game.key(Game.FIRE);
         assertNull(GameCanvas.activeMenu);
-        assertSame(GardenScreen2.getInstance(), GameCanvas.currentScreen);
+        assertSame(SelectScreen.getInstance(), GameCanvas.currentScreen);
         assertTrue(GameManager.getInstance().isConnected());
     }
 

@@ -124,7 +124,7 @@ public class FriendsTest {
             Game.waitFor("married", () -> Player.married);
         }
         Game.atSelectScreen();
-        GardenScreen2.getInstance().menuIndex = -1;
+        SelectScreen.getInstance().menuIndex = -1;
         Game.key(Game.SOFT_RIGHT);
         GardenScreen g = GardenScreen.getInstance();
         Game.waitFor("love garden", () -> GameCanvas.currentScreen == g && GardenFloorScreen.gardenType == 3 && g.visitor != null);

@@ -48,14 +48,14 @@ final class Game {
     static void atSelectScreen() throws Exception {
         start();
         closeAll();
-        if (!(GameCanvas.currentScreen instanceof GardenScreen2)) {
+        if (!(GameCanvas.currentScreen instanceof SelectScreen)) {
             if (GameCanvas.currentScreen instanceof MainScreen) {
                 key(FIRE);
             } else {
                 GameCanvas.gardenScreen.leaveScreen();
                 key(FIRE);
             }
-            waitFor("garden select screen", () -> GameCanvas.currentScreen instanceof GardenScreen2);
+            waitFor("garden select screen", () -> GameCanvas.currentScreen instanceof SelectScreen);
         }
         waitFor("no wait notice", () -> !GameCanvas.infoBox.visible);
         frames(5);
@@ -78,7 +78,7 @@ final class Game {
                 f.set(b, now.invoke(world));
             }
         }
-        GardenScreen2.getInstance().menuIndex = 0;
+        SelectScreen.getInstance().menuIndex = 0;
         Item[] old = GardenScreen.getInstance().items;
         key(SOFT_RIGHT);
         waitFor("own garden", () -> GameCanvas.currentScreen == GardenScreen.getInstance()

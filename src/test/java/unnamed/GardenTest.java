@@ -513,7 +513,7 @@ public class GardenTest {
 
         Game.atSelectScreen();
         if (!Player.married) {
-            GardenScreen2.getInstance().menuIndex = -1;
+            SelectScreen.getInstance().menuIndex = -1;
             Game.key(Game.SOFT_RIGHT);
             Game.waitFor("name dialog", () -> GameCanvas.dialog.active);
             GameCanvas.dialog.textField.setText("Lan");
@@ -524,7 +524,7 @@ public class GardenTest {
         synchronized (world()) {
             ((List<Integer>) get(get(player("hoa"), "loveGarden"), "plots")).set(0, 2);
         }
-        GardenScreen2.getInstance().menuIndex = -1;
+        SelectScreen.getInstance().menuIndex = -1;
         Game.key(Game.SOFT_RIGHT);
         Game.waitFor("love garden", () -> GardenFloorScreen.gardenType == 3 && g.plots[0].id == 2);
         manage(4);
@@ -598,7 +598,7 @@ public class GardenTest {
         }
         GardenScreen g = GardenScreen.getInstance();
         Item[] old = g.items;
-        GardenScreen2.getInstance().menuIndex = 0;
+        SelectScreen.getInstance().menuIndex = 0;
         Game.key(Game.SOFT_RIGHT);
         Game.waitFor("own garden", () -> g.items != old);
         Game.waitForMessage("Đã cho chim ăn");

@@ -16,7 +16,7 @@ public class GuardGardenTest {
             Game.set(p, "enhanceTrees", trees);
             System.arraycopy(pots, 0, Game.field(p, "guardPots"), 0, 6);
         }
-        while (GardenScreen2.getInstance().menuIndex != 2) {
+        while (SelectScreen.getInstance().menuIndex != 2) {
             Game.key(Game.DOWN);
         }
         Game.key(Game.SOFT_RIGHT);

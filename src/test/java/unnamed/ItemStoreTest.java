@@ -27,7 +27,7 @@ public class ItemStoreTest {
         Game.waitFor("main screen", () -> GameCanvas.currentScreen instanceof MainScreen);
         int n = Game.sent();
         Game.key(Game.FIRE);
-        Game.waitFor("select screen", () -> GameCanvas.currentScreen instanceof GardenScreen2
+        Game.waitFor("select screen", () -> GameCanvas.currentScreen instanceof SelectScreen
             && Game.count(n, GameManager.ITEM_TYPES) > 0);
         return n;
     }

@@ -82,7 +82,7 @@ public class MenuTest {
         Game.waitFor("shop", () -> GameCanvas.currentScreen == ListScreen.getInstance());
         assertEquals(0, ListScreen.getInstance().tab);
         Game.atSelectScreen();
-        GardenScreen2.getInstance().menuIndex = 1;
+        SelectScreen.getInstance().menuIndex = 1;
         Game.key(Game.SOFT_RIGHT);
         Game.waitFor("egg floors", () -> GameCanvas.currentScreen == MapScreen.getInstance() && !GameCanvas.infoBox.visible);
         int m = Game.sent();
@@ -203,7 +203,7 @@ public class MenuTest {
             assertEquals("[http://www.gameportal.example/forum, end]", calls.toString());
             assertSame(MainScreen.getInstance(), GameCanvas.currentScreen);
             Game.atSelectScreen();
-            GardenScreen2.getInstance().menuIndex = 1;
+            SelectScreen.getInstance().menuIndex = 1;
             Game.key(Game.SOFT_RIGHT);
             Game.waitFor("egg floors", () -> GameCanvas.currentScreen == MapScreen.getInstance() && !GameCanvas.infoBox.visible);
             Game.key(Game.RIGHT);

@@ -18,7 +18,7 @@ import org.microemu.device.ui.CommandUI;
 /** A5-A9, A11: the garden select screen, its four entries and the idle clock. */
 public class SelectScreenTest {
     private static void select(int i) {
-        for (int k = 0; k < 4 && GardenScreen2.getInstance().menuIndex != i; k++) {
+        for (int k = 0; k < 4 && SelectScreen.getInstance().menuIndex != i; k++) {
             Game.key(Game.DOWN);
         }
     }
@@ -52,7 +52,7 @@ public class SelectScreenTest {
     @Test
     public void keysAndTapsMoveTheChoiceWithItsScrollStopsAndBounce() throws Exception {
         Game.atSelectScreen();
-        GardenScreen2 s = GardenScreen2.getInstance();
+        SelectScreen s = SelectScreen.getInstance();
         assertEquals("Thoát Game", s.leftCommand.text);
         assertEquals("Chọn", s.rightCommand.text);
         assertTrue(Screen.scrollLimit > 0);
@@ -67,7 +67,7 @@ public class SelectScreenTest {
             assertEquals(i, s.menuIndex);
         }
         Game.waitFor("top stop", () -> Screen.scrollOffset == Screen.scrollLimit);
-        Field f = GardenScreen2.class.getDeclaredField("bounce");
+        Field f = SelectScreen.class.getDeclaredField("bounce");
         f.setAccessible(true);
         TreeSet<Integer> seen = new TreeSet<>();
         for (int k = 0; k < 50; k++, Game.frames(1)) {
@@ -101,7 +101,7 @@ public class SelectScreenTest {
     public void underAttackStatusOneIsRefusedElseTheOwnGardenIsEntered() throws Exception {
         Game.atSelectScreen();
         int n = Game.sent();
-        GardenScreen2.underAttack = true;
+        SelectScreen.underAttack = true;
         Session.getInstance().status = 1;
         try {
             for (int i : new int[] {0, 2}) {
@@ -116,7 +116,7 @@ public class SelectScreenTest {
             assertEquals(1, Game.count(n, GameManager.OWN_GARDEN));
             assertEquals(0, GameState.mode);
         } finally {
-            GardenScreen2.underAttack = false;
+            SelectScreen.underAttack = false;
             Session.getInstance().status = 0;
         }
     }
@@ -135,7 +135,7 @@ public class SelectScreenTest {
         assertEquals(1, ((TypeNineItem) m.items[0]).id);
         Game.server.advance(400);
         Game.key(Game.SOFT_RIGHT);
-        Game.waitFor("select screen", () -> GameCanvas.currentScreen == GardenScreen2.getInstance());
+        Game.waitFor("select screen", () -> GameCanvas.currentScreen == SelectScreen.getInstance());
         choose(1);
         Game.waitFor("egg floors again", () -> Game.count(n, GameManager.MAP) == 2 && GameCanvas.currentScreen == m);
         Game.key(Game.FIRE);

@@ -32,7 +32,7 @@ public class StartTest {
         // A2: connect again; unchanged types load from the record store
         int before = Game.sent();
         Game.key(Game.FIRE);
-        Game.waitFor("select screen", () -> GameCanvas.currentScreen instanceof GardenScreen2);
+        Game.waitFor("select screen", () -> GameCanvas.currentScreen instanceof SelectScreen);
         assertFalse(ItemStore.getInstance().flowers.isEmpty());
         assertEquals(0, Game.count(before, GameManager.ITEM_LIST));
     }

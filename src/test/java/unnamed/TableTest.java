@@ -30,25 +30,25 @@ public class TableTest {
         return SkyGardenMidlet.player.playerId;
     }
 
-    private static String left(BattleScreen2 t) {
+    private static String left(BattleScreen t) {
         return t.leftCommand == null ? "" : t.leftCommand.text;
     }
 
-    private static Card card(BattleScreen2 t, int i) {
-        return (Card) BattleScreen2.getHand(t).elementAt(i);
+    private static Card card(BattleScreen t, int i) {
+        return (Card) BattleScreen.getHand(t).elementAt(i);
     }
 
     /** Waits for the dealt cards to slide to their places. */
-    private static void settle(BattleScreen2 t) {
-        Game.waitFor("cards in place", () -> BattleScreen2.getHand(t).stream().allMatch(c -> ((Card) c).y == ((Card) c).targetY));
+    private static void settle(BattleScreen t) {
+        Game.waitFor("cards in place", () -> BattleScreen.getHand(t).stream().allMatch(c -> ((Card) c).y == ((Card) c).targetY));
     }
 
     /** Garden "Menu" > "Trò chơi" > "Đánh bài", until the player's turn. */
-    private static BattleScreen2 join() throws Exception {
+    private static BattleScreen join() throws Exception {
         Game.ownGarden();
         Game.key(Game.SOFT_LEFT);
         Game.pick(0, 6);
-        BattleScreen2 t = BattleScreen2.getInstance();
+        BattleScreen t = BattleScreen.getInstance();
         Game.waitFor("dealt", () -> GameCanvas.currentScreen == t && left(t).length() > 0);
         if (left(t).equals("Tiếp tục")) { // a special hand won that deal at once
             Game.key(Game.SOFT_LEFT);
@@ -81,8 +81,8 @@ public class TableTest {
     public void handPlayedToItsEndThenContinueAndLeave() throws Exception {
         Game.start();
         int n = Game.sent();
-        BattleScreen2 t = join();
-        Vector h = BattleScreen2.getHand(t);
+        BattleScreen t = join();
+        Vector h = BattleScreen.getHand(t);
         assertEquals(1, Game.count(n, GameManager.JOIN_TABLE));
         assertEquals(13, h.size());
         int timer = t.countdown, seat = t.seatOf(me()), money = t.players[seat].money[0];
@@ -124,14 +124,14 @@ public class TableTest {
         assertTrue(spoke > 0 && words(t.players[seat]).equals("bỏ lượt"));
         press(Game.SOFT_LEFT, () -> Game.message() == null);
         int r = Game.sent();
-        press(Game.SOFT_LEFT, () -> BattleScreen2.getHand(t).size() == 13);
+        press(Game.SOFT_LEFT, () -> BattleScreen.getHand(t).size() == 13);
         assertEquals(1, Game.count(r, GameManager.READY));
         leave(r);
     }
 
     @Test // G2: left and right move the choice (wrapping), up raises, down lowers, taps do both; "Bỏ chọn"
     public void selectRaiseAndLowerByKeysAndTaps() throws Exception {
-        BattleScreen2 t = join();
+        BattleScreen t = join();
         int n = Game.sent(), row = card(t, 0).targetY;
         Card c = card(t, 3);
         press(Game.RIGHT, () -> t.selectedIndex == 1);
@@ -163,7 +163,7 @@ public class TableTest {
     }
 
     /** The server's deal as GameManager hands it on: who plays first, then the hand. */
-    private static void deal(BattleScreen2 t, int first, int... cards) {
+    private static void deal(BattleScreen t, int first, int... cards) {
         Vector h = new Vector();
         for (int c : cards) {
             h.addElement(new Card((byte) c));
@@ -180,7 +180,7 @@ public class TableTest {
 
     @Test // G3, G1: plays refused (none raised, no hand, first game without the lowest card, not beating, by the server); a special deal reported
     public void playsRefusedAndSpecialHandReported() throws Exception {
-        BattleScreen2 t = join();
+        BattleScreen t = join();
         // the server refuses a pass when the player leads, and a play out of turn; the turn keeps its keys
         Object table = null;
         for (Object c : (List<?>) Game.field(Game.server, "connections")) {

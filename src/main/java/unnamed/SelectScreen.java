@@ -11,7 +11,7 @@ import main.GameCanvas;
  * from menuImage and labelled by menuLabels[3]. There is one shared instance, and the constructor
  * starts a one-second idle timer.
  */
-public final class GardenScreen2 extends Screen {
+public final class SelectScreen extends Screen {
 
     private Flyer flyerA;
     private Flyer flyerB;
@@ -32,11 +32,11 @@ public final class GardenScreen2 extends Screen {
 
     private static Timer timer;
 
-    private static GardenScreen2 instance = null;
+    private static SelectScreen instance = null;
 
-	public static GardenScreen2 getInstance() {
+	public static SelectScreen getInstance() {
 		if (instance == null)
-			instance = new GardenScreen2();
+			instance = new SelectScreen();
 		return instance;
 	}
 
@@ -63,7 +63,7 @@ public final class GardenScreen2 extends Screen {
     private int[] frames;
     private int[] offsets;
 
-    public GardenScreen2() {
+    public SelectScreen() {
         super((byte) -1);
         // Initialize animation
         offsets = new int[] { +1, +2, +3, +4, +5, +4, +3, +2, +1, 0, -1, -2, -1, 0, +1, +2, +3, +2, +1, 0, -1, 0 };

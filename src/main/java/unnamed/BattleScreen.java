@@ -11,10 +11,10 @@ import main.SkyGardenMidlet;
  * Single-instance four-seat card table screen with a 13-card hand, selection and raised cards, and
  * the played pile.
  */
-public final class BattleScreen2 extends TableScreen
+public final class BattleScreen extends TableScreen
 {
 
-    private BattleScreen2(int i)
+    private BattleScreen(int i)
     {
         super(4);
 		this.mustBeat = true;
@@ -58,10 +58,10 @@ public final class BattleScreen2 extends TableScreen
 		resetSlotStates();
     }
 
-    public static BattleScreen2 getInstance()
+    public static BattleScreen getInstance()
     {
         if(instance == null)
-            instance = new BattleScreen2(4);
+            instance = new BattleScreen(4);
         return instance;
     }
 
@@ -532,17 +532,17 @@ public final class BattleScreen2 extends TableScreen
 		GameManager.getInstance().leaveTable(TableScreen.roomId, TableScreen.tableId);
     }
 
-    static Vector getHand(BattleScreen2 screen)
+    static Vector getHand(BattleScreen screen)
     {
         return screen.handCards;
     }
 
-    static boolean isMustBeat(BattleScreen2 screen)
+    static boolean isMustBeat(BattleScreen screen)
     {
         return screen.mustBeat;
     }
 
-    private static BattleScreen2 instance;
+    private static BattleScreen instance;
     public boolean firstTurn;
     private boolean mustBeat;
     public byte lastPlayed[];

@@ -4,10 +4,10 @@ package unnamed;
  * Definition of an item the shop sells: besides its prices it is on or off for the garden being
  * shown (GardenScreen.setEnabledAll turns the store's items on in the love garden only).
  */
-public class Avatar2 extends ItemInfo {
+public class ItemDefinition extends ItemInfo {
     public boolean enabled;
 
-    public Avatar2() {
+    public ItemDefinition() {
     }
 
     public void setEnabled(boolean enabled) {
