@@ -266,15 +266,14 @@ public final class ItemStore {
     }
 
     /**
-     * Adds n2 to the count of the first item with id n and removes it once the count reaches 0 or
+     * Adds amount to the count of the first item matching id and removes it once the count reaches 0 or
      * below; returns false when no item has that id so the caller can create one.
      */
-    private static boolean addToCount(final Vector vector, final int n, final int n2) {
-        for (int n3 = 0; n3 < vector.size(); ++n3) {
+    private static boolean addToCount(final Vector vector, final int id, final int amount) {
+        for (int i = 0; i < vector.size(); ++i) {
             final GardenItem item;
-            if ((item = ((GardenItem) vector.elementAt(n3))).id == n) {
-                final GardenItem gardenItem = item;
-                gardenItem.count += n2;
+            if ((item = ((GardenItem) vector.elementAt(i))).id == id) {
+                item.count += amount;
                 if (item.count <= 0) {
                     vector.removeElement(item);
                 }
@@ -327,11 +326,10 @@ public final class ItemStore {
             // Every matching entry is visited, not just the first; any entry that survives the
             // change is set back to count 1.
             boolean removed = false;
-            for (int n2 = 0; n2 < list.size(); ++n2) {
+            for (int i = 0; i < list.size(); ++i) {
                 final GardenItem gardenItem;
-                if ((gardenItem = ((GardenItem) list.elementAt(n2))).id == id) {
-                    final GardenItem gardenItem2 = gardenItem;
-                    gardenItem2.count += amount;
+                if ((gardenItem = ((GardenItem) list.elementAt(i))).id == id) {
+                    gardenItem.count += amount;
                     if (gardenItem.count <= 0) {
                         list.removeElement(gardenItem);
                         removed = true;
@@ -416,13 +414,13 @@ public final class ItemStore {
             break;
         }
         case 8: {
-            int n4 = 0;
-            while (n4 < this.typeEightItems.size()) {
+            int i = 0;
+            while (i < this.typeEightItems.size()) {
                 TypeEightItem itemTypeEight;
                 // Entries that are not TypeEightItem are skipped, so only the first matching
                 // TypeEightItem is changed.
-                if (!(this.typeEightItems.elementAt(n4) instanceof TypeEightItem) || (itemTypeEight = (TypeEightItem) this.typeEightItems.elementAt(n4)).id != id) {
-                    ++n4;
+                if (!(this.typeEightItems.elementAt(i) instanceof TypeEightItem) || (itemTypeEight = (TypeEightItem) this.typeEightItems.elementAt(i)).id != id) {
+                    ++i;
                 } else {
                     found = true;
                     final TypeEightItem typeEightItem = itemTypeEight;
@@ -474,8 +472,8 @@ public final class ItemStore {
      * Maps an item type to its cached definition list; type 6 and unknown types give null, and so
      * does a type whose list has not been loaded or received yet.
      */
-    private Vector listForType(final int n) {
-        switch (n) {
+    private Vector listForType(final int type) {
+        switch (type) {
         case 0: {
             return this.flowers;
         }
@@ -516,11 +514,11 @@ public final class ItemStore {
      * Returns the first definition with the given id, or null when the list is null or has no
      * match.
      */
-    private static ItemInfo findById(final Vector vector, final int n) {
+    private static ItemInfo findById(final Vector vector, final int id) {
         if (vector != null) {
             for (int size = vector.size(), i = 0; i < size; ++i) {
                 final ItemInfo info;
-                if ((info = ((ItemInfo) vector.elementAt(i))).id == n) {
+                if ((info = ((ItemInfo) vector.elementAt(i))).id == id) {
                     return info;
                 }
             }
@@ -529,40 +527,40 @@ public final class ItemStore {
         return null;
     }
 
-    public final ShopItem getToy(final int n) {
-        return (ShopItem) findById(this.listForType(3), n);
+    public final ShopItem getToy(final int id) {
+        return (ShopItem) findById(this.listForType(3), id);
     }
 
-    public final TypeNineItem getEgg(final int n) {
-        return (TypeNineItem) findById(this.listForType(9), n);
+    public final TypeNineItem getEgg(final int id) {
+        return (TypeNineItem) findById(this.listForType(9), id);
     }
 
-    public final Gift getGift(final int n) {
-        return (Gift) findById(this.listForType(10), n);
+    public final Gift getGift(final int id) {
+        return (Gift) findById(this.listForType(10), id);
     }
 
-    public final Animal getAnimal(final int n) {
-        return (Animal) findById(this.listForType(2), n);
+    public final Animal getAnimal(final int id) {
+        return (Animal) findById(this.listForType(2), id);
     }
 
-    public final Worm getWorm(final int n) {
-        return (Worm) findById(this.listForType(4), n);
+    public final Worm getWorm(final int id) {
+        return (Worm) findById(this.listForType(4), id);
     }
 
-    public final Avatar getAvatar(final int n) {
-        return (Avatar) findById(this.listForType(7), n);
+    public final Avatar getAvatar(final int id) {
+        return (Avatar) findById(this.listForType(7), id);
     }
 
-    public final Decoration getFertilizer(final int n) {
-        return (Decoration) findById(this.listForType(5), n);
+    public final Decoration getFertilizer(final int id) {
+        return (Decoration) findById(this.listForType(5), id);
     }
 
-    public final Flower getFlower(final int n) {
-        return (Flower) findById(this.listForType(0), n);
+    public final Flower getFlower(final int id) {
+        return (Flower) findById(this.listForType(0), id);
     }
 
-    public final Pot getPot(final int n) {
-        return (Pot) findById(this.listForType(1), n);
+    public final Pot getPot(final int id) {
+        return (Pot) findById(this.listForType(1), id);
     }
 
     // Item types whose stored version matches are loaded from the record store, the others are requested
@@ -656,9 +654,9 @@ public final class ItemStore {
         }
     }
 
-    private static ItemInfo loadItemType(final byte n) {
+    private static ItemInfo loadItemType(final byte type) {
         final byte[] b;
-        if ((b = RmsUtil.loadRecord("sg_ItemType128" + n)) == null) {
+        if ((b = RmsUtil.loadRecord("sg_ItemType128" + type)) == null) {
             return null;
         }
         final ByteArrayInputStream bais = new ByteArrayInputStream(b);
@@ -1458,12 +1456,12 @@ public final class ItemStore {
         this.bigImages = new BigImage[vector.size()];
         pendingSaves = 0;
         for (int length = this.bigImages.length, i = 0; i < length; ++i) {
-            final BigImage bigImage2;
+            final BigImage announced;
             final BigImage bigImage;
             // An image is requested when it is absent, unreadable, or its stored version differs
             // from the announced one.
-            if ((bigImage = loadBigImage((bigImage2 = (BigImage) vector.elementAt(i)).index)) == null || bigImage.version != bigImage2.version) {
-                GameManager.getInstance().requestBigImage((int) bigImage2.index);
+            if ((bigImage = loadBigImage((announced = (BigImage) vector.elementAt(i)).index)) == null || bigImage.version != announced.version) {
+                GameManager.getInstance().requestBigImage(announced.index);
                 ++pendingSaves;
             } else {
                 // Images that are current go into slot i, while saveBigImage later stores fetched
@@ -1478,9 +1476,9 @@ public final class ItemStore {
         notifyImagesReady();
     }
 
-    private static BigImage loadBigImage(final short n) {
+    private static BigImage loadBigImage(final short index) {
         final byte[] b;
-        if ((b = RmsUtil.loadRecord("sg_BigImg128" + n)) == null) {
+        if ((b = RmsUtil.loadRecord("sg_BigImg128" + index)) == null) {
             return null;
         }
         final ByteArrayInputStream bais = new ByteArrayInputStream(b);
@@ -1506,13 +1504,13 @@ public final class ItemStore {
         }
     }
 
-    public final int getTypeOneCount(final int n) {
+    public final int getTypeOneCount(final int id) {
         if (this.typeOneItems != null) {
-            for (int n2 = 0; n2 < this.typeOneItems.size(); ++n2) {
+            for (int i = 0; i < this.typeOneItems.size(); ++i) {
                 final GardenItem gardenItem;
                 // Every entry is cast to PotItem, so the owned type-one list must hold only
                 // PotItem objects.
-                if ((gardenItem = ((PotItem) this.typeOneItems.elementAt(n2))).id == n) {
+                if ((gardenItem = ((PotItem) this.typeOneItems.elementAt(i))).id == id) {
                     return gardenItem.count;
                 }
             }
@@ -1521,11 +1519,11 @@ public final class ItemStore {
         return 0;
     }
 
-    public final int getTypeZeroCount(final int n) {
+    public final int getTypeZeroCount(final int id) {
         if (this.typeZeroItems != null) {
-            for (int n2 = 0; n2 < this.typeZeroItems.size(); ++n2) {
+            for (int i = 0; i < this.typeZeroItems.size(); ++i) {
                 final Plant plant;
-                if ((plant = ((Plant) this.typeZeroItems.elementAt(n2))).id == n) {
+                if ((plant = ((Plant) this.typeZeroItems.elementAt(i))).id == id) {
                     return plant.count;
                 }
             }
@@ -1534,11 +1532,11 @@ public final class ItemStore {
         return 0;
     }
 
-    public final int getTempTypeOneCount(final int n) {
+    public final int getTempTypeOneCount(final int id) {
         if (this.tempTypeOneItems != null) {
-            for (int n2 = 0; n2 < this.tempTypeOneItems.size(); ++n2) {
+            for (int i = 0; i < this.tempTypeOneItems.size(); ++i) {
                 final GardenItem gardenItem;
-                if ((gardenItem = ((PotItem) this.tempTypeOneItems.elementAt(n2))).id == n) {
+                if ((gardenItem = ((PotItem) this.tempTypeOneItems.elementAt(i))).id == id) {
                     return gardenItem.count;
                 }
             }
@@ -1547,11 +1545,11 @@ public final class ItemStore {
         return 0;
     }
 
-    public final int getTempTypeZeroCount(final int n) {
+    public final int getTempTypeZeroCount(final int id) {
         if (this.tempTypeZeroItems != null) {
-            for (int n2 = 0; n2 < this.tempTypeZeroItems.size(); ++n2) {
+            for (int i = 0; i < this.tempTypeZeroItems.size(); ++i) {
                 final Plant plant;
-                if ((plant = ((Plant) this.tempTypeZeroItems.elementAt(n2))).id == n) {
+                if ((plant = ((Plant) this.tempTypeZeroItems.elementAt(i))).id == id) {
                     return plant.count;
                 }
             }
@@ -1563,34 +1561,34 @@ public final class ItemStore {
     /**
      * Type 10 is not handled here and gives null; gifts are reached through getGift.
      */
-    public final ItemInfo getItem(final int n, final int n2) {
-        switch (n) {
+    public final ItemInfo getItem(final int type, final int id) {
+        switch (type) {
         case 0: {
-            return this.getFlower(n2);
+            return this.getFlower(id);
         }
         case 1: {
-            return this.getPot(n2);
+            return this.getPot(id);
         }
         case 2: {
-            return this.getAnimal(n2);
+            return this.getAnimal(id);
         }
         case 3: {
-            return this.getToy(n2);
+            return this.getToy(id);
         }
         case 4: {
-            return this.getWorm(n2);
+            return this.getWorm(id);
         }
         case 5: {
-            return this.getFertilizer(n2);
+            return this.getFertilizer(id);
         }
         case 7: {
-            return this.getAvatar(n2);
+            return this.getAvatar(id);
         }
         case 8: {
-            return this.getSpecialItem(n2);
+            return this.getSpecialItem(id);
         }
         case 9: {
-            return this.getEgg(n2);
+            return this.getEgg(id);
         }
         default: {
             return null;
@@ -1598,8 +1596,8 @@ public final class ItemStore {
         }
     }
 
-    public final Reward getSpecialItem(final int n) {
-        return (Reward) findById(this.listForType(8), n);
+    public final Reward getSpecialItem(final int id) {
+        return (Reward) findById(this.listForType(8), id);
     }
 
 }

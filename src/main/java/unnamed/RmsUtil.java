@@ -243,81 +243,77 @@ public final class RmsUtil
             loai = 3;
             return loai;
         }
-        byte tempHand[] = hand;
-        boolean ok1 = hand.length == 6;
-        if(ok1)
+        boolean isThreePairs = hand.length == 6;
+        if(isThreePairs)
         {
-            for(int i = 1; i < tempHand.length; i++)
+            for(int i = 1; i < hand.length; i++)
             {
-                if(i % 2 == 1 && tempHand[i - 1] / 4 != tempHand[i] / 4)
+                if(i % 2 == 1 && hand[i - 1] / 4 != hand[i] / 4)
                 {
-                    ok1 = false;
+                    isThreePairs = false;
                     break;
                 }
-                if(i % 2 == 0 && tempHand[i - 1] / 4 != tempHand[i] / 4 - 1)
+                if(i % 2 == 0 && hand[i - 1] / 4 != hand[i] / 4 - 1)
                 {
-                    ok1 = false;
+                    isThreePairs = false;
                     break;
                 }
             }
 
         }
-        if(ok1)
+        if(isThreePairs)
         {
             loai = 4;
             return loai;
         }
-        byte tempHand2[] = hand;
-        boolean ok2 = hand.length == 8;
-        if(ok2)
+        boolean isFourPairs = hand.length == 8;
+        if(isFourPairs)
         {
-            for(int i = 1; i < tempHand2.length; i++)
+            for(int i = 1; i < hand.length; i++)
             {
-                if(i % 2 == 1 && tempHand2[i - 1] / 4 != tempHand2[i] / 4)
+                if(i % 2 == 1 && hand[i - 1] / 4 != hand[i] / 4)
                 {
-                    ok2 = false;
+                    isFourPairs = false;
                     break;
                 }
-                if(i % 2 == 0 && tempHand2[i - 1] / 4 != tempHand2[i] / 4 - 1)
+                if(i % 2 == 0 && hand[i - 1] / 4 != hand[i] / 4 - 1)
                 {
-                    ok2 = false;
+                    isFourPairs = false;
                     break;
                 }
             }
 
         }
-        if(ok2)
+        if(isFourPairs)
         {
             loai = 5;
             return loai;
         }
-        byte tempHand3[] = hand;
-        boolean ok3 = hand.length == 4 && tempHand3[0] / 4 == tempHand3[1] / 4 && tempHand3[1] / 4 == tempHand3[2] / 4 && tempHand3[2] / 4 == tempHand3[3] / 4;
-        if(ok3)
+        boolean isFourOfAKind = hand.length == 4 && hand[0] / 4 == hand[1] / 4 && hand[1] / 4 == hand[2] / 4 && hand[2] / 4 == hand[3] / 4;
+        if(isFourOfAKind)
         {
             loai = 6;
             return loai;
         }
-        byte tempHand4[] = hand;
-        boolean ok4 = hand.length >= 3;
-        if(ok4)
+        boolean isRun = hand.length >= 3;
+        if(isRun)
         {
-            for(int i = 1; i < tempHand4.length; i++)
-                if(tempHand4[i - 1] / 4 != tempHand4[i] / 4 - 1)
+            for(int i = 1; i < hand.length; i++)
+                if(hand[i - 1] / 4 != hand[i] / 4 - 1)
                 {
-                    ok4 = false;
+                    isRun = false;
                     break;
                 }
 
         }
-        if(ok4)
+        if(isRun)
         {
-            if(tempHand4[tempHand4.length - 1] / 4 == 12)
-                ok4 = false;
+            if(hand[hand.length - 1] / 4 == 12)
+                isRun = false;
             else
-                ok4 = true;
+                isRun = true;
         }
-        if(ok4)
+        if(isRun)
         {
             loai = 1;
             return loai;
