@@ -4,7 +4,6 @@ import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 import main.GameCanvas;
 import main.SkyGardenMidlet;
@@ -157,61 +156,60 @@ public class GardenScreen extends GardenFloorScreen {
             int dir = -1;
             int sz = this.items2.size();
             for (int i = 0; i < sz; i++) {
-                Crop ci2 = (Crop) this.items2.elementAt(i);
+                Crop bird = (Crop) this.items2.elementAt(i);
                 // Hungry creatures get a random x inset by their own width from both screen edges,
                 // on a random row. Owner mode places them 5 px below the row line; visit mode
                 // lifts them by their height minus 10.
-                if (ci2.hungry) {
-                    ci2.setPosition(RmsUtil.randomRange(ci2.getWidth(), GameCanvas.screenWidth - ci2.getWidth()), this.rowY[RmsUtil.randomRange(0, this.rowY.length - 1)] + 5);
+                if (bird.hungry) {
+                    bird.setPosition(RmsUtil.randomRange(bird.getWidth(), GameCanvas.screenWidth - bird.getWidth()), this.rowY[RmsUtil.randomRange(0, this.rowY.length - 1)] + 5);
                 }
-                int sx = ci2.motion.dx;
-                ci2.motion.dx = sx * dir;
-                int sy = ci2.motion.dy;
-                ci2.motion.dy = sy * dir;
+                int sx = bird.motion.dx;
+                bird.motion.dx = sx * dir;
+                int sy = bird.motion.dy;
+                bird.motion.dy = sy * dir;
                 dir = -dir;
             }
             SkyGardenMidlet.player.refreshOrder(SkyGardenMidlet.player.orderId);
         } else {
             this.rightCommand = this.homeCommand;
-            Friend f2 = null;
-            int i2 = pid;
+            Friend owner = null;
             // Looks up the visited owner in the cached friend list. If the list is null or pid is
             // not in it, visitor stays null, and paintTarget and handleInput then act as if the
             // player were the owner.
-            Vector v2 = ItemStore.getInstance().cachedList1;
-            if (v2 != null) {
-                int i3 = 0;
+            Vector friends = ItemStore.getInstance().cachedList1;
+            if (friends != null) {
+                int i = 0;
                 while (true) {
-                    if (i3 >= v2.size()) {
+                    if (i >= friends.size()) {
                         break;
                     }
-                    Friend f3 = (Friend) v2.elementAt(i3);
-                    if (f3.id == i2) {
-                        f2 = f3;
+                    Friend friend = (Friend) friends.elementAt(i);
+                    if (friend.id == pid) {
+                        owner = friend;
                         break;
                     }
-                    i3++;
+                    i++;
                 }
             }
-            this.visitor = f2;
+            this.visitor = owner;
             // Set on the canvas's gardenScreen rather than on this; the two differ if another
             // instance is in use.
             GameCanvas.gardenScreen.leftCommand = null;
             GameCanvas.gardenScreen.centerCommand = this.actionCommand;
             this.inVisitMode = true;
             this.items2 = cr;
-            int dir2 = -1;
-            int sz2 = this.items2.size();
-            for (int i4 = 0; i4 < sz2; i4++) {
-                Crop ci4 = (Crop) this.items2.elementAt(i4);
-                if (ci4.hungry) {
-                    ci4.setPosition(RmsUtil.randomRange(ci4.getWidth(), GameCanvas.screenWidth - ci4.getWidth()), this.rowY[RmsUtil.randomRange(0, this.rowY.length - 1)] - ci4.getHeight() + 10);
+            int dir = -1;
+            int sz = this.items2.size();
+            for (int i = 0; i < sz; i++) {
+                Crop bird = (Crop) this.items2.elementAt(i);
+                if (bird.hungry) {
+                    bird.setPosition(RmsUtil.randomRange(bird.getWidth(), GameCanvas.screenWidth - bird.getWidth()), this.rowY[RmsUtil.randomRange(0, this.rowY.length - 1)] - bird.getHeight() + 10);
                 }
-                int sx2 = ci4.motion.dx;
-                ci4.motion.dx = sx2 * dir2;
-                int sy2 = ci4.motion.dy;
-                ci4.motion.dy = sy2 * dir2;
-                dir2 = -dir2;
+                int sx = bird.motion.dx;
+                bird.motion.dx = sx * dir;
+                int sy = bird.motion.dy;
+                bird.motion.dy = sy * dir;
+                dir = -dir;
             }
         }
         updateItemLayout();
@@ -663,8 +661,8 @@ public class GardenScreen extends GardenFloorScreen {
             if (y >= 0 && y < GameCanvas.screenHeight) {
                 int startIdx = row * this.columns;
                 for (int col = 0; col < this.columns; col++) {
-                    int day = startIdx + col;
-                    this.plots[day].paint(g, this.columnX[col], this.rowY[row + 1] + this.rowOffset);
+                    int idx = startIdx + col;
+                    this.plots[idx].paint(g, this.columnX[col], this.rowY[row + 1] + this.rowOffset);
                 }
             }
         }
@@ -1219,9 +1217,9 @@ public class GardenScreen extends GardenFloorScreen {
     public final void openUrl(String url) {
         ItemStore.getInstance().statusText = url;
         try {
-            ((MIDlet) SkyGardenMidlet.instance).platformRequest(url);
+            SkyGardenMidlet.instance.platformRequest(url);
             this.leaveScreen();
-            ((MIDlet) SkyGardenMidlet.instance).notifyDestroyed();
+            SkyGardenMidlet.instance.notifyDestroyed();
         } catch (ConnectionNotFoundException e) {
             e.printStackTrace();
         }

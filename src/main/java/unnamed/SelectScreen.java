@@ -120,16 +120,16 @@ public final class SelectScreen extends Screen {
     public final void paintScene(Graphics g) {
        
         int selY = baseY;
-        int m = SpriteAssets.instance.badgeImage.getWidth();
+        int badgeWidth = SpriteAssets.instance.badgeImage.getWidth();
         // distance from an item to its label
-        int selC = m / 2 + (SpriteAssets.instance.bigSprite.width >> 1);
+        int selC = badgeWidth / 2 + (SpriteAssets.instance.bigSprite.width >> 1);
 
         // position of the item's text
         int textX = 0;
         int textY = 0;
 
         int centerX;
-        int selWidth = (m + SpriteAssets.instance.bigSprite.width);
+        int selWidth = (badgeWidth + SpriteAssets.instance.bigSprite.width);
 
         // The 50 leaves room for the sideways offsets added in the loop. Screens narrower than
         // that start at x 0.
@@ -152,7 +152,7 @@ public final class SelectScreen extends Screen {
             // specific x for each state
             switch (i) {
                 case 0:
-                    x += (m / 2) + (SpriteAssets.instance.bigSprite.width / 2);
+                    x += (badgeWidth / 2) + (SpriteAssets.instance.bigSprite.width / 2);
 
                     // draw flags
                     drawFlag(g, x - 7, selY + 30);
@@ -162,11 +162,11 @@ public final class SelectScreen extends Screen {
 
                 case -1:
                 case 1:
-                    x += 10 + (SpriteAssets.instance.bigSprite.width / 2) + m + 5;
+                    x += 10 + (SpriteAssets.instance.bigSprite.width / 2) + badgeWidth + 5;
                     break;
 
                 default:
-                    x += 10 + (SpriteAssets.instance.bigSprite.width / 2) + (m * 3 / 2) + 5;
+                    x += 10 + (SpriteAssets.instance.bigSprite.width / 2) + (badgeWidth * 3 / 2) + 5;
                     break;
             }
 
@@ -307,48 +307,48 @@ public final class SelectScreen extends Screen {
     }
 
     /**
-     * Moves f one step and bounces it off a box that extends category on each side of g
-     * horizontally and cd on each side of m vertically. The position is clamped onto the edge and
+     * Moves f one step and bounces it off a box that extends halfWidth on each side of centerX
+     * horizontally and halfHeight on each side of centerY vertically. The position is clamped onto the edge and
      * the velocity is reversed.
      */
-    private static void moveFlyer(Flyer f, int category, int cd, int g, int m) {
+    private static void moveFlyer(Flyer f, int halfWidth, int halfHeight, int centerX, int centerY) {
         // update position and flip
         f.x += f.dx;
 
         // on edge
-        if (f.x > g + category) {
+        if (f.x > centerX + halfWidth) {
             f.dx = -f.dx;
-            f.x = g + category;
+            f.x = centerX + halfWidth;
         }
 
         // on edge
-        if (f.x < g - category) {
+        if (f.x < centerX - halfWidth) {
             f.dx = -f.dx;
-            f.x = g - category;
+            f.x = centerX - halfWidth;
         }
 
         // update position and flip
         f.y += f.dy;
 
         // on edge
-        if (f.y > m + cd) {
+        if (f.y > centerY + halfHeight) {
             f.dy = -f.dy;
-            f.y = m + cd;
+            f.y = centerY + halfHeight;
         }
 
         // on edge
-        if (f.y < m - cd) {
+        if (f.y < centerY - halfHeight) {
             f.dy = -f.dy;
-            f.y = m - cd;
+            f.y = centerY - halfHeight;
         }
     }
 
     /**
-     * The start position is offset from (m, b) by randomInt of the area size. The velocity is ±1
+     * The start position is offset from (x, y) by randomInt of the area size. The velocity is ±1
      * on each axis, chosen by the sign of randomInt(10).
      */
-    private static Flyer createFlyer(int m, int b, int category, int cd) {
-        Flyer f = new Flyer(m + RmsUtil.randomInt(category), b + RmsUtil.randomInt(cd));
+    private static Flyer createFlyer(int x, int y, int width, int height) {
+        Flyer f = new Flyer(x + RmsUtil.randomInt(width), y + RmsUtil.randomInt(height));
         f.dx = RmsUtil.randomInt(10) >= 0 ? 1 : -1;
         f.dy = RmsUtil.randomInt(10) >= 0 ? 1 : -1;
 
@@ -361,31 +361,31 @@ public final class SelectScreen extends Screen {
         if (GameCanvas.pointerDown) {
             // The row pitch used for hit testing matches the paint loop's bigSprite.height - 10
             // spacing.
-            int m = SpriteAssets.instance.bigSprite.height - 10;
+            int rowPitch = SpriteAssets.instance.bigSprite.height - 10;
 
             // loop
             for (byte i = -1; i < 3; i++) {
                 // row top, shifted by the scroll offset
-                int g = baseY - (m / 2) + scrollOffset;
+                int rowTop = baseY - (rowPitch / 2) + scrollOffset;
                 // add extra
                 switch (i) {
                     case -1:
                         // Higher indices sit lower on screen: row 2 gets no shift, and each index
                         // below it moves up one pitch.
-                        g -= m * 3;
+                        rowTop -= rowPitch * 3;
                         break;
 
                     case 0:
-                        g -= m << 1;
+                        rowTop -= rowPitch << 1;
                         break;
 
                     case 1:
-                        g -= m;
+                        rowTop -= rowPitch;
                         break;
                 }
 
                 // check hit
-                if (GameCanvas.hitTest(0, g, GameCanvas.screenWidth, m)) {
+                if (GameCanvas.hitTest(0, rowTop, GameCanvas.screenWidth, rowPitch)) {
                     // execute action if pick current item
                     if (i == menuIndex) {
                         // The first tap only selects an item. Tapping the already selected item
