@@ -109,7 +109,7 @@ public final class BattleScreen extends TableScreen
     {
         // Centres the hand row; cards with value -1 take no slot and are not counted in
         // lowestCard.
-        int y = GameCanvas.centerX - this.handCards.size() * this.cardSpacing / 2;
+        int x = GameCanvas.centerX - this.handCards.size() * this.cardSpacing / 2;
 		int h = GameCanvas.screenHeight - GameCanvas.softKeyHeight - SpriteAssets.instance.rainImage.getHeight() * 3 / 4;
 		int i = 0;
 		int size = this.handCards.size();
@@ -119,8 +119,8 @@ public final class BattleScreen extends TableScreen
 			if ((localCard = (Card)this.handCards.elementAt(i)).value != -1)
 			{
 				localCard.targetY = h;
-				localCard.targetX = y;
-				y += this.cardSpacing;
+				localCard.targetX = x;
+				x += this.cardSpacing;
 				if (this.lowestCard > localCard.value)
 				{
 					this.lowestCard = localCard.value;
@@ -254,10 +254,10 @@ public final class BattleScreen extends TableScreen
                 // Removes only the first hand card matching each played value.
                 for(int j1 = 0; j1 < handCards.size(); j1++)
                 {
-                    Card card1;
-                    if((card1 = (Card)handCards.elementAt(j1)).value != abyte0[i1])
+                    Card handCard;
+                    if((handCard = (Card)handCards.elementAt(j1)).value != abyte0[i1])
                         continue;
-                    handCards.removeElement(card1);
+                    handCards.removeElement(handCard);
                     break;
                 }
 
@@ -363,9 +363,9 @@ public final class BattleScreen extends TableScreen
             }
             for(int i = 0; i < playedCards.size(); i++)
             {
-                Card card1;
-                if((card1 = (Card)playedCards.elementAt(i)).value != -1)
-                    card1.paint(g);
+                Card playedCard;
+                if((playedCard = (Card)playedCards.elementAt(i)).value != -1)
+                    playedCard.paint(g);
             }
 
         }
@@ -472,8 +472,8 @@ public final class BattleScreen extends TableScreen
                 i++;
                 if(i == handCards.size())
                     i = 0;
-                Card card1;
-                if((card1 = (Card)handCards.elementAt(i)).value != -1)
+                Card card;
+                if((card = (Card)handCards.elementAt(i)).value != -1)
                 {
                     selectedIndex = i;
                     break;
@@ -515,12 +515,12 @@ public final class BattleScreen extends TableScreen
                     card.update();
             }
 
-            int size1 = playedCards.size();
-            for(int i = 0; i < size1; i++)
+            int playedCount = playedCards.size();
+            for(int i = 0; i < playedCount; i++)
             {
-                Card card1;
-                if((card1 = (Card)playedCards.elementAt(i)).value != -1)
-                    card1.update();
+                Card card;
+                if((card = (Card)playedCards.elementAt(i)).value != -1)
+                    card.update();
             }
 
         }

@@ -114,8 +114,7 @@ public final class EnhancePanel extends Counter
 						drawSelector(g, j - 2, i);
 						drawSelector(g, j + this.itemWidth - 2, i);
 					}
-					Avatar localAvatar;
-					(localAvatar = (Avatar)this.items.elementAt(k)).drawIcon(g, j + this.itemWidth / 2, i + 6 + (this.height << 1) / 3);
+					((Avatar)this.items.elementAt(k)).drawIcon(g, j + this.itemWidth / 2, i + 6 + (this.height << 1) / 3);
 				}
 				j += this.itemWidth;
 			}

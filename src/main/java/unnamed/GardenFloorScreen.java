@@ -181,17 +181,17 @@ public class GardenFloorScreen extends Screen
         }
         else
         {
-            final GardenItem[] newItems2 = new GardenItem[(this.rowCount + 1) * this.columns];
+            final GardenItem[] newItems = new GardenItem[(this.rowCount + 1) * this.columns];
             for (int j = 0; j < this.rowCount * this.columns; ++j)
             {
-                newItems2[j] = (GardenItem) this.items[j];
+                newItems[j] = (GardenItem) this.items[j];
             }
             for (int j = this.rowCount * this.columns; j < (this.rowCount + 1) * this.columns; ++j)
             {
-                newItems2[j] = new GardenItem(-1);
+                newItems[j] = new GardenItem(-1);
             }
             this.items = null;
-            this.items = newItems2;
+            this.items = newItems;
         }
         this.addingRow = true;
         this.animX = 20;
@@ -372,33 +372,33 @@ public class GardenFloorScreen extends Screen
                 final int notFound = -1;
                 final Item[] slots = its;
                 final int current = this.selectedIndex[this.selectedPage];
-                final GardenFloorScreen board2 = this;
-                int swapIndex2 = notFound;
-                int row2 = current / board2.columns;
-                final int row_c = slots.length / board2.columns;
+                final GardenFloorScreen board = this;
+                int swapIndex = notFound;
+                int row = current / board.columns;
+                final int rows = slots.length / board.columns;
                 // Always true for a valid index; the loop itself stops at the last row.
-                if (row2 < row_c)
+                if (row < rows)
                 {
-                    for (row2 += 1; row2 < row_c; ++row2)
+                    for (row += 1; row < rows; ++row)
                     {
-                        boolean break_all2 = false;
-                        for (int col2 = 0; col2 < board2.columns; ++col2)
+                        boolean break_all = false;
+                        for (int col = 0; col < board.columns; ++col)
                         {
-                            final int idx2 = row2 * board2.columns + col2;
-                            if (slots[idx2].id == -1)
+                            final int idx = row * board.columns + col;
+                            if (slots[idx].id == -1)
                             {
-                                swapIndex2 = idx2;
-                                break_all2 = true;
+                                swapIndex = idx;
+                                break_all = true;
                                 break;
                             }
                         }
-                        if (break_all2) break;
+                        if (break_all) break;
                     }
                 }
-                if (swapIndex2 != -1)
+                if (swapIndex != -1)
                 {
                     this.selectedIndex[this.selectedPage] = this.swapItems(its, this.selectedIndex[this.selectedPage],
-                            swapIndex2);
+                            swapIndex);
                     this.updateScrollOffset();
                 }
             }
@@ -421,32 +421,32 @@ public class GardenFloorScreen extends Screen
                 final int notFound = -1;
                 final Item[] slots = its;
                 final int current = this.selectedIndex[this.selectedPage];
-                int swapIndex3 = notFound;
+                int swapIndex = notFound;
                 // Starts at current itself, but the current item's slot is only empty if the item
                 // is a placeholder.
                 for (int i = current; i >= 0; --i)
                 {
                     if (slots[i].id == -1)
                     {
-                        swapIndex3 = i;
+                        swapIndex = i;
                         break;
                     }
                 }
-                if (swapIndex3 == -1)
+                if (swapIndex == -1)
                 {
                     for (int i = slots.length - 1; i > current; --i)
                     {
                         if (slots[i].id == -1)
                         {
-                            swapIndex3 = i;
+                            swapIndex = i;
                             break;
                         }
                     }
                 }
-                if (swapIndex3 != -1)
+                if (swapIndex != -1)
                 {
                     this.selectedIndex[this.selectedPage] = this.swapItems(its, this.selectedIndex[this.selectedPage],
-                            swapIndex3);
+                            swapIndex);
                     this.updateScrollOffset();
                 }
             }
@@ -472,30 +472,30 @@ public class GardenFloorScreen extends Screen
                 final Item[] slots = its;
                 final int current = this.selectedIndex[this.selectedPage];
                 final int len = slots.length;
-                int swapIndex4 = notFound;
+                int swapIndex = notFound;
                 for (int i = current; i < len; ++i)
                 {
                     if (slots[i].id == -1)
                     {
-                        swapIndex4 = i;
+                        swapIndex = i;
                         break;
                     }
                 }
-                if (swapIndex4 == -1)
+                if (swapIndex == -1)
                 {
                     for (int i = 0; i < current; ++i)
                     {
                         if (slots[i].id == -1)
                         {
-                            swapIndex4 = i;
+                            swapIndex = i;
                             break;
                         }
                     }
                 }
-                if (swapIndex4 != -1)
+                if (swapIndex != -1)
                 {
                     this.selectedIndex[this.selectedPage] = this.swapItems(its, this.selectedIndex[this.selectedPage],
-                            swapIndex4);
+                            swapIndex);
                     this.updateScrollOffset();
                 }
             }
@@ -592,15 +592,15 @@ public class GardenFloorScreen extends Screen
                     seg_end = SpriteAssets.instance.glowImage;
                 }
                 TextRenderer.drawText(g, "" + (i + 1), 25, baseY + 20, 16776960, 0, 24);
-                int x2 = 5 + SpriteAssets.instance.dragonAssets[1].getWidth();
-                final int bb_y = baseY + 30 - (seg_main.getHeight() >> 1);
+                int x = 5 + SpriteAssets.instance.dragonAssets[1].getWidth();
+                final int stripY = baseY + 30 - (seg_main.getHeight() >> 1);
                 // Fills with middle segments until the end piece and a 5 px margin would not fit.
-                while (x2 + seg_end.getWidth() + 5 < GameCanvas.screenWidth)
+                while (x + seg_end.getWidth() + 5 < GameCanvas.screenWidth)
                 {
-                    g.drawImage(seg_main, x2, bb_y, 0);
-                    x2 += seg_main.getWidth();
+                    g.drawImage(seg_main, x, stripY, 0);
+                    x += seg_main.getWidth();
                 }
-                g.drawImage(seg_end, x2, bb_y, 0);
+                g.drawImage(seg_end, x, stripY, 0);
             }
         }
         if (this.addingRow)
@@ -610,18 +610,18 @@ public class GardenFloorScreen extends Screen
             baseY = baseY - SpriteAssets.instance.dragonAssets[0].getHeight();
             g.drawImage(SpriteAssets.instance.dragonAssets[0], 5, baseY, 0);
             g.drawImage(SpriteAssets.instance.dragonAssets[1], 5, baseY, 0);
-            final Image seg_main2 = SpriteAssets.instance.cloudImage;
-            final Image seg_end2 = SpriteAssets.instance.cloudSmall;
-            int x3 = 5 + SpriteAssets.instance.dragonAssets[1].getWidth();
-            final int add_y = baseY + 30 - seg_main2.getHeight() / 2;
+            final Image seg_main = SpriteAssets.instance.cloudImage;
+            final Image seg_end = SpriteAssets.instance.cloudSmall;
+            int x = 5 + SpriteAssets.instance.dragonAssets[1].getWidth();
+            final int stripY = baseY + 30 - seg_main.getHeight() / 2;
             // The new row's strip grows 3 px per frame up to animX; when it passes the canvas
             // width the row counts toward rowCount.
-            while (x3 + seg_end2.getWidth() + 5 < this.animX)
+            while (x + seg_end.getWidth() + 5 < this.animX)
             {
-                g.drawImage(seg_main2, x3, add_y, 0);
-                x3 += seg_main2.getWidth();
+                g.drawImage(seg_main, x, stripY, 0);
+                x += seg_main.getWidth();
             }
-            g.drawImage(seg_end2, x3, add_y, 0);
+            g.drawImage(seg_end, x, stripY, 0);
             this.animX += 3;
             if (this.animX > GameCanvas.screenWidth)
             {

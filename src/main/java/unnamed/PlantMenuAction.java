@@ -20,7 +20,7 @@ implements Action {
     @Override
     public final void perform() {
         int n;
-        Object object;
+        GardenItem stockItem;
         // The selected slot index also drives every request below; gardenType 0 picks the main
         // inventory lists, any other value the temp lists.
         GardenItem gardenItem = (GardenItem)this.farm.items[this.farm.selectedIndex[0]];
@@ -43,9 +43,9 @@ implements Action {
             if (ItemStore.getInstance().typeOneItems != null) {
                 n = GardenFloorScreen.gardenType == 0 ? ItemStore.getInstance().typeOneItems.size() : ItemStore.getInstance().tempTypeOneItems.size();
                 for (int i = 0; i < n; ++i) {
-                    object = GardenFloorScreen.gardenType == 0 ? (GardenItem)ItemStore.getInstance().typeOneItems.elementAt(i) : (GardenItem)ItemStore.getInstance().tempTypeOneItems.elementAt(i);
+                    stockItem = GardenFloorScreen.gardenType == 0 ? (GardenItem)ItemStore.getInstance().typeOneItems.elementAt(i) : (GardenItem)ItemStore.getInstance().tempTypeOneItems.elementAt(i);
                     // Entry labels read as name(count), for example "Rose(3)".
-                    vector.addElement(new PlantMenuItem(this, new StringBuffer(String.valueOf(((GardenItem)object).name)).append("(").append(((GardenItem)object).count).append(")").toString(), new PlantSelectAction(this, (GardenItem)object), (GardenItem)object));
+                    vector.addElement(new PlantMenuItem(this, new StringBuffer(String.valueOf(stockItem.name)).append("(").append(stockItem.count).append(")").toString(), new PlantSelectAction(this, stockItem), stockItem));
                 }
             }
             // No plantable items means a buy hint instead of an empty menu.
@@ -135,13 +135,12 @@ implements Action {
             } else {
                 // Visitor view: collect and pest are offered unless the type is -52, pest also not
                 // for -50; friends is always added.
-                object = this.farm;
                 if (gardenItem.plant.status != -52) {
                     if (gardenItem.isCollectable()) {
-                        vector.addElement(GardenScreen.getCollectMoneyCommand((GardenScreen)object));
+                        vector.addElement(GardenScreen.getCollectMoneyCommand(this.farm));
                     }
                     if (gardenItem.plant.hasPest && gardenItem.plant.status != -50) {
-                        vector.addElement(GardenScreen.getPestCommand((GardenScreen)object));
+                        vector.addElement(GardenScreen.getPestCommand(this.farm));
                     }
                 }
                 vector.addElement(this.farm.friendsCommand);
