@@ -15,13 +15,13 @@ implements Action {
     }
 
     public final void perform() {
-        Vector vector = new Vector();
+        Vector entries = new Vector();
         // An empty list still reaches the plot message with no entries.
-        int n = GardenFloorScreen.gardenType == 0 ? ItemStore.getInstance().typeFiveItems.size() : ItemStore.getInstance().tempTypeFiveItems.size();
-        for (int i = 0; i < n; ++i) {
+        int count = GardenFloorScreen.gardenType == 0 ? ItemStore.getInstance().typeFiveItems.size() : ItemStore.getInstance().tempTypeFiveItems.size();
+        for (int i = 0; i < count; ++i) {
             FertilizerItem fertilizer = GardenFloorScreen.gardenType == 0 ? (FertilizerItem)ItemStore.getInstance().typeFiveItems.elementAt(i) : (FertilizerItem)ItemStore.getInstance().tempTypeFiveItems.elementAt(i);
-            vector.addElement(new CropMenuItem(this, new StringBuffer(String.valueOf(fertilizer.name)).append("(").append(fertilizer.count).append(")").toString(), new CropSelectAction(this, fertilizer), fertilizer));
+            entries.addElement(new CropMenuItem(this, new StringBuffer(String.valueOf(fertilizer.name)).append("(").append(fertilizer.count).append(")").toString(), new CropSelectAction(this, fertilizer), fertilizer));
         }
-        GardenScreen.showPlotMessage(this.farm, vector, 4);
+        GardenScreen.showPlotMessage(this.farm, entries, 4);
     }
 }

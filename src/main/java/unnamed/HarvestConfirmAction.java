@@ -12,7 +12,6 @@ implements Action {
 
     @Override
     public final void perform() {
-        GardenScreen gardenScreen = this.farm;
         // Confirmation appears only when something is harvestable; the bulk action itself goes
         // through the confirm callback.
         if (GardenScreen.collectTitles(this.farm.items).size() > 0) {

@@ -11,10 +11,10 @@ implements Action {
      * Only the item id is kept; the screen and flag arguments are unused, so every request goes
      * with false and last argument 1.
      */
-    ItemUseAltAction(Screen screen, boolean bl, short s) {
+    ItemUseAltAction(Screen screen, boolean flag, short itemId) {
         // the flag argument is ignored; the request is always sent with false
         this.sendFlag = false;
-        this.itemId = s;
+        this.itemId = itemId;
     }
 
     @Override

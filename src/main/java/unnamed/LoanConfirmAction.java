@@ -12,7 +12,6 @@ implements Action {
 
     @Override
     public final void perform() {
-        GardenScreen gardenScreen = this.farm;
         // Confirmation appears only when some slot has money; with none a plain message is shown
         // instead.
         if (GardenScreen.collectNonEmptyIndices(this.farm.items).size() > 0) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 import main.GameCanvas;
 import main.SkyGardenMidlet;
@@ -25,8 +24,8 @@ final class OpenUrlAction
             // The app is destroyed only after platformRequest returns; a
             // ConnectionNotFoundException skips that and leaves it running.
             GameCanvas.closeMenu();
-            ((MIDlet)SkyGardenMidlet.instance).platformRequest(url);
-            ((MIDlet)SkyGardenMidlet.instance).notifyDestroyed();
+            SkyGardenMidlet.instance.platformRequest(url);
+            SkyGardenMidlet.instance.notifyDestroyed();
             return;
         }
         catch(ConnectionNotFoundException connectionnotfoundexception)

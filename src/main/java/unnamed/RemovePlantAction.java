@@ -15,11 +15,11 @@ implements Action {
         // Type -49 is removed at once without asking; other types go through a confirm dialog
         // first.
         if (gardenItem.plant.status == -49) {
-            int n = this.farm.selectedIndex[0];
-            int n2 = this.farm.columnX[n % this.farm.columns];
-            int n3 = this.farm.rowY[n / this.farm.columns];
+            int slot = this.farm.selectedIndex[0];
+            int x = this.farm.columnX[slot % this.farm.columns];
+            int y = this.farm.rowY[slot / this.farm.columns];
             Effect effect = new Effect();
-            effect.start(0, n2 - 10, n3 - 40);
+            effect.start(0, x - 10, y - 40);
             // Local state is cleared before the request with plant id -1, after the effect plays
             // above the slot.
             gardenItem.clear();

@@ -18,11 +18,11 @@ implements Action {
     public final void perform() {
         // The slot is re-read at confirm time, so a selection change meanwhile targets the new
         // slot while the captured plant is cleared.
-        int n = this.owner.farm.selectedIndex[0];
-        int n2 = this.owner.farm.columnX[n % this.owner.farm.columns];
-        int n3 = this.owner.farm.rowY[n / this.owner.farm.columns];
+        int slot = this.owner.farm.selectedIndex[0];
+        int x = this.owner.farm.columnX[slot % this.owner.farm.columns];
+        int y = this.owner.farm.rowY[slot / this.owner.farm.columns];
         Effect effect = new Effect();
-        effect.start(0, n2 - 10, n3 - 40);
+        effect.start(0, x - 10, y - 40);
         this.plant.clear();
         GameManager.getInstance().setPlant(GardenFloorScreen.gardenType == 0, this.owner.farm.selectedIndex[0], -1);
         GameCanvas.closeMenu();

@@ -22,7 +22,7 @@ final class UseEnhanceAction
             GameCanvas.showMessage("Trong kho bạn hết chậu!");
             return;
         }
-        Avatar avatar1 = (Avatar)panel.items.elementAt(panel.focusIndex);
+        Avatar tree = (Avatar)panel.items.elementAt(panel.focusIndex);
         int pot = FlowerGarden.getInstance().focusIndex;
         // an occupied pot falls back to the first empty one
         if(FlowerGarden.getInstance().pots[pot].flowerId >= 0)
@@ -35,7 +35,7 @@ final class UseEnhanceAction
 		}
 		// The panel is closed before planting.
 		this.panel.close();
-		FlowerGarden.getInstance().plantFlower(avatar1, panel.focusIndex, pot);
+		FlowerGarden.getInstance().plantFlower(tree, panel.focusIndex, pot);
     }
 
     private EnhancePanel panel;
