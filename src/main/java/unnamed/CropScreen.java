@@ -32,13 +32,13 @@ public final class CropScreen
      */
     public void show()
     {
-        Vector vector = new Vector();
-        vector.addElement(forumItem);
-        vector.addElement(passwordItem);
-        vector.addElement(rankItem);
-        vector.addElement(onlineItem);
-        vector.addElement(Counter.closeCommand);
-        GameCanvas.popupMenu.show(vector, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+        Vector entries = new Vector();
+        entries.addElement(forumItem);
+        entries.addElement(passwordItem);
+        entries.addElement(rankItem);
+        entries.addElement(onlineItem);
+        entries.addElement(Counter.closeCommand);
+        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
     }
 
     private static CropScreen instance;

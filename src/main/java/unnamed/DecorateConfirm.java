@@ -30,12 +30,12 @@ implements Action {
             return;
         }
         Vector list = GardenFloorScreen.gardenType == 0 ? ItemStore.getInstance().typeThreeItems : ItemStore.getInstance().tempTypeThreeItems;
-        Vector vector = new Vector();
-        int n = list.size();
-        for (int i = 0; i < n; ++i) {
+        Vector entries = new Vector();
+        int size = list.size();
+        for (int i = 0; i < size; ++i) {
             GardenItem gardenItem = (GardenItem) list.elementAt(i);
-            vector.addElement(new PlantMenuItem(null, new StringBuffer(String.valueOf(gardenItem.name)).append("(").append(gardenItem.count).append(")").toString(), new DecorateConfirm(this.farm, gardenItem), gardenItem));
+            entries.addElement(new PlantMenuItem(null, new StringBuffer(String.valueOf(gardenItem.name)).append("(").append(gardenItem.count).append(")").toString(), new DecorateConfirm(this.farm, gardenItem), gardenItem));
         }
-        GardenScreen.showPlotMessage(this.farm, vector, 2);
+        GardenScreen.showPlotMessage(this.farm, entries, 2);
     }
 }

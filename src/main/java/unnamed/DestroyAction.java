@@ -16,8 +16,8 @@ implements Action {
 
     public final void perform() {
         GameCanvas.closeMenu();
-        int n = this.farm.selectedIndex[1];
-        GameManager.getInstance().destroyDecoration(n);
-        this.farm.plots[n].id = -1;
+        int plot = this.farm.selectedIndex[1];
+        GameManager.getInstance().destroyDecoration(plot);
+        this.farm.plots[plot].id = -1;
     }
 }

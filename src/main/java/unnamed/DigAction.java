@@ -16,18 +16,18 @@ implements Action {
 
     public final void perform() {
         GameCanvas.closeMenu();
-        int n = this.farm.selectedIndex[0];
-        GardenItem gardenItem = (GardenItem) this.farm.items[n];
+        int slot = this.farm.selectedIndex[0];
+        GardenItem gardenItem = (GardenItem) this.farm.items[slot];
         if (!gardenItem.plant.hasPest) {
             GameCanvas.showMessage("Cây không có sâu");
             return;
         }
         gardenItem.plant.hasPest = false;
-        int n2 = this.farm.columnX[n % this.farm.columns];
-        int n3 = this.farm.rowY[n / this.farm.columns];
+        int x = this.farm.columnX[slot % this.farm.columns];
+        int y = this.farm.rowY[slot / this.farm.columns];
         Particle particle = new Particle();
         particle.count = 10;
-        particle.emit(n2, n3 - 50);
-        GameManager.getInstance().catchPest(GardenFloorScreen.gardenType == 0, this.farm.ownerId, n);
+        particle.emit(x, y - 50);
+        GameManager.getInstance().catchPest(GardenFloorScreen.gardenType == 0, this.farm.ownerId, slot);
     }
 }

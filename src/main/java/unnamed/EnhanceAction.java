@@ -27,10 +27,10 @@ implements Action {
 
     public final void perform() {
         GameCanvas.closeMenu();
-        int n = this.farm.columnX[this.slot % this.farm.columns];
-        int n2 = this.farm.rowY[this.slot / this.farm.columns];
+        int x = this.farm.columnX[this.slot % this.farm.columns];
+        int y = this.farm.rowY[this.slot / this.farm.columns];
         Effect effect = new Effect();
-        effect.start(0, n - 10, n2 - 40);
+        effect.start(0, x - 10, y - 40);
         this.original.removePlant();
         this.original.resetState();
         SkyGardenMidlet.player.pay(this.fee, 0);

@@ -31,12 +31,12 @@ implements Action {
             return;
         }
         Vector list = GardenFloorScreen.gardenType == 0 ? ItemStore.getInstance().typeZeroItems : ItemStore.getInstance().tempTypeZeroItems;
-        Vector vector = new Vector();
-        int n = list.size();
-        for (int i = 0; i < n; ++i) {
+        Vector entries = new Vector();
+        int size = list.size();
+        for (int i = 0; i < size; ++i) {
             GardenItem gardenItem = (GardenItem) list.elementAt(i);
-            vector.addElement(new Button(new StringBuffer(String.valueOf(gardenItem.name)).append("(").append(gardenItem.count).append(")").toString(), new FlowerConfirmAction(this.farm, gardenItem)));
+            entries.addElement(new Button(new StringBuffer(String.valueOf(gardenItem.name)).append("(").append(gardenItem.count).append(")").toString(), new FlowerConfirmAction(this.farm, gardenItem)));
         }
-        GardenScreen.showPlotMessage(this.farm, vector, 1);
+        GardenScreen.showPlotMessage(this.farm, entries, 1);
     }
 }

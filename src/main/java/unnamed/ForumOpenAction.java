@@ -9,9 +9,9 @@ final class ForumOpenAction
     implements Action
 {
 
-    ForumOpenAction(ForumPromptAction forumpromptaction)
+    ForumOpenAction(ForumPromptAction forumPrompt)
     {
-        prompt = forumpromptaction;
+        prompt = forumPrompt;
     }
 
     public final void perform()

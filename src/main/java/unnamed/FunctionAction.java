@@ -17,14 +17,14 @@ implements Action {
     }
 
     public final void perform() {
-        Vector vector = new Vector();
-        vector.addElement(this.farm.actionCommand);
-        vector.addElement(this.farm.shopCommand);
-        vector.addElement(this.farm.storeCommand);
-        vector.addElement(GardenScreen.getMiniGameCommand(this.farm));
-        vector.addElement(this.farm.profileCommand);
-        vector.addElement(this.farm.friendsCommand);
-        vector.addElement(GardenScreen.getCloseCommand(this.farm));
-        GameCanvas.popupMenu.show(vector, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+        Vector entries = new Vector();
+        entries.addElement(this.farm.actionCommand);
+        entries.addElement(this.farm.shopCommand);
+        entries.addElement(this.farm.storeCommand);
+        entries.addElement(GardenScreen.getMiniGameCommand(this.farm));
+        entries.addElement(this.farm.profileCommand);
+        entries.addElement(this.farm.friendsCommand);
+        entries.addElement(GardenScreen.getCloseCommand(this.farm));
+        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
     }
 }

@@ -57,8 +57,8 @@ public final class GameScreens extends Screen {
     /**
      * Takes the rows to show (held by reference); the selection goes back to the first row.
      */
-    public final void setList(Vector v) {
-        this.list = v != null ? v : new Vector();
+    public final void setList(Vector list) {
+        this.list = list != null ? list : new Vector();
         this.selected = 0;
         this.top = 0;
     }
@@ -137,20 +137,20 @@ public final class GameScreens extends Screen {
 
     /** Rows that fit between the title bar and the soft-key bar. */
     private int visibleRows() {
-        int n = (GameCanvas.screenHeight - GameCanvas.softKeyHeight - titleHeight()) / ROW;
-        return n < 1 ? 1 : n;
+        int rows = (GameCanvas.screenHeight - GameCanvas.softKeyHeight - titleHeight()) / ROW;
+        return rows < 1 ? 1 : rows;
     }
 
     private void keepVisible() {
-        int n = visibleRows();
+        int rows = visibleRows();
         if (this.selected < this.top) {
             this.top = this.selected;
         }
-        if (this.selected >= this.top + n) {
-            this.top = this.selected - n + 1;
+        if (this.selected >= this.top + rows) {
+            this.top = this.selected - rows + 1;
         }
-        if (this.top > this.list.size() - n) {
-            this.top = this.list.size() - n;
+        if (this.top > this.list.size() - rows) {
+            this.top = this.list.size() - rows;
         }
         if (this.top < 0) {
             this.top = 0;
@@ -198,8 +198,8 @@ public final class GameScreens extends Screen {
                 return;
             } else {
                 int y = titleHeight();
-                int n = visibleRows();
-                for (int i = this.top; i < this.list.size() && i < this.top + n; i++) {
+                int rows = visibleRows();
+                for (int i = this.top; i < this.list.size() && i < this.top + rows; i++) {
                     if (GameCanvas.hitTest(0, y, GameCanvas.screenWidth, ROW)) {
                         // a tap on the selected row runs the centre command
                         if (i == this.selected) {
@@ -231,13 +231,13 @@ public final class GameScreens extends Screen {
     public final void paintScene(Graphics g) {
         paintTitle(g, this.title);
         int y = titleHeight();
-        int n = visibleRows();
+        int rows = visibleRows();
         if (this.list.size() == 0) {
             TextRenderer.drawString(g, "Danh sách trống", GameCanvas.centerX, y + ROW / 2, TEXT_COLOR,
                     Graphics.HCENTER | Graphics.VCENTER);
             return;
         }
-        for (int i = this.top; i < this.list.size() && i < this.top + n; i++) {
+        for (int i = this.top; i < this.list.size() && i < this.top + rows; i++) {
             paintRow(g, this.list.elementAt(i), i, y, i == this.selected);
             y += ROW;
         }

@@ -36,25 +36,25 @@ public final class HighlightTaskScreen
      */
     public void show()
     {
-        Vector vector = new Vector();
+        Vector entries = new Vector();
         if(GameCanvas.currentScreen instanceof TableScreen)
         {
-            vector.addElement(refreshItem);
-            vector.addElement(foodItem);
-            vector.addElement(skillItem);
-            vector.addElement(leaveItem);
+            entries.addElement(refreshItem);
+            entries.addElement(foodItem);
+            entries.addElement(skillItem);
+            entries.addElement(leaveItem);
         } else
         {
-            vector.addElement(shopItem);
-            vector.addElement(refreshItem);
-            vector.addElement(foodItem);
-            vector.addElement(skillItem);
-            vector.addElement(topUpItem);
-            vector.addElement(giftItem);
-            vector.addElement(joinItem);
+            entries.addElement(shopItem);
+            entries.addElement(refreshItem);
+            entries.addElement(foodItem);
+            entries.addElement(skillItem);
+            entries.addElement(topUpItem);
+            entries.addElement(giftItem);
+            entries.addElement(joinItem);
         }
-        vector.addElement(Counter.closeCommand);
-        GameCanvas.popupMenu.show(vector, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+        entries.addElement(Counter.closeCommand);
+        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
     }
 
     /**
@@ -92,11 +92,11 @@ public final class HighlightTaskScreen
             GameCanvas.showMessage("Bạn không có quà nào.");
             return;
         }
-        Vector vector = new Vector();
-        vector.addElement(new Button("Đổi quà", new ItemUseAction(GameScreens.getInstance(), false, (short)gift.id)));
-        vector.addElement(new Button("Đổi gấp đôi (1 Dina)", new ItemUseAltAction(GameScreens.getInstance(), false, (short)gift.id)));
-        vector.addElement(Counter.closeCommand);
-        GameCanvas.popupMenu.show(vector, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+        Vector entries = new Vector();
+        entries.addElement(new Button("Đổi quà", new ItemUseAction(GameScreens.getInstance(), false, (short)gift.id)));
+        entries.addElement(new Button("Đổi gấp đôi (1 Dina)", new ItemUseAltAction(GameScreens.getInstance(), false, (short)gift.id)));
+        entries.addElement(Counter.closeCommand);
+        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
     }
 
     /**
@@ -107,9 +107,9 @@ public final class HighlightTaskScreen
         implements Action
     {
 
-        MenuEntry(HighlightTaskScreen highlighttaskscreen, int kind)
+        MenuEntry(HighlightTaskScreen menu, int kind)
         {
-            menu = highlighttaskscreen;
+            this.menu = menu;
             this.kind = kind;
         }
 

@@ -66,7 +66,7 @@ public final class InventoryMenu {
      * up and down (or a tap) move the selection, '#' or the close box leaves.
      */
     static final class Bag extends Screen {
-        private static final String[] NAMES = {"Chậu", "Hoa", "Trang trí", "Thú", "Phân bón", "Sâu", "Avatar", "Đặc biệt", "Quà"};
+        private static final String[] TAB_NAMES = {"Chậu", "Hoa", "Trang trí", "Thú", "Phân bón", "Sâu", "Avatar", "Đặc biệt", "Quà"};
 
         /** The tab shown; 3 is the animals. */
         public int category;
@@ -93,9 +93,9 @@ public final class InventoryMenu {
 
         /** Takes the store's current lists and shows them. */
         final void open() {
-            ItemStore st = ItemStore.getInstance();
-            this.lists = new Vector[] {st.typeOneItems, st.typeZeroItems, st.typeThreeItems, st.typeTwoItems,
-                st.typeFiveItems, st.typeFourItems, st.typeSevenItems, st.typeEightItems, st.typeTenItems};
+            ItemStore store = ItemStore.getInstance();
+            this.lists = new Vector[] {store.typeOneItems, store.typeZeroItems, store.typeThreeItems, store.typeTwoItems,
+                store.typeFiveItems, store.typeFourItems, store.typeSevenItems, store.typeEightItems, store.typeTenItems};
             if (this.category >= this.lists.length) {
                 this.category = 0;
             }
@@ -119,14 +119,14 @@ public final class InventoryMenu {
         }
 
         private Vector current() {
-            Vector v = this.lists.length > 0 ? this.lists[this.category] : null;
-            return v != null ? v : new Vector();
+            Vector list = this.lists.length > 0 ? this.lists[this.category] : null;
+            return list != null ? list : new Vector();
         }
 
         private void clampSelection() {
-            int n = current().size();
-            if (this.selectedIndex >= n) {
-                this.selectedIndex = n - 1;
+            int count = current().size();
+            if (this.selectedIndex >= count) {
+                this.selectedIndex = count - 1;
             }
             if (this.selectedIndex < 0) {
                 this.selectedIndex = 0;
@@ -138,8 +138,8 @@ public final class InventoryMenu {
             if (this.selectedIndex >= this.top + rows) {
                 this.top = this.selectedIndex - rows + 1;
             }
-            if (this.top > n - rows) {
-                this.top = n - rows;
+            if (this.top > count - rows) {
+                this.top = count - rows;
             }
             if (this.top < 0) {
                 this.top = 0;
@@ -155,8 +155,8 @@ public final class InventoryMenu {
         }
 
         private static int visibleRows() {
-            int n = (GameCanvas.screenHeight - GameCanvas.softKeyHeight - listTop()) / GameScreens.ROW;
-            return n < 1 ? 1 : n;
+            int rows = (GameCanvas.screenHeight - GameCanvas.softKeyHeight - listTop()) / GameScreens.ROW;
+            return rows < 1 ? 1 : rows;
         }
 
         private void switchCategory(int d) {
@@ -184,8 +184,8 @@ public final class InventoryMenu {
                     switchCategory(GameCanvas.pointerX < GameCanvas.centerX ? -1 : 1);
                 } else {
                     int y = listTop();
-                    Vector v = current();
-                    for (int i = this.top; i < v.size() && i < this.top + visibleRows(); i++) {
+                    Vector list = current();
+                    for (int i = this.top; i < list.size() && i < this.top + visibleRows(); i++) {
                         if (GameCanvas.hitTest(0, y, GameCanvas.screenWidth, GameScreens.ROW)) {
                             // a tap on the selected item pops the menu
                             if (i == this.selectedIndex) {
@@ -232,17 +232,17 @@ public final class InventoryMenu {
             int th = tabHeight();
             g.setColor(14204767);
             g.fillRect(0, ty, w, th);
-            String name = this.category < NAMES.length ? NAMES[this.category] : String.valueOf(this.category + 1);
+            String name = this.category < TAB_NAMES.length ? TAB_NAMES[this.category] : String.valueOf(this.category + 1);
             TextRenderer.drawString(g, (this.category > 0 ? "<  " : "") + name + (this.category < this.lists.length - 1 ? "  >" : ""),
                     w / 2, ty + th / 2, GameScreens.TEXT_COLOR, Graphics.HCENTER | Graphics.VCENTER);
-            Vector v = current();
+            Vector list = current();
             int y = listTop();
-            if (v.size() == 0) {
+            if (list.size() == 0) {
                 TextRenderer.drawString(g, "Không có vật phẩm", w / 2, y + GameScreens.ROW / 2, GameScreens.TEXT_COLOR,
                         Graphics.HCENTER | Graphics.VCENTER);
             }
-            for (int i = this.top; i < v.size() && i < this.top + visibleRows(); i++) {
-                ListScreen.paintRow(g, (Entry) v.elementAt(i), y, i == this.selectedIndex, false);
+            for (int i = this.top; i < list.size() && i < this.top + visibleRows(); i++) {
+                ListScreen.paintRow(g, (Entry) list.elementAt(i), y, i == this.selectedIndex, false);
                 y += GameScreens.ROW;
             }
         }

@@ -87,8 +87,8 @@ public final class ListScreen extends Screen {
      * Takes the tabs' lists (held by reference) and the pick command, which becomes the centre
      * soft key. The first tab is shown, its first item selected, and the quantity bar closed.
      */
-    public final void setLists(Vector[] panels, Button pick) {
-        this.lists = panels;
+    public final void setLists(Vector[] tabLists, Button pick) {
+        this.lists = tabLists;
         this.pickCommand = pick;
         this.centerCommand = pick;
         this.tab = 0;
@@ -106,9 +106,9 @@ public final class ListScreen extends Screen {
      */
     public final void refresh() {
         followMode();
-        int n = currentList().size();
-        if (this.selected >= n) {
-            this.selected = n - 1;
+        int count = currentList().size();
+        if (this.selected >= count) {
+            this.selected = count - 1;
         }
         if (this.selected < 0) {
             this.selected = 0;
@@ -121,11 +121,11 @@ public final class ListScreen extends Screen {
      * The selected item of the shown tab, or null when the tab is empty.
      */
     public final Entry getSelected() {
-        Vector v = currentList();
-        if (this.selected < 0 || this.selected >= v.size()) {
+        Vector list = currentList();
+        if (this.selected < 0 || this.selected >= list.size()) {
             return null;
         }
-        return (Entry) v.elementAt(this.selected);
+        return (Entry) list.elementAt(this.selected);
     }
 
     /**
@@ -260,20 +260,20 @@ public final class ListScreen extends Screen {
 
     private int visibleRows() {
         int h = GameCanvas.screenHeight - GameCanvas.softKeyHeight - listTop() - (this.choosing ? barHeight() : 0);
-        int n = h / GameScreens.ROW;
-        return n < 1 ? 1 : n;
+        int rows = h / GameScreens.ROW;
+        return rows < 1 ? 1 : rows;
     }
 
     private void keepVisible() {
-        int n = visibleRows();
+        int rows = visibleRows();
         if (this.selected < this.top) {
             this.top = this.selected;
         }
-        if (this.selected >= this.top + n) {
-            this.top = this.selected - n + 1;
+        if (this.selected >= this.top + rows) {
+            this.top = this.selected - rows + 1;
         }
-        if (this.top > currentList().size() - n) {
-            this.top = currentList().size() - n;
+        if (this.top > currentList().size() - rows) {
+            this.top = currentList().size() - rows;
         }
         if (this.top < 0) {
             this.top = 0;
@@ -406,9 +406,9 @@ public final class ListScreen extends Screen {
             }
         }
         int y = listTop();
-        Vector v = currentList();
-        int n = visibleRows();
-        for (int i = this.top; i < v.size() && i < this.top + n; i++) {
+        Vector list = currentList();
+        int rows = visibleRows();
+        for (int i = this.top; i < list.size() && i < this.top + rows; i++) {
             if (GameCanvas.hitTest(0, y, w, GameScreens.ROW)) {
                 if (i == this.selected) {
                     GameCanvas.keys[5] = true;
@@ -426,15 +426,15 @@ public final class ListScreen extends Screen {
         int w = GameCanvas.screenWidth;
         GameScreens.paintTitle(g, this.isShop ? "Cửa hàng" : "Kho");
         paintTabs(g);
-        Vector v = currentList();
+        Vector list = currentList();
         int y = listTop();
-        if (v.size() == 0) {
+        if (list.size() == 0) {
             TextRenderer.drawString(g, "Không có vật phẩm", w / 2, y + GameScreens.ROW / 2, GameScreens.TEXT_COLOR,
                     Graphics.HCENTER | Graphics.VCENTER);
         }
-        int n = visibleRows();
-        for (int i = this.top; i < v.size() && i < this.top + n; i++) {
-            paintRow(g, (Entry) v.elementAt(i), y, i == this.selected, true);
+        int rows = visibleRows();
+        for (int i = this.top; i < list.size() && i < this.top + rows; i++) {
+            paintRow(g, (Entry) list.elementAt(i), y, i == this.selected, true);
             y += GameScreens.ROW;
         }
         if (this.choosing) {

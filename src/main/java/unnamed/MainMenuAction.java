@@ -39,14 +39,14 @@ implements Action {
                 return;
             }
         }
-        Vector vector = new Vector();
-        vector.addElement(new Button("Trò chơi", new MainMenuAction(this.farm, 0)));
-        vector.addElement(new Button("Tài khoản", new MainMenuAction(this.farm, 1)));
-        vector.addElement(new Button("Hành trang", new MainMenuAction(this.farm, 2)));
+        Vector entries = new Vector();
+        entries.addElement(new Button("Trò chơi", new MainMenuAction(this.farm, 0)));
+        entries.addElement(new Button("Tài khoản", new MainMenuAction(this.farm, 1)));
+        entries.addElement(new Button("Hành trang", new MainMenuAction(this.farm, 2)));
         // getMoveCommand gives manageCommand: the operations menu (ManageAction)
-        vector.addElement(GardenScreen.getMoveCommand(this.farm));
-        vector.addElement(new Button("Làm mới", new FarmRefreshAction(this.farm)));
-        vector.addElement(GardenScreen.getCloseCommand(this.farm));
-        GameCanvas.popupMenu.show(vector, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+        entries.addElement(GardenScreen.getMoveCommand(this.farm));
+        entries.addElement(new Button("Làm mới", new FarmRefreshAction(this.farm)));
+        entries.addElement(GardenScreen.getCloseCommand(this.farm));
+        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
     }
 }

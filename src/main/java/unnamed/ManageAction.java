@@ -32,16 +32,16 @@ implements Action {
             this.farm.updateOption();
             return;
         }
-        Vector vector = new Vector();
-        vector.addElement(GardenScreen.getCollectCoinCommand(this.farm));
-        vector.addElement(GardenScreen.getHarvestCommand(this.farm));
-        vector.addElement(GardenScreen.getTillCommand(this.farm));
-        vector.addElement(GardenScreen.getSprinkleCommand(this.farm));
+        Vector entries = new Vector();
+        entries.addElement(GardenScreen.getCollectCoinCommand(this.farm));
+        entries.addElement(GardenScreen.getHarvestCommand(this.farm));
+        entries.addElement(GardenScreen.getTillCommand(this.farm));
+        entries.addElement(GardenScreen.getSprinkleCommand(this.farm));
         // A garden of one row has no plots between rows, so no decorations page.
         if (this.farm.plots != null && this.farm.plots.length > 0) {
-            vector.addElement(new Button("Trang trí", new ManageAction(this.farm, true)));
+            entries.addElement(new Button("Trang trí", new ManageAction(this.farm, true)));
         }
-        vector.addElement(GardenScreen.getCloseCommand(this.farm));
-        GameCanvas.popupMenu.show(vector, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+        entries.addElement(GardenScreen.getCloseCommand(this.farm));
+        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
     }
 }

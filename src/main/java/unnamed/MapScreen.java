@@ -123,9 +123,9 @@ public final class MapScreen extends GardenFloorScreen
         implements Action
     {
 
-        MapAction(MapScreen mapscreen, int which)
+        MapAction(MapScreen screen, int which)
         {
-            screen = mapscreen;
+            this.screen = screen;
             this.which = which;
         }
 

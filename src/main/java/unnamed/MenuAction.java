@@ -10,7 +10,7 @@ import main.GameCanvas;
  */
 final class MenuAction
 implements Action {
-    private final GardenScreen target;
+    private final GardenScreen farm;
     // -1 pops the menu; 0 search prompt, 1 search sent (the prompt's OK), 2 invite list, 3 messages
     private final int entry;
 
@@ -19,7 +19,7 @@ implements Action {
     }
 
     private MenuAction(GardenScreen gardenScreen, int entry) {
-        this.target = gardenScreen;
+        this.farm = gardenScreen;
         this.entry = entry;
     }
 
@@ -27,7 +27,7 @@ implements Action {
         switch (this.entry) {
             case 0: {
                 GameCanvas.closeMenu();
-                GameCanvas.dialog.show("Nhập tên người chơi cần tìm", new MenuAction(this.target, 1), 0);
+                GameCanvas.dialog.show("Nhập tên người chơi cần tìm", new MenuAction(this.farm, 1), 0);
                 GameCanvas.dialog.open();
                 return;
             }
@@ -46,7 +46,7 @@ implements Action {
                     GameManager.getInstance().requestFriendList();
                     return;
                 }
-                this.target.onFriendListReceived(ItemStore.getInstance().cachedList1);
+                this.farm.onFriendListReceived(ItemStore.getInstance().cachedList1);
                 return;
             }
             case 3: {
@@ -60,11 +60,11 @@ implements Action {
                 return;
             }
         }
-        Vector vector = new Vector();
-        vector.addElement(new Button("Tìm bạn", new MenuAction(this.target, 0)));
-        vector.addElement(new Button("Mời bạn chơi", new MenuAction(this.target, 2)));
-        vector.addElement(new Button("Tin nhắn", new MenuAction(this.target, 3)));
-        vector.addElement(Counter.closeCommand);
-        GameCanvas.popupMenu.show(vector, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+        Vector entries = new Vector();
+        entries.addElement(new Button("Tìm bạn", new MenuAction(this.farm, 0)));
+        entries.addElement(new Button("Mời bạn chơi", new MenuAction(this.farm, 2)));
+        entries.addElement(new Button("Tin nhắn", new MenuAction(this.farm, 3)));
+        entries.addElement(Counter.closeCommand);
+        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
     }
 }

@@ -89,14 +89,14 @@ public final class MessageBox extends Screen {
     /** Rows of the list: the upper half of the screen. */
     private static int visibleRows() {
         int h = (GameCanvas.screenHeight - GameCanvas.softKeyHeight - GameScreens.titleHeight()) / 2;
-        int n = h / GameScreens.ROW;
-        return n < 1 ? 1 : n;
+        int rows = h / GameScreens.ROW;
+        return rows < 1 ? 1 : rows;
     }
 
     private void clamp() {
-        int n = this.messages.size();
-        if (this.selected >= n) {
-            this.selected = n - 1;
+        int count = this.messages.size();
+        if (this.selected >= count) {
+            this.selected = count - 1;
         }
         if (this.selected < 0) {
             this.selected = 0;

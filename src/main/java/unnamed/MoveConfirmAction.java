@@ -16,9 +16,9 @@ implements Action {
 
     public final void perform() {
         GameCanvas.closeMenu();
-        int n = this.farm.selectedIndex[1];
-        this.farm.dragFromIndex = n;
-        this.farm.plots[n].selected = true;
+        int plot = this.farm.selectedIndex[1];
+        this.farm.dragFromIndex = plot;
+        this.farm.plots[plot].selected = true;
         this.farm.moveMode = true;
         this.farm.updateOption();
     }

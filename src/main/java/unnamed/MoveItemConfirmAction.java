@@ -16,9 +16,9 @@ implements Action {
 
     public final void perform() {
         GameCanvas.closeMenu();
-        int n = this.farm.selectedIndex[0];
-        this.farm.dragFromIndex = n;
-        this.farm.items[n].selected = true;
+        int slot = this.farm.selectedIndex[0];
+        this.farm.dragFromIndex = slot;
+        this.farm.items[slot].selected = true;
         this.farm.moveMode = true;
         this.farm.updateOption();
     }

@@ -7,7 +7,7 @@ final class PasswordCloseAction
     implements Action
 {
 
-    PasswordCloseAction(GardenScreen gardenscreen)
+    PasswordCloseAction(GardenScreen gardenScreen)
     {
     }
 

@@ -10,7 +10,7 @@ final class PasswordSendAction
     implements Action
 {
 
-    PasswordSendAction(GardenScreen gardenscreen, TextField fields[])
+    PasswordSendAction(GardenScreen gardenScreen, TextField fields[])
     {
         inputs = fields;
     }

@@ -39,11 +39,11 @@ final class PlayCardsAction
         // classifyHand and canBeat expect the cards in ascending order.
         for(int i = 1; i < cards.length; i++)
         {
-            byte b = cards[i];
+            byte card = cards[i];
             int j = i - 1;
-            for(; j >= 0 && cards[j] > b; j--)
+            for(; j >= 0 && cards[j] > card; j--)
                 cards[j + 1] = cards[j];
-            cards[j + 1] = b;
+            cards[j + 1] = card;
         }
 
         byte type = RmsUtil.classifyHand(cards);

@@ -99,20 +99,20 @@ public class Popup {
             }
             return;
         }
-        int n = entries.size();
-        if (n > 0) {
+        int count = entries.size();
+        if (count > 0) {
             if (GameCanvas.keys[2]) {
                 GameCanvas.keys[2] = false;
-                focus = (focus + n - 1) % n;
+                focus = (focus + count - 1) % count;
             }
             if (GameCanvas.keys[8]) {
                 GameCanvas.keys[8] = false;
-                focus = (focus + 1) % n;
+                focus = (focus + 1) % count;
             }
             button = (Button) entries.elementAt(focus);
             if (GameCanvas.pointerDown) {
                 int top = y - listScroll();
-                for (int i = 0; i < n; i++) {
+                for (int i = 0; i < count; i++) {
                     if (GameCanvas.hitTest(x, top + 4 + i * Button.SIZE, width, Button.SIZE)) {
                         focus = i;
                         button = (Button) entries.elementAt(i);
@@ -125,7 +125,7 @@ public class Popup {
         if (GameCanvas.keys[5]) {
             GameCanvas.keys[5] = false;
             // A menu closes before its entry runs, so the entry may open another menu.
-            if (n > 0) {
+            if (count > 0) {
                 close();
             }
             if (button != null) {

@@ -67,12 +67,12 @@ public final class QuestDialog extends Counter {
         show();
     }
 
-    private void addRows(Vector v) {
-        if (v == null) {
+    private void addRows(Vector entries) {
+        if (entries == null) {
             return;
         }
-        for (int i = 0; i < v.size(); i++) {
-            Object o = v.elementAt(i);
+        for (int i = 0; i < entries.size(); i++) {
+            Object o = entries.elementAt(i);
             if (o instanceof Item) {
                 Item it = (Item) o;
                 this.rows.addElement(it.name + " x" + it.count);

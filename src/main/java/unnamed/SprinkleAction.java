@@ -15,12 +15,12 @@ implements Action {
 
     public final void perform() {
         GameCanvas.closeMenu();
-        int n = this.farm.selectedIndex[0];
-        GardenItem gardenItem = (GardenItem) this.farm.items[n];
+        int slot = this.farm.selectedIndex[0];
+        GardenItem gardenItem = (GardenItem) this.farm.items[slot];
         if (gardenItem.plant.id == -1 || !gardenItem.plant.ready) {
             GameCanvas.showMessage("Cây này chưa cần tưới nước");
             return;
         }
-        GameManager.getInstance().waterPlant(GardenFloorScreen.gardenType == 0, this.farm.ownerId, n);
+        GameManager.getInstance().waterPlant(GardenFloorScreen.gardenType == 0, this.farm.ownerId, slot);
     }
 }
