@@ -41,8 +41,8 @@ public class DialogTest {
 
     private static int row(MessageDialog d) throws Exception {
         int r = 0;
-        for (String n : new String[] {"y", "height"}) {
-            Field f = MessageDialog.class.getDeclaredField(n);
+        for (String name : new String[] {"y", "height"}) {
+            Field f = MessageDialog.class.getDeclaredField(name);
             f.setAccessible(true);
             r += f.getInt(d);
         }

@@ -45,16 +45,16 @@ public class GardenTest {
     }
 
     /** Sets slot i of a server garden to {pot, flower, status, growth, flags (1 thirsty, 2 pest, 4 fertilized), coins}. */
-    private static void slot(Object garden, int i, int... v) throws Exception {
+    private static void slot(Object garden, int i, int... values) throws Exception {
         Object s = ((List<?>) get(garden, "slots")).get(i);
         String[] names = {"pot", "flower", "status", "growth"};
         for (int k = 0; k < 4; k++) {
-            set(s, names[k], v[k]);
+            set(s, names[k], values[k]);
         }
-        set(s, "thirsty", (v[4] & 1) != 0);
-        set(s, "pest", (v[4] & 2) != 0);
-        set(s, "fertilized", (v[4] & 4) != 0);
-        set(s, "coins", v[5]);
+        set(s, "thirsty", (values[4] & 1) != 0);
+        set(s, "pest", (values[4] & 2) != 0);
+        set(s, "fertilized", (values[4] & 4) != 0);
+        set(s, "coins", values[5]);
         set(s, "updated", now());
     }
 
@@ -114,11 +114,11 @@ public class GardenTest {
     /** The labels of the open canvas menu. */
     private static List<String> menu() throws Exception {
         Game.waitFor("menu", () -> GameCanvas.popupMenu.open);
-        List<String> r = new ArrayList<String>();
+        List<String> labels = new ArrayList<String>();
         for (Object b : (Vector<?>) get(GameCanvas.popupMenu, "entries")) {
-            r.add(((Button) b).text);
+            labels.add(((Button) b).text);
         }
-        return r;
+        return labels;
     }
 
     /** Picks the entry of the open canvas menu with this label. */
@@ -147,8 +147,8 @@ public class GardenTest {
         Game.tap(g.columnX[k % 6], y + Screen.scrollOffset);
     }
 
-    private static int money(int c) {
-        return SkyGardenMidlet.player.money[c];
+    private static int money(int currency) {
+        return SkyGardenMidlet.player.money[currency];
     }
 
     /** B1: slots, plots and birds from the server under the owner's soft keys; ticks; keys, taps and a drag. */

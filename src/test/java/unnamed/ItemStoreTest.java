@@ -77,8 +77,8 @@ public class ItemStoreTest {
         for (int i = 0; i < 11; i++) {
             kept.put("sg_ItemType128" + i, RmsUtil.loadRecord("sg_ItemType128" + i));
         }
-        for (String l : "Fertilizer SpecialItem Toy Animal Worm Pot Flower Avatar Egg Gift".split(" ")) {
-            kept.put("sg_List" + l + (l.equals("SpecialItem") ? "" : "Info") + "128", null);
+        for (String name : "Fertilizer SpecialItem Toy Animal Worm Pot Flower Avatar Egg Gift".split(" ")) {
+            kept.put("sg_List" + name + (name.equals("SpecialItem") ? "" : "Info") + "128", null);
         }
         kept.put("sg_Event128", null);
         kept.replaceAll((k, v) -> RmsUtil.loadRecord(k));
@@ -184,10 +184,10 @@ public class ItemStoreTest {
             assertTrue(v.isEmpty());
             assertEquals(round, s.typeNineItems.size());
         }
-        for (Vector l : new Vector[] {s.typeZeroItems, s.typeOneItems, s.typeTwoItems, s.typeThreeItems,
+        for (Vector list : new Vector[] {s.typeZeroItems, s.typeOneItems, s.typeTwoItems, s.typeThreeItems,
                 s.typeFourItems, s.typeFiveItems, s.typeEightItems, s.typeTenItems}) {
-            assertEquals(1, l.size());
-            assertEquals(1, ((GardenItem) l.elementAt(0)).id);
+            assertEquals(1, list.size());
+            assertEquals(1, ((GardenItem) list.elementAt(0)).id);
         }
         assertTrue(s.typeSevenItems.isEmpty() && s.typeSixItems.isEmpty());
 
@@ -197,10 +197,10 @@ public class ItemStoreTest {
         }
         s.distributeTempItems(v);
         assertTrue(v.isEmpty());
-        for (Vector l : new Vector[] {s.tempTypeZeroItems, s.tempTypeOneItems, s.tempTypeTwoItems,
+        for (Vector list : new Vector[] {s.tempTypeZeroItems, s.tempTypeOneItems, s.tempTypeTwoItems,
                 s.tempTypeThreeItems, s.tempTypeFiveItems}) {
-            assertEquals(1, l.size());
-            assertEquals(1, ((GardenItem) l.elementAt(0)).id);
+            assertEquals(1, list.size());
+            assertEquals(1, ((GardenItem) list.elementAt(0)).id);
         }
         assertEquals(2, s.typeNineItems.size());
     }
@@ -210,34 +210,34 @@ public class ItemStoreTest {
         Game.atSelectScreen();
         String skip = " enabled amount available state frame selected moved count picture ";
         try {
-            for (String n : "Flowers Pots Animals Toys Worms Fertilizers Avatars SpecialItems Eggs Gifts".split(" ")) {
-                Field f = ItemStore.class.getField(Character.toLowerCase(n.charAt(0)) + n.substring(1));
+            for (String name : "Flowers Pots Animals Toys Worms Fertilizers Avatars SpecialItems Eggs Gifts".split(" ")) {
+                Field f = ItemStore.class.getField(Character.toLowerCase(name.charAt(0)) + name.substring(1));
                 Vector list = (Vector) f.get(ItemStore.getInstance());
-                assertFalse(n, list.isEmpty());
-                ItemStore.class.getMethod("save" + n, Vector.class).invoke(new ItemStore(), list);
+                assertFalse(name, list.isEmpty());
+                ItemStore.class.getMethod("save" + name, Vector.class).invoke(new ItemStore(), list);
                 ItemStore back = new ItemStore();
-                Method load = ItemStore.class.getDeclaredMethod("load" + n);
+                Method load = ItemStore.class.getDeclaredMethod("load" + name);
                 load.setAccessible(true);
                 load.invoke(back);
                 Vector got = (Vector) f.get(back);
-                assertEquals(n, list.size(), got.size());
+                assertEquals(name, list.size(), got.size());
                 for (int i = 0; i < list.size(); i++) {
                     for (Class c = list.elementAt(i).getClass(); c != Object.class; c = c.getSuperclass()) {
-                        for (Field x : c.getDeclaredFields()) {
-                            if (skip.contains(" " + x.getName() + " ") || c == Gift.class
-                                    || java.lang.reflect.Modifier.isStatic(x.getModifiers())) {
+                        for (Field field : c.getDeclaredFields()) {
+                            if (skip.contains(" " + field.getName() + " ") || c == Gift.class
+                                    || java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
                                 continue;
                             }
-                            x.setAccessible(true);
-                            assertTrue(n + " " + x.getName(), Objects.deepEquals(x.get(list.elementAt(i)), x.get(got.elementAt(i))));
+                            field.setAccessible(true);
+                            assertTrue(name + " " + field.getName(), Objects.deepEquals(field.get(list.elementAt(i)), field.get(got.elementAt(i))));
                         }
                     }
                 }
             }
         } finally {
-            Field p = ItemStore.class.getDeclaredField("pendingSaves");
-            p.setAccessible(true);
-            p.setInt(null, 0);
+            Field pending = ItemStore.class.getDeclaredField("pendingSaves");
+            pending.setAccessible(true);
+            pending.setInt(null, 0);
         }
     }
 }

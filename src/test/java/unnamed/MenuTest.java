@@ -85,10 +85,10 @@ public class MenuTest {
         SelectScreen.getInstance().menuIndex = 1;
         Game.key(Game.SOFT_RIGHT);
         Game.waitFor("egg floors", () -> GameCanvas.currentScreen == MapScreen.getInstance() && !GameCanvas.infoBox.visible);
-        int m = Game.sent();
+        int from = Game.sent();
         Game.key(Game.SOFT_LEFT);
         Game.pick(1);
-        Game.waitFor("floors again", () -> Game.count(m, GameManager.MAP) == 1 && !GameCanvas.infoBox.visible);
+        Game.waitFor("floors again", () -> Game.count(from, GameManager.MAP) == 1 && !GameCanvas.infoBox.visible);
         assertSame(MapScreen.getInstance(), GameCanvas.currentScreen);
     }
 
@@ -116,9 +116,9 @@ public class MenuTest {
         send("Bạn phải nhập mã số thẻ.");
         Game.key(Game.UP);
         type("123456789");
-        int c = Game.sent();
+        int from = Game.sent();
         send("Thẻ chưa được thanh toán");
-        assertEquals(1, Game.count(c, GameManager.CARD));
+        assertEquals(1, Game.count(from, GameManager.CARD));
         Game.key(Game.SOFT_RIGHT);
         Game.waitFor("form closed", () -> !GameCanvas.dialog.active);
     }
@@ -178,7 +178,7 @@ public class MenuTest {
     public void linksOpenThePageThenEndTheMidlet() throws Exception {
         Game.start();
         List<String> calls = new Vector<>();
-        MicroEmulator e = MIDletBridge.getMicroEmulator();
+        MicroEmulator emulator = MIDletBridge.getMicroEmulator();
         Field f = MIDletBridge.class.getDeclaredField("midletContexts");
         f.setAccessible(true);
         Object contexts = f.get(null);
@@ -188,11 +188,11 @@ public class MenuTest {
             }
         });
         MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(MicroEmulator.class.getClassLoader(),
-            new Class<?>[] {MicroEmulator.class}, (p, m, a) -> {
-                if (m.getName().matches("platformRequest|notifyDestroyed")) {
-                    return calls.add(m.getName().equals("notifyDestroyed") ? "end" : (String) a[0]) && false;
+            new Class<?>[] {MicroEmulator.class}, (proxy, method, args) -> {
+                if (method.getName().matches("platformRequest|notifyDestroyed")) {
+                    return calls.add(method.getName().equals("notifyDestroyed") ? "end" : (String) args[0]) && false;
                 }
-                return m.getName().equals("destroyMIDletContext") ? null : m.invoke(e, a);
+                return method.getName().equals("destroyMIDletContext") ? null : method.invoke(emulator, args);
             }));
         TypeNineItem egg = STORE.getEgg(2);
         try {
@@ -213,7 +213,7 @@ public class MenuTest {
             Game.waitFor("egg page", () -> calls.size() == 4);
             assertEquals("[" + egg.url + ", end]", calls.subList(2, 4).toString());
         } finally {
-            MIDletBridge.setMicroEmulator(e);
+            MIDletBridge.setMicroEmulator(emulator);
             f.set(null, contexts);
         }
     }

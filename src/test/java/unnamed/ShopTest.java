@@ -44,16 +44,16 @@ public class ShopTest {
         Game.waitFor("bought", () -> count(stock, 1) == had + n);
     }
 
-    /** The inventory ("Menu" > "Hành trang") on kind c, its menu closed. */
-    static InventoryMenu.Bag bag(int c) throws Exception {
+    /** The inventory ("Menu" > "Hành trang") on the category given, its menu closed. */
+    static InventoryMenu.Bag bag(int category) throws Exception {
         Game.ownGarden();
         Game.key(Game.SOFT_LEFT);
         Game.pick(2);
         InventoryMenu.Bag b = InventoryMenu.getInstance().state;
         Game.waitFor("inventory", () -> GameCanvas.currentScreen == b && GameCanvas.popupMenu.open);
         Game.key(Game.SOFT_RIGHT);
-        while (b.category != c) {
-            Game.key(b.category < c ? Game.RIGHT : Game.LEFT);
+        while (b.category != category) {
+            Game.key(b.category < category ? Game.RIGHT : Game.LEFT);
         }
         return b;
     }
@@ -75,8 +75,8 @@ public class ShopTest {
         Game.key(Game.SOFT_LEFT);
     }
 
-    private static int money(int c) {
-        return SkyGardenMidlet.player.money[c];
+    private static int money(int currency) {
+        return SkyGardenMidlet.player.money[currency];
     }
 
     static int count(Vector v, int id) {
@@ -173,26 +173,26 @@ public class ShopTest {
     @Test // C3: avatar change from the shop's Avatar tab; the store's gift entry opens the item menu
     public void avatarChangeAndItemMenu() throws Exception {
         ListScreen l = list(1, 6);
-        Item a = (Item) l.getSelected();
+        Item avatar = (Item) l.getSelected();
         int n = Game.sent();
         Game.key(Game.FIRE);
         Game.waitForMessage("Bạn có muốn đổi Avatar này không?");
         Game.key(Game.FIRE);
-        Game.waitForMessage("Bạn đã đổi sang " + a.name);
+        Game.waitForMessage("Bạn đã đổi sang " + avatar.name);
         Game.waitFor("avatar sent", () -> Game.count(n, GameManager.AVATAR) == 1);
-        assertEquals(a.id, SkyGardenMidlet.player.orderId);
+        assertEquals(avatar.id, SkyGardenMidlet.player.orderId);
         list(0, 7);
         for (int k = 0; k < STORE.specialItems.size(); k++) {
             Game.key(Game.DOWN);
         }
         Game.key(Game.FIRE);
         Game.waitFor("item menu", () -> GameCanvas.currentScreen == GameScreens.getInstance());
-        ItemInfo g = (ItemInfo) GameScreens.getInstance().getSelected();
+        ItemInfo gift = (ItemInfo) GameScreens.getInstance().getSelected();
         Game.key(Game.SOFT_LEFT);
-        Game.waitForMessage(g.name + ": " + g.description);
+        Game.waitForMessage(gift.name + ": " + gift.description);
         GameCanvas.closeMenu();
         Game.key(Game.FIRE);
-        Game.waitForMessage("Bạn có: " + count(STORE.typeTenItems, g.id));
+        Game.waitForMessage("Bạn có: " + count(STORE.typeTenItems, gift.id));
     }
 
     @Test // C4: sell one Chậu Đất, then give one to the first friend

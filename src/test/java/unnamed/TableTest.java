@@ -123,10 +123,10 @@ public class TableTest {
         }
         assertTrue(spoke > 0 && words(t.players[seat]).equals("bỏ lượt"));
         press(Game.SOFT_LEFT, () -> Game.message() == null);
-        int r = Game.sent();
+        int from = Game.sent();
         press(Game.SOFT_LEFT, () -> BattleScreen.getHand(t).size() == 13);
-        assertEquals(1, Game.count(r, GameManager.READY));
-        leave(r);
+        assertEquals(1, Game.count(from, GameManager.READY));
+        leave(from);
     }
 
     @Test // G2: left and right move the choice (wrapping), up raises, down lowers, taps do both; "Bỏ chọn"

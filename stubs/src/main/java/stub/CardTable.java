@@ -278,27 +278,27 @@ final class CardTable {
         return true;
     }
 
-    static boolean canBeat(byte[] h, byte t, byte[] last, byte lt) {
-        switch (lt) {
+    static boolean canBeat(byte[] h, byte type, byte[] last, byte lastType) {
+        switch (lastType) {
         case -1:
-            if (t != -1) {
+            if (type != -1) {
                 return true;
             }
             // falls through
         case 0:
-            return (t == 0 && h[0] > last[0]) || (last[0] / 4 == 12 && (t == 4 || t == 5 || t == 6));
+            return (type == 0 && h[0] > last[0]) || (last[0] / 4 == 12 && (type == 4 || type == 5 || type == 6));
         case 1:
-            return t == 1 && h.length == last.length && h[h.length - 1] > last[last.length - 1];
+            return type == 1 && h.length == last.length && h[h.length - 1] > last[last.length - 1];
         case 2:
-            return (t == 2 && h[1] > last[1]) || (last[0] / 4 == 12 && (t == 6 || t == 5));
+            return (type == 2 && h[1] > last[1]) || (last[0] / 4 == 12 && (type == 6 || type == 5));
         case 3:
-            return t == 3 && h[2] > last[2];
+            return type == 3 && h[2] > last[2];
         case 4:
-            return (t == 4 && h[5] > last[5]) || t == 6 || t == 5;
+            return (type == 4 && h[5] > last[5]) || type == 6 || type == 5;
         case 5:
-            return t == 5 && h[7] > last[7];
+            return type == 5 && h[7] > last[7];
         case 6:
-            return (t == 6 && h[3] > last[3]) || t == 5;
+            return (type == 6 && h[3] > last[3]) || type == 5;
         default:
             return false;
         }
@@ -308,18 +308,18 @@ final class CardTable {
      * The client's special hands that win at once: four twos, four threes in the first game, a
      * dragon run, six pairs, five pairs in a row.
      */
-    static boolean special(byte[] t, boolean first) {
-        if (t.length != 13) {
+    static boolean special(byte[] h, boolean first) {
+        if (h.length != 13) {
             return false;
         }
-        if (t[9] / 4 == 12 || (first && t[3] / 4 == 0)) {
+        if (h[9] / 4 == 12 || (first && h[3] / 4 == 0)) {
             return true;
         }
         int run = 0;
         for (int i = 0; i < 12; i++) {
-            if (t[i] / 4 == t[i + 1] / 4 - 1 && t[i + 1] / 4 != 12) {
+            if (h[i] / 4 == h[i + 1] / 4 - 1 && h[i + 1] / 4 != 12) {
                 run++;
-            } else if (t[i] / 4 != t[i + 1] / 4) {
+            } else if (h[i] / 4 != h[i + 1] / 4) {
                 break;
             }
         }
@@ -328,7 +328,7 @@ final class CardTable {
         }
         int pairs = 0;
         for (int i = 0; i < 12; i++) {
-            if (t[i] / 4 == t[i + 1] / 4) {
+            if (h[i] / 4 == h[i + 1] / 4) {
                 pairs++;
                 i++;
             }
@@ -336,26 +336,26 @@ final class CardTable {
         if (pairs >= 6) {
             return true;
         }
-        int count = 0;
-        int kind = 0;
-        for (int i = 0; i < t.length - 1; i++) {
-            if (kind == 0 && t[i] / 4 == t[i + 1] / 4) {
-                kind = 1;
-            } else if (kind % 2 == 1) {
-                if (t[i] / 4 == t[i + 1] / 4 - 1) {
-                    kind++;
-                } else if (t[i] / 4 != t[i + 1] / 4) {
-                    count = Math.max(count, kind);
-                    kind = 0;
+        int longest = 0;
+        int chain = 0;
+        for (int i = 0; i < h.length - 1; i++) {
+            if (chain == 0 && h[i] / 4 == h[i + 1] / 4) {
+                chain = 1;
+            } else if (chain % 2 == 1) {
+                if (h[i] / 4 == h[i + 1] / 4 - 1) {
+                    chain++;
+                } else if (h[i] / 4 != h[i + 1] / 4) {
+                    longest = Math.max(longest, chain);
+                    chain = 0;
                 }
-            } else if (t[i] / 4 == t[i + 1] / 4) {
-                kind++;
+            } else if (h[i] / 4 == h[i + 1] / 4) {
+                chain++;
             } else {
-                count = Math.max(count, kind);
-                kind = 0;
+                longest = Math.max(longest, chain);
+                chain = 0;
             }
         }
-        count = Math.max(count, kind);
-        return (count + 1) / 2 >= 5;
+        longest = Math.max(longest, chain);
+        return (longest + 1) / 2 >= 5;
     }
 }

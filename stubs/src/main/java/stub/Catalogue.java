@@ -198,13 +198,13 @@ final class Catalogue {
     static synchronized byte[] bigImage(int index) throws IOException {
         byte[] data = PNG.get(index);
         if (data == null) {
-            int[] d = BIG[index];
-            BufferedImage img = new BufferedImage(d[2], d[3], BufferedImage.TYPE_INT_RGB);
+            int[] entry = BIG[index];
+            BufferedImage img = new BufferedImage(entry[2], entry[3], BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();
-            g.setColor(new Color(d[4]));
-            g.fillRect(0, 0, d[2], d[3]);
+            g.setColor(new Color(entry[4]));
+            g.fillRect(0, 0, entry[2], entry[3]);
             g.setColor(Color.WHITE);
-            g.drawRect(2, 2, d[2] - 5, d[3] - 5);
+            g.drawRect(2, 2, entry[2] - 5, entry[3] - 5);
             g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);

@@ -661,8 +661,8 @@ final class Connection implements Runnable {
         send(m);
         int[][] big = Catalogue.bigImages();
         Msg b = new Msg(GameManager.S_BIG_IMAGES).s(big.length);
-        for (int[] i : big) {
-            b.s(i[0]).s(i[1]);
+        for (int[] image : big) {
+            b.s(image[0]).s(image[1]);
         }
         send(b);
         send(new Msg(GameManager.S_EVENT).b(1));
@@ -829,11 +829,11 @@ final class Connection implements Runnable {
 
     private void harvest(Garden g, int slot, long now) throws IOException {
         Slot s = g.slots.get(slot);
-        int f = s.flower;
+        int flower = s.flower;
         // the pot's bonus is part of the money and shown apart
         int bonus = Catalogue.get(Catalogue.POT, s.pot, "moneyBonus");
-        int money = Catalogue.get(Catalogue.FLOWER, f, "sellPrice") + bonus;
-        int exp = Catalogue.get(Catalogue.FLOWER, f, "expReward") + Catalogue.get(Catalogue.POT, s.pot, "expBonus");
+        int money = Catalogue.get(Catalogue.FLOWER, flower, "sellPrice") + bonus;
+        int exp = Catalogue.get(Catalogue.FLOWER, flower, "expReward") + Catalogue.get(Catalogue.POT, s.pot, "expBonus");
         s.harvest();
         if (g.type != 3) {
             // the love garden's takings go to its shared total, not to the wallet
@@ -841,7 +841,7 @@ final class Connection implements Runnable {
         }
         player.gain(exp);
         player.harvests++;
-        player.diary.add(0, "Thu hoạch " + Catalogue.name(0, f) + " được " + money + " vàng");
+        player.diary.add(0, "Thu hoạch " + Catalogue.name(0, flower) + " được " + money + " vàng");
         send(new Msg(GameManager.S_HARVEST).s(slot).i(money).i(exp).i(bonus));
         progress("harvest", 1);
     }
@@ -858,19 +858,19 @@ final class Connection implements Runnable {
         send(new Msg(GameManager.S_COLLECT).s(slot).i(amount));
     }
 
-    private void fertilize(boolean own, int slot, int crop, long now) throws IOException {
+    private void fertilize(boolean own, int slot, int fertilizer, long now) throws IOException {
         Garden g = world.garden(player, own, player.id);
         if (!g.valid(slot) || (g.slots.get(slot).status != -52 && g.slots.get(slot).status != -51)) {
             notice("Chỉ bón phân cho cây đang lớn");
             return;
         }
-        if (!player.take(own, 5, crop, 1)) {
+        if (!player.take(own, 5, fertilizer, 1)) {
             notice("Trong kho bạn hết phân bón");
             return;
         }
         Slot s = g.slots.get(slot);
         // the fertilizer adds a share of the growing time at once and doubles the growing after
-        int pct = Catalogue.get(Catalogue.FERTILIZER, crop, "seedType") == 1 ? 20 : 50;
+        int pct = Catalogue.get(Catalogue.FERTILIZER, fertilizer, "seedType") == 1 ? 20 : 50;
         int max = s.growTime();
         s.growth = Math.min(max, s.growth + max * pct / 100);
         if (s.status == -52) {
@@ -881,7 +881,7 @@ final class Connection implements Runnable {
             s.status = -50;
         }
         s.fertilized = true;
-        send(new Msg(GameManager.S_BOOST).s(slot).s(s.stage).s(s.growth).s(crop));
+        send(new Msg(GameManager.S_BOOST).s(slot).s(s.stage).s(s.growth).s(fertilizer));
     }
 
     private void move(int type, boolean own, int from, int to) throws IOException {
