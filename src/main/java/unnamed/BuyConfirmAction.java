@@ -19,12 +19,12 @@ final class BuyConfirmAction implements Action
             case 0:
             case 3:
             {
-                GameManager.getInstance().enterGarden(GardenFloorScreen.gardenType == 0, 0);
+                GameManager.getInstance().buyFloor(GardenFloorScreen.gardenType == 0, 0);
                 break;
             }
             default:
             {
-                GameManager.getInstance().openBoard(0);
+                GameManager.getInstance().buyEggFloor(0);
                 break;
             }
         }

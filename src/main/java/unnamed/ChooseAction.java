@@ -58,7 +58,7 @@ final class ChooseAction implements Action {
         case 1:
             // change to map screen
             MapScreen.getInstance().selected = null;
-           GameManager.getInstance().requestItems();
+           GameManager.getInstance().requestInventory();
            
            GameManager.getInstance().requestRank();
             GameManager.getInstance().requestMap(-1);
@@ -68,7 +68,7 @@ final class ChooseAction implements Action {
         // default sits before case -1, but switch still matches case -1 exactly. So default only
         // handles index 2.
         default:
-            GameManager.getInstance().requestScreen((byte) 0);
+            GameManager.getInstance().requestGuardGarden((byte) 0);
             break;
 
         case -1:
@@ -88,7 +88,7 @@ final class ChooseAction implements Action {
             // enter the love garden
             GameState.mode = 3;
             GameCanvas.showInfo("Chờ");
-            GameManager.getInstance().enterGarden(SkyGardenMidlet.instance.userId);
+            GameManager.getInstance().enterLoveGarden(SkyGardenMidlet.instance.userId);
             break;
         }
     }

@@ -15,6 +15,6 @@ implements Action {
 
     @Override
     public final void perform() {
-        GameManager.getInstance().plantCrop(GardenFloorScreen.gardenType == 0, this.menu.farm.selectedIndex[0], this.crop.id);
+        GameManager.getInstance().fertilize(GardenFloorScreen.gardenType == 0, this.menu.farm.selectedIndex[0], this.crop.id);
     }
 }

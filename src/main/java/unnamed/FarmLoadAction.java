@@ -16,11 +16,11 @@ implements Action {
         GardenScreen.friendListMode = 0;
         // With no cached list a reconnect is requested; otherwise the cached list is shown at once
         // without a network call.
-        if (ItemStore.getInstance().cachedList1 == null) {
+        if (ItemStore.getInstance().friends == null) {
             GameCanvas.showInfo("Th\u1ebf Gi\u1edbi Game Di \u0110\u1ed9ng \n www.gameportal.example ");
             GameManager.getInstance().reconnect();
         } else {
-            this.farm.onFriendListReceived(ItemStore.getInstance().cachedList1);
+            this.farm.onFriendListReceived(ItemStore.getInstance().friends);
         }
     }
 }

@@ -219,12 +219,12 @@ public final class GameManager implements Runnable {
     /** Drops what the last session fetched: the cached lists and the unread count. */
     public final void resetState() {
         ItemStore store = ItemStore.getInstance();
-        store.cachedList1 = null;
-        store.cachedList2 = null;
-        store.cachedList3 = null;
-        store.cachedList4 = null;
-        store.cachedList5 = null;
-        store.cachedList6 = null;
+        store.friends = null;
+        store.diaryEntries = null;
+        store.searchResults = null;
+        store.levelRanks = null;
+        store.landlordRanks = null;
+        store.tycoonRanks = null;
         ChatState.unreadMessages = 0;
     }
 
@@ -244,7 +244,7 @@ public final class GameManager implements Runnable {
     }
 
     /** Asks the server's notice (who is playing), shown when it arrives. */
-    public final void showWaiting() {
+    public final void requestNotice() {
         send(message(NOTICE));
     }
 
@@ -258,7 +258,7 @@ public final class GameManager implements Runnable {
         send(message(BIG_IMAGE).s(index));
     }
 
-    public final void requestItems() {
+    public final void requestInventory() {
         send(message(INVENTORY));
     }
 
@@ -270,7 +270,7 @@ public final class GameManager implements Runnable {
         send(message(MAP).i(floor));
     }
 
-    public final void requestScreen(byte screen) {
+    public final void requestGuardGarden(byte screen) {
         send(message(GUARD).b(screen));
     }
 
@@ -283,7 +283,7 @@ public final class GameManager implements Runnable {
     }
 
     /** The love garden of the married player. */
-    public final void enterGarden(int userId) {
+    public final void enterLoveGarden(int userId) {
         send(message(LOVE_GARDEN).i(userId));
     }
 
@@ -292,12 +292,12 @@ public final class GameManager implements Runnable {
     }
 
     /** Buys the next cloud floor of the own (or love) garden. */
-    public final void enterGarden(boolean own, int n) {
+    public final void buyFloor(boolean own, int n) {
         send(message(BUY_FLOOR).b(own ? 0 : 3).i(n));
     }
 
     /** Buys the next floor of another garden type (the egg floors). */
-    public final void openBoard(int n) {
+    public final void buyEggFloor(int n) {
         send(message(BUY_FLOOR).b(GardenFloorScreen.gardenType).i(n));
     }
 
@@ -338,7 +338,7 @@ public final class GameManager implements Runnable {
     }
 
     /** Collects the money of every slot of the own garden. */
-    public final void loan() {
+    public final void collectAll() {
         send(message(COLLECT_ALL));
     }
 
@@ -346,12 +346,12 @@ public final class GameManager implements Runnable {
         send(message(PEST).z(own).i(ownerId).s(slot));
     }
 
-    public final void plantCrop(boolean own, int slot, int cropId) {
-        send(message(FERTILIZE).z(own).s(slot).s(cropId));
+    public final void fertilize(boolean own, int slot, int fertilizerId) {
+        send(message(FERTILIZE).z(own).s(slot).s(fertilizerId));
     }
 
     /** Harvests a plant that is ready (plant status -50) at once. */
-    public final void performPlotAction(boolean own, int slot) {
+    public final void harvestNow(boolean own, int slot) {
         send(message(PLOT_ACTION).z(own).s(slot));
     }
 
@@ -392,7 +392,7 @@ public final class GameManager implements Runnable {
         send(message(GIVE).i(friendId).b(type).s(id).i(count));
     }
 
-    public final void sendItem(boolean flag, int kind, int itemId, int mode) {
+    public final void useItem(boolean flag, int kind, int itemId, int mode) {
         send(message(USE_ITEM).z(flag).b(kind).s(itemId).b(mode));
     }
 
@@ -401,7 +401,7 @@ public final class GameManager implements Runnable {
     }
 
     /** Asks the rank list of a category: 0 level, 1 landlord, 2 tycoon. */
-    public final void openPage(int category) {
+    public final void requestRankList(int category) {
         send(message(RANKS).b(category));
     }
 
@@ -442,7 +442,7 @@ public final class GameManager implements Runnable {
     }
 
     /** Proposes to the named player (the love garden's partner). */
-    public final void sendPlayerName(byte kind, String name, boolean flag) {
+    public final void sendPartnerName(byte kind, String name, boolean flag) {
         send(message(PARTNER).b(kind).u(name).z(flag));
     }
 
@@ -877,7 +877,7 @@ public final class GameManager implements Runnable {
         case S_FRIEND_ANSWER: {
             Friend f = friend(d, new Friend());
             // the friend already listed is the one answered, so it is not added twice
-            Vector list = store.cachedList1;
+            Vector list = store.friends;
             for (int i = 0; list != null && i < list.size(); i++) {
                 if (((Friend) list.elementAt(i)).id == f.id) {
                     f = (Friend) list.elementAt(i);

@@ -25,7 +25,7 @@ public class GardenScreen extends GardenFloorScreen {
     int dragFromIndex;
     private int rowOffset = 20;
     /** Moving items drawn over this garden */
-    Vector items2 = new Vector();
+    Vector birds = new Vector();
     public int category = -1; // 0=level, 1=landlord, 2=tycoon
     private int selectedItemId = -1;
     private int selectedKind = -1;
@@ -83,7 +83,7 @@ public class GardenScreen extends GardenFloorScreen {
         instance = null;
     }
 
-    public Item targetPlayer;
+    public Item giftItem;
 
     public void onEnter() {
         super.onEnter();
@@ -146,17 +146,17 @@ public class GardenScreen extends GardenFloorScreen {
             this.rightCommand = this.selectCommand;
             this.leftCommand = this.mainMenuCommand;
             this.inVisitMode = false;
-            // In owner mode the store's typeTwoItems and items2 become the same vector. Later
+            // In owner mode the store's typeTwoItems and birds become the same vector. Later
             // changes to one show in the other, and the old contents are cleared first.
             ItemStore.getInstance().typeTwoItems.removeAllElements();
-            this.items2 = cr;
+            this.birds = cr;
             ItemStore.getInstance().typeTwoItems = cr;
             // Flips dx and dy on every second creature (index 0 reversed, 1 kept, 2 reversed, ...)
             // so neighbours start off moving in opposite directions.
             int dir = -1;
-            int sz = this.items2.size();
+            int sz = this.birds.size();
             for (int i = 0; i < sz; i++) {
-                Crop bird = (Crop) this.items2.elementAt(i);
+                Crop bird = (Crop) this.birds.elementAt(i);
                 // Hungry creatures get a random x inset by their own width from both screen edges,
                 // on a random row. Owner mode places them 5 px below the row line; visit mode
                 // lifts them by their height minus 10.
@@ -176,7 +176,7 @@ public class GardenScreen extends GardenFloorScreen {
             // Looks up the visited owner in the cached friend list. If the list is null or pid is
             // not in it, visitor stays null, and paintTarget and handleInput then act as if the
             // player were the owner.
-            Vector friends = ItemStore.getInstance().cachedList1;
+            Vector friends = ItemStore.getInstance().friends;
             if (friends != null) {
                 int i = 0;
                 while (true) {
@@ -197,11 +197,11 @@ public class GardenScreen extends GardenFloorScreen {
             GameCanvas.gardenScreen.leftCommand = null;
             GameCanvas.gardenScreen.centerCommand = this.actionCommand;
             this.inVisitMode = true;
-            this.items2 = cr;
+            this.birds = cr;
             int dir = -1;
-            int sz = this.items2.size();
+            int sz = this.birds.size();
             for (int i = 0; i < sz; i++) {
-                Crop bird = (Crop) this.items2.elementAt(i);
+                Crop bird = (Crop) this.birds.elementAt(i);
                 if (bird.hungry) {
                     bird.setPosition(RmsUtil.randomRange(bird.getWidth(), GameCanvas.screenWidth - bird.getWidth()), this.rowY[RmsUtil.randomRange(0, this.rowY.length - 1)] - bird.getHeight() + 10);
                 }
@@ -274,7 +274,7 @@ public class GardenScreen extends GardenFloorScreen {
      */
     public final void reload() {
         if (GardenFloorScreen.gardenType == 3) {
-            GameManager.getInstance().enterGarden(SkyGardenMidlet.instance.userId);
+            GameManager.getInstance().enterLoveGarden(SkyGardenMidlet.instance.userId);
             return;
         }
         GameManager.getInstance().enterOwnGarden(SkyGardenMidlet.instance.userId);
@@ -295,7 +295,7 @@ public class GardenScreen extends GardenFloorScreen {
             }
             loadItems(empty, 1);
             setPlots(this.ownerId, new PlotCell[0]);
-            this.items2 = new Vector();
+            this.birds = new Vector();
             this.visitor = null;
             this.inVisitMode = false;
         } else if (this.moveMode) {
@@ -559,7 +559,7 @@ public class GardenScreen extends GardenFloorScreen {
     }
 
     // --- Input handling (shop select) ---
-    public final void handleInput2() {
+    public final void offerAvatar() {
         Entry selected = ListScreen.getInstance().getSelected();
         if (selected instanceof Item) {
             int mode = ListScreen.getInstance().mode;
@@ -635,10 +635,10 @@ public class GardenScreen extends GardenFloorScreen {
     }
 
     protected void disposeItems() {
-        if (this.items2 != null) {
-            int n = this.items2.size();
+        if (this.birds != null) {
+            int n = this.birds.size();
             for (int i = 0; i < n; i++) {
-                Crop ci = (Crop) this.items2.elementAt(i);
+                Crop ci = (Crop) this.birds.elementAt(i);
                 ci.update();
             }
         }
@@ -646,8 +646,8 @@ public class GardenScreen extends GardenFloorScreen {
 
     // --- Custom paint overlay ---
     protected void paintOverlay(Graphics g) {
-        for (int i = 0; i < this.items2.size(); i++) {
-            Crop ci = (Crop) this.items2.elementAt(i);
+        for (int i = 0; i < this.birds.size(); i++) {
+            Crop ci = (Crop) this.birds.elementAt(i);
             ci.paint(g);
         }
     }
@@ -806,8 +806,8 @@ public class GardenScreen extends GardenFloorScreen {
     // --- Gift menu ---
     public final void showGiftMenu() {
         Button giftBtn = new Button("Tặng", new GiftAction(this));
-        GameScreens.getInstance().setList(ItemStore.getInstance().cachedList1);
-        GameScreens.getInstance().show(new StringBuffer("Tặng ").append(this.targetPlayer.name).append(" cho").toString(),
+        GameScreens.getInstance().setList(ItemStore.getInstance().friends);
+        GameScreens.getInstance().show(new StringBuffer("Tặng ").append(this.giftItem.name).append(" cho").toString(),
                 null, giftBtn, null);
     }
 
@@ -876,8 +876,8 @@ public class GardenScreen extends GardenFloorScreen {
             // The friend is added to the cached list only if it is not already there, so repeated
             // answers do not add duplicates.
             f.isFriend = true;
-            if (!ItemStore.getInstance().cachedList1.contains(f)) {
-                ItemStore.getInstance().cachedList1.addElement(f);
+            if (!ItemStore.getInstance().friends.contains(f)) {
+                ItemStore.getInstance().friends.addElement(f);
                 return;
             }
         } else {
@@ -886,7 +886,7 @@ public class GardenScreen extends GardenFloorScreen {
     }
 
     public final void onFriendListReceived(Vector dataList) {
-        ItemStore.getInstance().cachedList1 = dataList;
+        ItemStore.getInstance().friends = dataList;
         // friendListMode picks the view for the list just received: 1 gift, 0 friends, 2 invite.
         // Any other value only stores the list.
         if (friendListMode == 1) {
@@ -895,7 +895,7 @@ public class GardenScreen extends GardenFloorScreen {
         }
         if (friendListMode == 0) {
             GardenScreen target = this;
-            GameScreens.getInstance().setList(ItemStore.getInstance().cachedList1);
+            GameScreens.getInstance().setList(ItemStore.getInstance().friends);
             Button chatBtn = new Button("Chat", new ChatAction(target));
             Button visitBtn = new Button("Thăm nhà", new VisitAction(target));
             Button menuBtn = new Button("Menu", new MenuAction(target));
@@ -905,7 +905,7 @@ public class GardenScreen extends GardenFloorScreen {
         }
         if (friendListMode == 2) {
             GardenScreen target = this;
-            GameScreens.getInstance().setList(ItemStore.getInstance().cachedList1);
+            GameScreens.getInstance().setList(ItemStore.getInstance().friends);
             Button inviteBtn = new Button("Mời", new InviteAction(target));
             GameScreens.getInstance().show("Mời bạn chơi", null, inviteBtn, null);
             GameCanvas.refreshScreen();
@@ -914,15 +914,15 @@ public class GardenScreen extends GardenFloorScreen {
 
     public final void onRankListReceived(Vector dataList) {
         // Only the list for the current category is kept; the other two rank caches are cleared.
-        ItemStore.getInstance().cachedList4 = null;
-        ItemStore.getInstance().cachedList5 = null;
-        ItemStore.getInstance().cachedList6 = null;
+        ItemStore.getInstance().levelRanks = null;
+        ItemStore.getInstance().landlordRanks = null;
+        ItemStore.getInstance().tycoonRanks = null;
         if (this.category == 0) {
-            ItemStore.getInstance().cachedList4 = dataList;
+            ItemStore.getInstance().levelRanks = dataList;
         } else if (this.category == 1) {
-            ItemStore.getInstance().cachedList5 = dataList;
+            ItemStore.getInstance().landlordRanks = dataList;
         } else if (this.category == 2) {
-            ItemStore.getInstance().cachedList6 = dataList;
+            ItemStore.getInstance().tycoonRanks = dataList;
         }
         GameScreens.getInstance().setList(dataList);
         Button scoreBtn = new Button(GameCanvas.screenWidth > 160 ? "Xem thông tin" : "Xem", new ShowInfoAction(this));
@@ -1072,9 +1072,9 @@ public class GardenScreen extends GardenFloorScreen {
     }
 
     public final void feedBird(short birdId) {
-        int n = this.items2.size();
+        int n = this.birds.size();
         for (int i = 0; i < n; i++) {
-            Crop ci = (Crop) this.items2.elementAt(i);
+            Crop ci = (Crop) this.birds.elementAt(i);
             // Every crop with a matching id is fed, and each one uses up one food item.
             if (ci.id == birdId) {
                 ci.hungry = false;
@@ -1117,11 +1117,11 @@ public class GardenScreen extends GardenFloorScreen {
     public final void onSearchResults(Vector results) {
         // An empty result leaves the old cached search list in place.
         if (results.size() > 0) {
-            if (ItemStore.getInstance().cachedList3 != null) {
-                ItemStore.getInstance().cachedList3.removeAllElements();
-                ItemStore.getInstance().cachedList3 = null;
+            if (ItemStore.getInstance().searchResults != null) {
+                ItemStore.getInstance().searchResults.removeAllElements();
+                ItemStore.getInstance().searchResults = null;
             }
-            ItemStore.getInstance().cachedList3 = results;
+            ItemStore.getInstance().searchResults = results;
             GameScreens.getInstance().setList(results);
             Button reqBtn = new Button("Kết bạn", new FriendSearchAction(this));
             GameScreens.getInstance().show("Tìm kiếm", null, reqBtn, null);
@@ -1149,11 +1149,11 @@ public class GardenScreen extends GardenFloorScreen {
 
     public static void showDiary(Vector data) {
         GameCanvas.refreshScreen();
-        if (ItemStore.getInstance().cachedList2 != null) {
-            ItemStore.getInstance().cachedList2.removeAllElements();
-            ItemStore.getInstance().cachedList2 = null;
+        if (ItemStore.getInstance().diaryEntries != null) {
+            ItemStore.getInstance().diaryEntries.removeAllElements();
+            ItemStore.getInstance().diaryEntries = null;
         }
-        ItemStore.getInstance().cachedList2 = data;
+        ItemStore.getInstance().diaryEntries = data;
         GameScreens.getInstance().setList(data);
         GameScreens.getInstance().show("Nhật ký", null, null, null);
     }

@@ -21,7 +21,7 @@ implements Action {
             return;
         }
         Friend friend = (Friend) selected;
-        Item item = this.farm.targetPlayer;
+        Item item = this.farm.giftItem;
         GameScreens.getInstance().close();
         GameCanvas.showInfo("Xin chờ");
         GameManager.getInstance().giveItem(friend.id, item.type, item.id, 1);

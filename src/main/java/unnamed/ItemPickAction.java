@@ -17,7 +17,7 @@ implements Action {
             return;
         }
         if (ListScreen.getInstance().mode == 6) {
-            this.farm.handleInput2();
+            this.farm.offerAvatar();
             return;
         }
         this.farm.showBuyMenu();

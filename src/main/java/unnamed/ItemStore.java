@@ -39,12 +39,12 @@ public final class ItemStore {
     public Vector tempTypeTwoItems = new Vector();
     public Vector tempTypeThreeItems = new Vector();
     public Vector tempTypeFiveItems = new Vector();
-    public Vector cachedList1 = null;
-    public Vector cachedList2 = null;
-    public Vector cachedList3 = null;
-    public Vector cachedList4 = null;
-    public Vector cachedList5 = null;
-    public Vector cachedList6;
+    public Vector friends = null;
+    public Vector diaryEntries = null;
+    public Vector searchResults = null;
+    public Vector levelRanks = null;
+    public Vector landlordRanks = null;
+    public Vector tycoonRanks;
     public Vector animals = null;
     public Vector toys = null;
     public Vector pots = null;

@@ -19,7 +19,7 @@ implements Action {
 
     @Override
     public final void perform() {
-        GameManager.getInstance().sendItem(this.sendFlag, 1, this.itemId, 1);
+        GameManager.getInstance().useItem(this.sendFlag, 1, this.itemId, 1);
         GameCanvas.closeMenu();
     }
 }

@@ -12,7 +12,7 @@ implements Action {
      */
     @Override
     public final void perform() {
-        GameManager.getInstance().loan();
+        GameManager.getInstance().collectAll();
         GameCanvas.activeMenu = null;
     }
 }

@@ -41,12 +41,12 @@ implements Action {
             case 2: {
                 GameCanvas.closeMenu();
                 GardenScreen.friendListMode = 2;
-                if (ItemStore.getInstance().cachedList1 == null) {
+                if (ItemStore.getInstance().friends == null) {
                     GameCanvas.showInfo("Xin chờ");
                     GameManager.getInstance().requestFriendList();
                     return;
                 }
-                this.farm.onFriendListReceived(ItemStore.getInstance().cachedList1);
+                this.farm.onFriendListReceived(ItemStore.getInstance().friends);
                 return;
             }
             case 3: {

@@ -21,7 +21,7 @@ final class NameInputAction implements Action {
             }
 
             // send the partner's name
-            GameManager.getInstance().sendPlayerName((byte) 0, name, true);
+            GameManager.getInstance().sendPartnerName((byte) 0, name, true);
             
             // restore max length
             GameCanvas.dialog.textField.setMaxLength(50);

@@ -125,7 +125,7 @@ implements Action {
                     // Types -50 and -49 act at once without a menu: -50 is harvested, -49 (withered) goes
                     // to RemovePlantAction (fertilizeCommand's action), which clears it without asking.
                     case -50: {
-                        GameManager.getInstance().performPlotAction(GardenFloorScreen.gardenType == 0, this.farm.selectedIndex[0]);
+                        GameManager.getInstance().harvestNow(GardenFloorScreen.gardenType == 0, this.farm.selectedIndex[0]);
                         break;
                     }
                     case -49: {

@@ -17,6 +17,6 @@ implements Action {
     public final void perform() {
         int next = (this.garden.category + 1) % 3;
         GameCanvas.showInfo("Xin chờ");
-        GameManager.getInstance().openPage(next);
+        GameManager.getInstance().requestRankList(next);
     }
 }

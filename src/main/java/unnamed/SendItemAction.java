@@ -36,11 +36,11 @@ final class SendItemAction
             // The inventory is hidden before the gift flow starts; the chosen item is kept on
             // GardenScreen for the gift menu to use.
             owner.state.hide();
-            GardenScreen.getInstance().targetPlayer = item;
+            GardenScreen.getInstance().giftItem = item;
             GardenScreen.friendListMode = 1;
             // With no cached friend list, the list is requested first and the gift menu is not
             // opened here.
-            if(ItemStore.getInstance().cachedList1 == null)
+            if(ItemStore.getInstance().friends == null)
             {
                 GameManager.getInstance().requestFriendList();
                 return;

@@ -13,6 +13,6 @@ implements Action {
     @Override
     public final void perform() {
         GameCanvas.showInfo("Xin ch\u1edd");
-        GameManager.getInstance().showWaiting();
+        GameManager.getInstance().requestNotice();
     }
 }

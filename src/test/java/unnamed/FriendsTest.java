@@ -34,7 +34,7 @@ public class FriendsTest {
 
     @Test // D1, B9: list fetched once, visit, the visitor's header asks friendship, home; a stale '#' closes nothing
     public void friendListThenVisitAFriendAndGoHome() throws Exception {
-        STORE.cachedList1 = null;
+        STORE.friends = null;
         Game.start();
         int n = Game.sent();
         friends();
@@ -81,7 +81,7 @@ public class FriendsTest {
         Game.waitFor("found", () -> LIST.getSelected() instanceof Friend && ((Friend) LIST.getSelected()).name.equals("Minh"));
         Game.key(Game.FIRE);
         Game.waitForMessage("Minh đã nhận lời kết bạn");
-        assertEquals(1, STORE.cachedList1.stream().filter(f -> ((Friend) f).name.equals("Minh")).count());
+        assertEquals(1, STORE.friends.stream().filter(f -> ((Friend) f).name.equals("Minh")).count());
         assertEquals(2, Game.count(n, GameManager.SEARCH));
     }
 
@@ -120,7 +120,7 @@ public class FriendsTest {
 
         // in the love garden the partner's answer shows over the partner, anyone else's counts unread
         if (!Player.married) {
-            GameManager.getInstance().sendPlayerName((byte) 0, "Lan", true);
+            GameManager.getInstance().sendPartnerName((byte) 0, "Lan", true);
             Game.waitFor("married", () -> Player.married);
         }
         Game.atSelectScreen();
@@ -143,16 +143,16 @@ public class FriendsTest {
     @Test // D4: levels fetched, "Kỷ lục" the landowners (only that list kept), "Xem thông tin" another player
     public void ranksByCategoryThenAPlayersProfile() throws Exception {
         Game.ownGarden();
-        STORE.cachedList4 = null;
+        STORE.levelRanks = null;
         int n = Game.sent();
         Game.key(Game.SOFT_LEFT);
         Game.pick(1);
         Game.pick(2);
-        Game.waitFor("levels", () -> GameCanvas.currentScreen == LIST && STORE.cachedList4 != null);
+        Game.waitFor("levels", () -> GameCanvas.currentScreen == LIST && STORE.levelRanks != null);
         assertEquals("Lan", ((Friend) LIST.getSelected()).name);
         Game.key(Game.SOFT_LEFT);
-        Game.waitFor("landowners", () -> STORE.cachedList5 != null);
-        assertNull(STORE.cachedList4);
+        Game.waitFor("landowners", () -> STORE.landlordRanks != null);
+        assertNull(STORE.levelRanks);
         assertEquals("Tuấn", ((Friend) LIST.getSelected()).name);
         Game.key(Game.SOFT_RIGHT);
         Game.waitFor("profile", () -> GameCanvas.currentScreen == ProfileScreen.getInstance());
@@ -173,8 +173,8 @@ public class FriendsTest {
         Game.waitFor("garden", () -> GameCanvas.currentScreen == GardenScreen.getInstance());
         Game.tap(10, 10);
         profileMenu(2);
-        Game.waitFor("diary", () -> GameCanvas.currentScreen == LIST && STORE.cachedList2 != null);
-        assertTrue(STORE.cachedList2.contains("Chào mừng Hoa đến Vườn Trên Mây"));
+        Game.waitFor("diary", () -> GameCanvas.currentScreen == LIST && STORE.diaryEntries != null);
+        assertTrue(STORE.diaryEntries.contains("Chào mừng Hoa đến Vườn Trên Mây"));
         assertEquals(1, Game.count(n, GameManager.PROFILE));
     }
 

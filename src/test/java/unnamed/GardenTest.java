@@ -172,8 +172,8 @@ public class GardenTest {
         assertEquals(-1, at(g, 2).id);
         assertEquals(24, g.plots.length);
         assertEquals(1, g.plots[0].id);
-        assertEquals(1, g.items2.size());
-        assertTrue(g.items2.elementAt(0) instanceof Crop);
+        assertEquals(1, g.birds.size());
+        assertTrue(g.birds.elementAt(0) instanceof Crop);
         assertNull(g.visitor);
         assertEquals("Menu", g.leftCommand.text);
         assertEquals("Chức năng", g.centerCommand.text);
@@ -602,7 +602,7 @@ public class GardenTest {
         Game.key(Game.SOFT_RIGHT);
         Game.waitFor("own garden", () -> g.items != old);
         Game.waitForMessage("Đã cho chim ăn");
-        assertFalse(((Crop) g.items2.elementAt(0)).hungry);
+        assertFalse(((Crop) g.birds.elementAt(0)).hungry);
         assertEquals(1, count(STORE.typeFourItems, 1));
         Game.closeAll();
         int dina = money(1), n = Game.sent();

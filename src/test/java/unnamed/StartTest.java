@@ -26,7 +26,7 @@ public class StartTest {
         Game.waitForMessage("thoát");
         Game.key(Game.SOFT_LEFT);
         Game.waitFor("main screen", () -> GameCanvas.currentScreen instanceof MainScreen);
-        assertEquals(null, ItemStore.getInstance().cachedList1);
+        assertEquals(null, ItemStore.getInstance().friends);
         assertFalse(GameManager.getInstance().isConnected());
 
         // A2: connect again; unchanged types load from the record store
