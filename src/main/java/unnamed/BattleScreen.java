@@ -35,14 +35,14 @@ public final class BattleScreen extends TableScreen
 		this.countY[2] = 35;
 		this.countX[0] = -100;
 		this.countX[1] = 10;
-		this.countX[2] = (GameCanvas.centerX - SpriteAssets.instance.rainImage.getWidth() - 25);
-		this.countX[3] = (GameCanvas.screenWidth - 25 - SpriteAssets.instance.rainImage.getWidth());
+		this.countX[2] = (GameCanvas.centerX - SpriteAssets.instance.cardImage.getWidth() - 25);
+		this.countX[3] = (GameCanvas.screenWidth - 25 - SpriteAssets.instance.cardImage.getWidth());
 		this.deselectButton = new Button("Bỏ chọn", new DeselectAllAction(this));
 		this.playButton = new Button("Đánh", new PlayCardsAction(this));
 		this.skipButton = new Button("Bỏ lượt", new PassTurnAction(this));
 		this.continueButton = new Button("Tiếp tục", new ContinueAction(this));
-		this.cardWidth = (SpriteAssets.instance.rainImage.getWidth() * 3 / 4);
-		this.minSpacing = (SpriteAssets.instance.rainImage.getWidth() / 4);
+		this.cardWidth = (SpriteAssets.instance.cardImage.getWidth() * 3 / 4);
+		this.minSpacing = (SpriteAssets.instance.cardImage.getWidth() / 4);
 		this.cardSpacing = this.cardWidth;
 		// cards overlap when a full hand does not fit the screen width
 		if (GameCanvas.screenWidth < this.cardWidth * this.maxCards)
@@ -110,7 +110,7 @@ public final class BattleScreen extends TableScreen
         // Centres the hand row; cards with value -1 take no slot and are not counted in
         // lowestCard.
         int x = GameCanvas.centerX - this.handCards.size() * this.cardSpacing / 2;
-		int h = GameCanvas.screenHeight - GameCanvas.softKeyHeight - SpriteAssets.instance.rainImage.getHeight() * 3 / 4;
+		int h = GameCanvas.screenHeight - GameCanvas.softKeyHeight - SpriteAssets.instance.cardImage.getHeight() * 3 / 4;
 		int i = 0;
 		int size = this.handCards.size();
 		while (i < size)
@@ -395,8 +395,8 @@ public final class BattleScreen extends TableScreen
                 Card card;
                 if((card = (Card)handCards.elementAt(j)).value == -1)
                     continue;
-                int k = SpriteAssets.instance.rainImage.getWidth();
-                int l = SpriteAssets.instance.rainImage.getHeight() * 3 / 4;
+                int k = SpriteAssets.instance.cardImage.getWidth();
+                int l = SpriteAssets.instance.cardImage.getHeight() * 3 / 4;
                 if(!GameCanvas.hitTest(card.x, card.y, k, l))
                     continue;
                 i = j;
@@ -420,7 +420,7 @@ public final class BattleScreen extends TableScreen
         {
             GameCanvas.keys[8] = false;
             // The hand row y; a raised card sits a quarter card higher.
-            int i = GameCanvas.screenHeight - GameCanvas.softKeyHeight - SpriteAssets.instance.rainImage.getHeight() * 3 / 4;
+            int i = GameCanvas.screenHeight - GameCanvas.softKeyHeight - SpriteAssets.instance.cardImage.getHeight() * 3 / 4;
             Card card;
             if(selectedIndex != -1 && (card = (Card)handCards.elementAt(selectedIndex)).y != i)
             {
@@ -431,7 +431,7 @@ public final class BattleScreen extends TableScreen
         if(GameCanvas.keys[2])
         {
             GameCanvas.keys[2] = false;
-            int i = GameCanvas.screenHeight - GameCanvas.softKeyHeight - SpriteAssets.instance.rainImage.getHeight();
+            int i = GameCanvas.screenHeight - GameCanvas.softKeyHeight - SpriteAssets.instance.cardImage.getHeight();
             Card card;
             if(selectedIndex != -1 && (card = (Card)handCards.elementAt(selectedIndex)).y != i)
             {

@@ -37,8 +37,8 @@ public final class Card
      */
     public final void paint(Graphics g)
     {
-        int w = SpriteAssets.instance.rainImage.getWidth();
-        int h = SpriteAssets.instance.rainImage.getHeight();
+        int w = SpriteAssets.instance.cardImage.getWidth();
+        int h = SpriteAssets.instance.cardImage.getHeight();
         g.setColor(0xffffff);
         g.fillRect(x, y, w, h);
         g.setColor(0x404040);

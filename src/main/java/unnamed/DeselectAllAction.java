@@ -26,7 +26,7 @@ final class DeselectAllAction
         {
             // Stops a pending lower-key press from acting on the selected card after this.
             GameCanvas.keys[8] = false;
-            int j = GameCanvas.screenHeight - GameCanvas.softKeyHeight - SpriteAssets.instance.rainImage.getHeight() * 3 / 4;
+            int j = GameCanvas.screenHeight - GameCanvas.softKeyHeight - SpriteAssets.instance.cardImage.getHeight() * 3 / 4;
             Card card;
             // slotStates always has 13 entries while the hand may be shorter, so indexes past the
             // hand are skipped.

@@ -16,8 +16,8 @@ public final class EnhancePanel extends Counter
     public EnhancePanel()
     {
 		itemCount = 0;
-		this.itemWidth = (SpriteAssets.instance.dragonAssets[0].getWidth() - 10);
-		int i = SpriteAssets.instance.dragonAssets[0].getHeight() + 10;
+		this.itemWidth = (SpriteAssets.instance.floorImages[0].getWidth() - 10);
+		int i = SpriteAssets.instance.floorImages[0].getHeight() + 10;
 		width = (6 * this.itemWidth);
 		// Centres the panel; >> 1 halves the leftover space, e.g. a 240 screen and 180 width gives
 		// left 30.

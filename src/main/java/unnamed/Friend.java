@@ -51,7 +51,7 @@ public class Friend {
      */
     public void refreshOrder(int avatarId) {
         this.orderId = avatarId;
-        Image[] looks = SpriteAssets.instance.portalAssets;
+        Image[] looks = SpriteAssets.instance.avatarImages;
         this.avatar = new ImageDrawer(looks[avatarId < 0 ? 0 : avatarId % looks.length]);
     }
 

@@ -71,13 +71,13 @@ public class GardenFloorScreen extends Screen
         this.items = items;
         this.rowY = null;
         this.rowY = new int[this.rowCount];
-        final Image img = SpriteAssets.instance.dragonAssets[0];
+        final Image img = SpriteAssets.instance.floorImages[0];
         final int h = img.getHeight();
         // Row positions count upward from the bottom edge, leaving room for one base tile plus the
         // bottom padding.
         int baseY = GameCanvas.screenHeight - h - GameCanvas.softKeyHeight;
         this.contentHeight = h + GameCanvas.softKeyHeight;
-        final int gap = SpriteAssets.instance.dragonAssets[0].getHeight();
+        final int gap = SpriteAssets.instance.floorImages[0].getHeight();
         for (int i = 0; i < this.rowCount; ++i)
         {
             // Each row is two tile heights tall; e.g. with a 30 px tile the first row sits 60 px
@@ -86,12 +86,12 @@ public class GardenFloorScreen extends Screen
             this.contentHeight += gap << 1;
             this.rowY[i] = baseY + 20;
         }
-        final int bottomH = SpriteAssets.instance.dragonAssets[2].getHeight();
+        final int bottomH = SpriteAssets.instance.floorImages[2].getHeight();
         this.contentHeight += bottomH;
         // Extra 100 px of scroll room above the top cap.
         this.contentHeight += 100;
         // Columns share the width to the right of the row label tile, with a 10 px margin.
-        final int rowWidth = GameCanvas.screenWidth - 10 - SpriteAssets.instance.dragonAssets[1].getWidth();
+        final int rowWidth = GameCanvas.screenWidth - 10 - SpriteAssets.instance.floorImages[1].getWidth();
         final int colSpacing = rowWidth / this.columns;
         for (int i = 0; i < this.rowCount; ++i)
         {
@@ -142,7 +142,7 @@ public class GardenFloorScreen extends Screen
         // height.
         super.targetScroll = Math.min(Math.max(GameCanvas.screenHeight - this.rowY[this.rowCount - 1], GameCanvas.topBarHeight),
             this.contentHeight - GameCanvas.topBarHeight) - GameCanvas.topBarHeight;
-        final int g = SpriteAssets.instance.dragonAssets[0].getHeight();
+        final int g = SpriteAssets.instance.floorImages[0].getHeight();
         final int[] newRowYs = new int[this.rowCount + 1];
         for (int i = 0; i < this.rowCount; ++i)
         {
@@ -264,8 +264,8 @@ public class GardenFloorScreen extends Screen
             {
                 final int itemCount = this.items.length;
                 GardenItem gi = null;
-                final int el_h = SpriteAssets.instance.dragonAssets[2].getHeight();
-                int elemWidth = GameCanvas.screenWidth - 5 - SpriteAssets.instance.dragonAssets[1].getWidth() - 5;
+                final int el_h = SpriteAssets.instance.floorImages[2].getHeight();
+                int elemWidth = GameCanvas.screenWidth - 5 - SpriteAssets.instance.floorImages[1].getWidth() - 5;
                 elemWidth /= this.columns;
                 for (int k = 0; k < itemCount; ++k)
                 {
@@ -560,24 +560,24 @@ public class GardenFloorScreen extends Screen
      */
     public final void paintScene(final Graphics g)
     {
-        final Image img = SpriteAssets.instance.dragonAssets[0];
+        final Image img = SpriteAssets.instance.floorImages[0];
         final int h = img.getHeight();
         int baseY = GameCanvas.screenHeight - h - GameCanvas.softKeyHeight;
         g.drawImage(img, 5, baseY, 0);
         for (int i = 0; i < this.rowCount; ++i)
         {
-            final int middleY = baseY - SpriteAssets.instance.dragonAssets[0].getHeight();
-            g.drawImage(SpriteAssets.instance.dragonAssets[0], 5, middleY, 0);
-            baseY = middleY - SpriteAssets.instance.dragonAssets[0].getHeight();
-            g.drawImage(SpriteAssets.instance.dragonAssets[0], 5, baseY, 0);
+            final int middleY = baseY - SpriteAssets.instance.floorImages[0].getHeight();
+            g.drawImage(SpriteAssets.instance.floorImages[0], 5, middleY, 0);
+            baseY = middleY - SpriteAssets.instance.floorImages[0].getHeight();
+            g.drawImage(SpriteAssets.instance.floorImages[0], 5, baseY, 0);
             // Rows at or above unlockedRowCount get the locked label tile and cloud strip.
             if (i >= this.unlockedRowCount)
             {
-                g.drawImage(SpriteAssets.instance.dragonAssets[1], 5, baseY, 0);
+                g.drawImage(SpriteAssets.instance.floorImages[1], 5, baseY, 0);
             }
             else
             {
-                g.drawImage(SpriteAssets.instance.dragonAssets[3], 5, baseY, 0);
+                g.drawImage(SpriteAssets.instance.floorImages[3], 5, baseY, 0);
             }
             final int rowScreenY = this.rowY[i] + Screen.scrollOffset;
             // The row's strip and number are skipped when the row is off screen; its tiles are
@@ -592,7 +592,7 @@ public class GardenFloorScreen extends Screen
                     seg_end = SpriteAssets.instance.glowImage;
                 }
                 TextRenderer.drawText(g, "" + (i + 1), 25, baseY + 20, 16776960, 0, 24);
-                int x = 5 + SpriteAssets.instance.dragonAssets[1].getWidth();
+                int x = 5 + SpriteAssets.instance.floorImages[1].getWidth();
                 final int stripY = baseY + 30 - (seg_main.getHeight() >> 1);
                 // Fills with middle segments until the end piece and a 5 px margin would not fit.
                 while (x + seg_end.getWidth() + 5 < GameCanvas.screenWidth)
@@ -605,14 +605,14 @@ public class GardenFloorScreen extends Screen
         }
         if (this.addingRow)
         {
-            baseY = baseY - SpriteAssets.instance.dragonAssets[0].getHeight();
-            g.drawImage(SpriteAssets.instance.dragonAssets[0], 5, baseY, 0);
-            baseY = baseY - SpriteAssets.instance.dragonAssets[0].getHeight();
-            g.drawImage(SpriteAssets.instance.dragonAssets[0], 5, baseY, 0);
-            g.drawImage(SpriteAssets.instance.dragonAssets[1], 5, baseY, 0);
+            baseY = baseY - SpriteAssets.instance.floorImages[0].getHeight();
+            g.drawImage(SpriteAssets.instance.floorImages[0], 5, baseY, 0);
+            baseY = baseY - SpriteAssets.instance.floorImages[0].getHeight();
+            g.drawImage(SpriteAssets.instance.floorImages[0], 5, baseY, 0);
+            g.drawImage(SpriteAssets.instance.floorImages[1], 5, baseY, 0);
             final Image seg_main = SpriteAssets.instance.cloudImage;
             final Image seg_end = SpriteAssets.instance.cloudSmall;
-            int x = 5 + SpriteAssets.instance.dragonAssets[1].getWidth();
+            int x = 5 + SpriteAssets.instance.floorImages[1].getWidth();
             final int stripY = baseY + 30 - seg_main.getHeight() / 2;
             // The new row's strip grows 3 px per frame up to animX; when it passes the canvas
             // width the row counts toward rowCount.
@@ -630,8 +630,8 @@ public class GardenFloorScreen extends Screen
                 ++this.rowCount;
             }
         }
-        baseY = baseY - SpriteAssets.instance.dragonAssets[2].getHeight();
-        g.drawImage(SpriteAssets.instance.dragonAssets[2], 5, baseY, 0);
+        baseY = baseY - SpriteAssets.instance.floorImages[2].getHeight();
+        g.drawImage(SpriteAssets.instance.floorImages[2], 5, baseY, 0);
         this.paintBackground(g);
         this.paintSelection(g);
         this.paintOverlay(g);

@@ -20,7 +20,7 @@ public final class SpriteAssets
 
     public Sprite flowerSprite;
 
-    public Image dragonAssets[];
+    public Image floorImages[];
     // x, y, width, height of each region
     public static int tileLayout[][] = { 
         {
@@ -76,7 +76,7 @@ public final class SpriteAssets
     public Image cursorImage;
     public Sprite selectSprite;
 
-    public Image portalAssets[];
+    public Image avatarImages[];
 
 	private Sprite topSprite;
 
@@ -105,7 +105,7 @@ public final class SpriteAssets
     public Sprite badgeSprite;
     public Image frostImage;
     public Image dewImage;
-    public Image rainImage;
+    public Image cardImage;
     public Image snowImage;
     public Image mistImage;
     /**
@@ -197,7 +197,7 @@ public final class SpriteAssets
         edgeImage = ImageLoader.load(3);
         frostImage = ImageLoader.load(54);
         dewImage = ImageLoader.load(15);
-        rainImage = ImageLoader.load(14);
+        cardImage = ImageLoader.load(14);
         snowImage = ImageLoader.load(45);
         mistImage = ImageLoader.load(5);
         flowerSprite = new Sprite(ImageLoader.load(55), 21, 21);
@@ -206,9 +206,9 @@ public final class SpriteAssets
         grassImage = ImageLoader.load(0);
         // Four slots filled out of order (0, 2, 3, 1); all four are set before the constructor
         // returns.
-        dragonAssets = new Image[4];
-        dragonAssets[0] = ImageLoader.load(77);
-        dragonAssets[2] = ImageLoader.load(80);
+        floorImages = new Image[4];
+        floorImages[0] = ImageLoader.load(77);
+        floorImages[2] = ImageLoader.load(80);
         brickImage = ImageLoader.load(25);
         wallImage = ImageLoader.load(26);
         roofImage = ImageLoader.load(23);
@@ -222,14 +222,14 @@ public final class SpriteAssets
         SharedImages.images[0] = ImageLoader.load(40);
         shadowImage = ImageLoader.load(22);
         glowImage = ImageLoader.load(20);
-        dragonAssets[3] = ImageLoader.load(79);
+        floorImages[3] = ImageLoader.load(79);
         cloudFrames = new Image[3];
         cloudFrames[0] = ImageLoader.load(27);
         cloudFrames[1] = ImageLoader.load(28);
         cloudFrames[2] = ImageLoader.load(29);
         cloudImage = ImageLoader.load(21);
         cloudSmall = ImageLoader.load(19);
-        dragonAssets[1] = ImageLoader.load(78);
+        floorImages[1] = ImageLoader.load(78);
         // The result is discarded; only the side effects of loading image 34 remain.
         ImageLoader.load(34);
         sunImage = ImageLoader.load(49);
@@ -258,11 +258,11 @@ public final class SpriteAssets
         bushSprite = new Sprite(image, 20, 15);
         seedImage = ImageLoader.load(8);
         petalImage = ImageLoader.load(51);
-        portalAssets = new Image[4];
-        portalAssets[0] = ImageLoader.load(43);
-        portalAssets[1] = ImageLoader.load(69);
-        portalAssets[2] = ImageLoader.load(44);
-        portalAssets[3] = ImageLoader.load(70);
+        avatarImages = new Image[4];
+        avatarImages[0] = ImageLoader.load(43);
+        avatarImages[1] = ImageLoader.load(69);
+        avatarImages[2] = ImageLoader.load(44);
+        avatarImages[3] = ImageLoader.load(70);
     }
 
     /**

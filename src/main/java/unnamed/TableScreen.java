@@ -134,7 +134,7 @@ public abstract class TableScreen extends Screen
     {
         int boxW = SkyGardenMidlet.player.avatar.bounds.width + 12;
         int boxH = SkyGardenMidlet.player.avatar.bounds.height + 24;
-        int cardH = SpriteAssets.instance.rainImage.getHeight();
+        int cardH = SpriteAssets.instance.cardImage.getHeight();
         for(int i = 0; i < seats.length; i++)
         {
             Seat seat = seats[i];
