@@ -18,7 +18,7 @@ implements Action {
     public final void perform() {
         GameCanvas.closeMenu();
         GameManager.getInstance().changeAvatar(this.avatar.id);
-        SkyGardenMidlet.player.refreshOrder(this.avatar.id);
+        SkyGardenMidlet.player.wearAvatar(this.avatar.id);
         GameCanvas.showMessage("Bạn đã đổi sang " + this.avatar.name);
     }
 }

@@ -29,7 +29,7 @@ public class Friend {
     public boolean isReady;
     public ImageDrawer avatar;
     /** The avatar item the player wears; -1 for the default look. */
-    public int orderId = -1;
+    public int avatarId = -1;
     /** Size of the header box. */
     public int width = 120;
     public int height = 34;
@@ -49,8 +49,8 @@ public class Friend {
      * Puts on the avatar avatarId: the header and the table seat show its look, one of the four
      * avatar pictures (the first for the default look).
      */
-    public void refreshOrder(int avatarId) {
-        this.orderId = avatarId;
+    public void wearAvatar(int avatarId) {
+        this.avatarId = avatarId;
         Image[] looks = SpriteAssets.instance.avatarImages;
         this.avatar = new ImageDrawer(looks[avatarId < 0 ? 0 : avatarId % looks.length]);
     }

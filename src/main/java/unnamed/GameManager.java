@@ -658,7 +658,7 @@ public final class GameManager implements Runnable {
         f.exp = d.readInt();
         f.money[0] = d.readInt();
         f.money[1] = d.readInt();
-        f.refreshOrder(d.readShort());
+        f.wearAvatar(d.readShort());
         d.readBoolean();
         f.isFriend = d.readBoolean();
         f.updateStats();
@@ -969,7 +969,7 @@ public final class GameManager implements Runnable {
                 seats[i].money[0] = d.readInt();
                 seats[i].isOwner = d.readBoolean();
                 seats[i].isReady = d.readBoolean();
-                seats[i].refreshOrder(d.readShort());
+                seats[i].wearAvatar(d.readShort());
             }
             BattleScreen.getInstance().enterTable(room, table, seats);
             break;

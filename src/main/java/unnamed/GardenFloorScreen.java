@@ -61,8 +61,8 @@ public class GardenFloorScreen extends Screen
                 if (this.items[i] instanceof GardenItem)
                 {
                     final GardenItem item = (GardenItem) this.items[i];
-                    item.attached.removeAllElements();
-                    item.attached = null;
+                    item.pests.removeAllElements();
+                    item.pests = null;
                     item.crop = null;
                 }
             }

@@ -19,9 +19,9 @@ public class GardenItem extends Avatar {
     /** The money waiting at the slot: count coins, laid out by place. */
     public Item crop;
     /** Coins shown around the pot, as Flyer offsets from the pot's bottom centre. */
-    public Vector extras;
+    public Vector coins;
     /** Pests crawling on the plant, as Flyer offsets from the pot's bottom centre. */
-    public Vector attached;
+    public Vector pests;
     /** Definition of an owned item, painted in menus and lists. */
     public ItemInfo icon;
     public int width;
@@ -36,8 +36,8 @@ public class GardenItem extends Avatar {
         this.type = 1;
         this.plant = new Plant(-1);
         this.crop = new Item();
-        this.extras = new Vector();
-        this.attached = new Vector();
+        this.coins = new Vector();
+        this.pests = new Vector();
         setId(potId);
     }
 
@@ -50,8 +50,8 @@ public class GardenItem extends Avatar {
         this.name = nameOf(icon);
         priceOf(icon);
         this.crop = new Item();
-        this.extras = new Vector();
-        this.attached = new Vector();
+        this.coins = new Vector();
+        this.pests = new Vector();
         this.width = BOX;
     }
 
@@ -109,9 +109,9 @@ public class GardenItem extends Avatar {
     /** Puts the slot at x, y and drops the coins waiting there around the pot. */
     public void place(int x, int y) {
         setPosition(x, y);
-        this.extras.removeAllElements();
+        this.coins.removeAllElements();
         for (int i = 0; i < this.crop.count && i < MAX_COINS; i++) {
-            this.extras.addElement(new Flyer(RmsUtil.randomRange(-this.width / 2, this.width / 2 + 1), -RmsUtil.randomRange(0, 4)));
+            this.coins.addElement(new Flyer(RmsUtil.randomRange(-this.width / 2, this.width / 2 + 1), -RmsUtil.randomRange(0, 4)));
         }
     }
 
@@ -144,12 +144,12 @@ public class GardenItem extends Avatar {
                 }
             }
         }
-        Vector coins = this.extras;
+        Vector coins = this.coins;
         for (int i = 0; i < coins.size(); i++) {
             Flyer c = (Flyer) coins.elementAt(i);
             a.coinSprite.drawFrame(this.frame, x + c.x - a.coinSprite.width / 2, bottom + c.y - a.coinSprite.height, 0, g);
         }
-        Vector pests = this.attached;
+        Vector pests = this.pests;
         for (int i = 0; i < pests.size(); i++) {
             Flyer p = (Flyer) pests.elementAt(i);
             a.dotSprite.drawFrame(0, x + p.x, bottom + p.y, 0, g);
@@ -164,7 +164,7 @@ public class GardenItem extends Avatar {
     public void tick() {
         super.tick();
         Plant p = this.plant;
-        Vector pests = this.attached;
+        Vector pests = this.pests;
         if (!this.slot || p == null || pests == null) {
             return;
         }
@@ -197,7 +197,7 @@ public class GardenItem extends Avatar {
     public void clear() {
         removePlant();
         resetState();
-        this.attached.removeAllElements();
+        this.pests.removeAllElements();
     }
 
     public void removePlant() {
@@ -206,7 +206,7 @@ public class GardenItem extends Avatar {
 
     /** The slot's money was collected (or its plant removed): no coins are waiting. */
     public void resetState() {
-        this.extras.removeAllElements();
+        this.coins.removeAllElements();
         this.crop.count = 0;
     }
 
@@ -232,6 +232,6 @@ public class GardenItem extends Avatar {
 
     /** Coins lie around the pot, for the owner or a visitor to collect. */
     public boolean isCollectable() {
-        return this.extras.size() > 0;
+        return this.coins.size() > 0;
     }
 }

@@ -169,7 +169,7 @@ public class GardenScreen extends GardenFloorScreen {
                 bird.motion.dy = sy * dir;
                 dir = -dir;
             }
-            SkyGardenMidlet.player.refreshOrder(SkyGardenMidlet.player.orderId);
+            SkyGardenMidlet.player.wearAvatar(SkyGardenMidlet.player.avatarId);
         } else {
             this.rightCommand = this.homeCommand;
             Friend owner = null;
@@ -382,7 +382,7 @@ public class GardenScreen extends GardenFloorScreen {
     public static Vector collectNonEmptyIndices(Item[] items) {
         Vector result = new Vector();
         for (int i = 0; i < items.length; i++) {
-            if (((GardenItem) items[i]).extras.size() > 0) {
+            if (((GardenItem) items[i]).coins.size() > 0) {
                 result.addElement(new StringBuffer().append(i).toString());
             }
         }
@@ -630,11 +630,11 @@ public class GardenScreen extends GardenFloorScreen {
      * Crops are stepped before the base touch update each frame.
      */
     public final void updateTouch() {
-        disposeItems();
+        updateBirds();
         super.updateTouch();
     }
 
-    protected void disposeItems() {
+    protected void updateBirds() {
         if (this.birds != null) {
             int n = this.birds.size();
             for (int i = 0; i < n; i++) {
@@ -736,7 +736,7 @@ public class GardenScreen extends GardenFloorScreen {
                 }
             }
             else if (GameCanvas.hitTest(2, 2, SkyGardenMidlet.player.width, SkyGardenMidlet.player.height)) {
-                openVisit();
+                openOwnProfile();
             }
         }
         // actionFlags[5] is a confirm on the current selection and is cleared after it is handled.
@@ -1012,7 +1012,7 @@ public class GardenScreen extends GardenFloorScreen {
         SkyGardenMidlet.player.updateStats();
     }
 
-    public static void openVisit() {
+    public static void openOwnProfile() {
         if (SkyGardenMidlet.player.infoLoaded) {
             ProfileScreen.getInstance().show(SkyGardenMidlet.player);
             return;
@@ -1288,7 +1288,7 @@ public class GardenScreen extends GardenFloorScreen {
     /**
      * Returns manageCommand, not moveCommand.
      */
-    static Button getMoveCommand(GardenScreen screen) {
+    static Button getManageCommand(GardenScreen screen) {
         return screen.manageCommand;
     }
 

@@ -43,8 +43,8 @@ implements Action {
         entries.addElement(new Button("Trò chơi", new MainMenuAction(this.farm, 0)));
         entries.addElement(new Button("Tài khoản", new MainMenuAction(this.farm, 1)));
         entries.addElement(new Button("Hành trang", new MainMenuAction(this.farm, 2)));
-        // getMoveCommand gives manageCommand: the operations menu (ManageAction)
-        entries.addElement(GardenScreen.getMoveCommand(this.farm));
+        // getManageCommand gives manageCommand: the operations menu (ManageAction)
+        entries.addElement(GardenScreen.getManageCommand(this.farm));
         entries.addElement(new Button("Làm mới", new FarmRefreshAction(this.farm)));
         entries.addElement(GardenScreen.getCloseCommand(this.farm));
         GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);

@@ -29,7 +29,7 @@ public class Player extends Friend {
     public Player() {
         this.level = 1;
         this.maxExp = expForLevel(1);
-        refreshOrder(this.orderId);
+        wearAvatar(this.avatarId);
     }
 
     static int expForLevel(int level) {

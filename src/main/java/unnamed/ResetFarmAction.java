@@ -11,6 +11,6 @@ implements Action {
     @Override
     public final void perform() {
         GardenScreen.getInstance();
-        GardenScreen.openVisit();
+        GardenScreen.openOwnProfile();
     }
 }

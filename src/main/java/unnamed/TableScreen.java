@@ -47,11 +47,11 @@ public abstract class TableScreen extends Screen
             if(players[i].playerId == SkyGardenMidlet.player.playerId)
             {
                 mine = i;
-                players[i].refreshOrder(SkyGardenMidlet.player.orderId);
+                players[i].wearAvatar(SkyGardenMidlet.player.avatarId);
             } else
             if(players[i].avatar == null)
             {
-                players[i].refreshOrder(-1);
+                players[i].wearAvatar(-1);
             }
         }
         for(int i = 0; i < seats.length; i++)

@@ -180,7 +180,7 @@ public class ShopTest {
         Game.key(Game.FIRE);
         Game.waitForMessage("Bạn đã đổi sang " + avatar.name);
         Game.waitFor("avatar sent", () -> Game.count(n, GameManager.AVATAR) == 1);
-        assertEquals(avatar.id, SkyGardenMidlet.player.orderId);
+        assertEquals(avatar.id, SkyGardenMidlet.player.avatarId);
         list(0, 7);
         for (int k = 0; k < STORE.specialItems.size(); k++) {
             Game.key(Game.DOWN);
