@@ -43,9 +43,9 @@ final class Connection implements Runnable {
 
     /** Daily quests: id, text, what counts ("harvest", "water", "sell"), goal, gold, exp, reward kind, reward id. */
     private static final Object[][] DAILY = {
-        {1, "Thu hoạch hoa 1 lần", "harvest", 1, 100, 10, 5, 1},
-        {2, "Tưới nước 1 lần", "water", 1, 80, 8, 4, 1},
-        {3, "Bán 1 vật phẩm", "sell", 1, 120, 12, 0, 2},
+        {1, "Thu hoạch hoa 1 lần", "harvest", 1, 100, 10, Catalogue.FERTILIZER, 1},
+        {2, "Tưới nước 1 lần", "water", 1, 80, 8, Catalogue.WORM, 1},
+        {3, "Bán 1 vật phẩm", "sell", 1, 120, 12, Catalogue.FLOWER, 2},
     };
 
     Connection(GameServer server, Socket socket) throws IOException {
@@ -540,7 +540,7 @@ final class Connection implements Runnable {
         }
         case GameManager.AVATAR: {
             int id = d.readShort();
-            if (player.count(true, 7, id) <= 0) {
+            if (player.count(true, Catalogue.AVATAR, id) <= 0) {
                 notice("Bạn chưa có avatar này");
                 break;
             }
@@ -553,7 +553,7 @@ final class Connection implements Runnable {
                 // the garden's hungry birds eat a worm of their kind each
                 int fed = 0;
                 for (Bird b : player.garden.birds) {
-                    if (b.hungry(now) && player.take(true, 4, b.food, 1)) {
+                    if (b.hungry(now) && player.take(true, Catalogue.WORM, b.food, 1)) {
                         b.fedAt = now;
                         fed++;
                         send(new Msg(GameManager.S_FEED_BIRD).s(b.id));
@@ -741,7 +741,7 @@ final class Connection implements Runnable {
                 notice("Chỉ cất được chậu trống");
                 return;
             }
-            player.add(own, 1, s.pot, 1);
+            player.add(own, Catalogue.POT, s.pot, 1);
             s.pot = -1;
             send(new Msg(GameManager.S_PLACE_ITEM).s(slot).s(-1));
             return;
@@ -755,7 +755,7 @@ final class Connection implements Runnable {
             notice("Ô này đã có chậu");
             return;
         }
-        if (!player.take(own, 1, pot, 1)) {
+        if (!player.take(own, Catalogue.POT, pot, 1)) {
             notice("Trong kho bạn hết chậu!");
             return;
         }
@@ -777,7 +777,7 @@ final class Connection implements Runnable {
             s.clear();
             if (fertilized) {
                 // the unused fertilizer comes back to the store as a worm
-                player.add(4, 1, 1);
+                player.add(Catalogue.WORM, 1, 1);
                 send(new Msg(GameManager.S_CANCEL_FERTILIZER).s(slot).s(1));
             }
             return;
@@ -787,11 +787,11 @@ final class Connection implements Runnable {
             return;
         }
         if (Catalogue.get(Catalogue.FLOWER, flower, "minLevel") > player.level) {
-            notice("Bạn chưa đủ cấp độ để trồng " + Catalogue.name(0, flower));
+            notice("Bạn chưa đủ cấp độ để trồng " + Catalogue.name(Catalogue.FLOWER, flower));
             return;
         }
-        if (!player.take(own, 0, flower, 1)) {
-            notice("Trong kho bạn hết hạt " + Catalogue.name(0, flower));
+        if (!player.take(own, Catalogue.FLOWER, flower, 1)) {
+            notice("Trong kho bạn hết hạt " + Catalogue.name(Catalogue.FLOWER, flower));
             return;
         }
         s.plant(flower, now);
@@ -810,7 +810,7 @@ final class Connection implements Runnable {
                 notice("Ô này chưa có đồ trang trí");
                 return;
             }
-            player.add(own, 3, cur, 1);
+            player.add(own, Catalogue.TOY, cur, 1);
             g.plots.set(slot, -1);
             send(new Msg(GameManager.S_PLACE_PLOT).s(slot).s(-1));
             return;
@@ -819,8 +819,8 @@ final class Connection implements Runnable {
             notice("Ô này đã có đồ trang trí");
             return;
         }
-        if (!player.take(own, 3, toy, 1)) {
-            notice("Trong kho bạn hết " + Catalogue.name(3, toy));
+        if (!player.take(own, Catalogue.TOY, toy, 1)) {
+            notice("Trong kho bạn hết " + Catalogue.name(Catalogue.TOY, toy));
             return;
         }
         g.plots.set(slot, toy);
@@ -841,7 +841,7 @@ final class Connection implements Runnable {
         }
         player.gain(exp);
         player.harvests++;
-        player.diary.add(0, "Thu hoạch " + Catalogue.name(0, flower) + " được " + money + " vàng");
+        player.diary.add(0, "Thu hoạch " + Catalogue.name(Catalogue.FLOWER, flower) + " được " + money + " vàng");
         send(new Msg(GameManager.S_HARVEST).s(slot).i(money).i(exp).i(bonus));
         progress("harvest", 1);
     }
@@ -864,7 +864,7 @@ final class Connection implements Runnable {
             notice("Chỉ bón phân cho cây đang lớn");
             return;
         }
-        if (!player.take(own, 5, fertilizer, 1)) {
+        if (!player.take(own, Catalogue.FERTILIZER, fertilizer, 1)) {
             notice("Trong kho bạn hết phân bón");
             return;
         }
@@ -886,12 +886,12 @@ final class Connection implements Runnable {
 
     private void move(int type, boolean own, int from, int to) throws IOException {
         Garden g = world.garden(player, own, player.id);
-        boolean ok = type == 3 ? g.validPlot(from) && g.validPlot(to) : g.valid(from) && g.valid(to);
+        boolean ok = type == Catalogue.TOY ? g.validPlot(from) && g.validPlot(to) : g.valid(from) && g.valid(to);
         if (!ok) {
             notice("Không di chuyển được đến vị trí này");
             return;
         }
-        if (type == 3) {
+        if (type == Catalogue.TOY) {
             if (g.plots.get(to) != -1) {
                 notice("Không di chuyển được đến vị trí này");
                 return;
@@ -924,12 +924,12 @@ final class Connection implements Runnable {
         }
         int cost = Catalogue.get(Catalogue.POT, next, "requiredExp");
         int worms = Catalogue.get(Catalogue.POT, next, "level");
-        if (player.money < cost || player.count(true, 4, 1) < worms) {
-            notice("Cần " + cost + " vàng và " + worms + " " + Catalogue.name(4, 1) + " để nâng cấp");
+        if (player.money < cost || player.count(true, Catalogue.WORM, 1) < worms) {
+            notice("Cần " + cost + " vàng và " + worms + " " + Catalogue.name(Catalogue.WORM, 1) + " để nâng cấp");
             return;
         }
         player.money -= cost;
-        player.take(true, 4, 1, worms);
+        player.take(true, Catalogue.WORM, 1, worms);
         // every third try in a row of the same pot fails, the others succeed
         boolean success = (slot + player.exp + player.level) % 3 != 0;
         if (success) {
@@ -974,7 +974,7 @@ final class Connection implements Runnable {
             notice("Vật phẩm này không bán bằng " + (currency == 0 ? "vàng" : "Dina"));
             return;
         }
-        if (type == Catalogue.AVATAR && player.count(true, 7, id) > 0) {
+        if (type == Catalogue.AVATAR && player.count(true, Catalogue.AVATAR, id) > 0) {
             notice("Bạn đã mua avatar này rồi!");
             return;
         }
@@ -997,21 +997,21 @@ final class Connection implements Runnable {
     }
 
     private void useItem(boolean flag, int kind, int id, int mode) throws IOException {
-        if (!player.take(true, 10, id, 1)) {
-            notice("Bạn không có " + Catalogue.name(10, id));
+        if (!player.take(true, Catalogue.GIFT, id, 1)) {
+            notice("Bạn không có " + Catalogue.name(Catalogue.GIFT, id));
             return;
         }
         int cost = mode == 1 ? 1 : 0;
         if (!player.pay(cost, 1)) {
-            player.add(10, id, 1);
+            player.add(Catalogue.GIFT, id, 1);
             notice("Bạn không đủ Dina");
             return;
         }
         // a gift turns into what its definition names: 1 a rose seed, 2 a clay pot
-        int rewardKind = Catalogue.get(Catalogue.GIFT, id, "seedType") == 1 ? 0 : 1;
+        int rewardKind = Catalogue.get(Catalogue.GIFT, id, "seedType") == 1 ? Catalogue.FLOWER : Catalogue.POT;
         int count = mode == 1 ? 2 : 1;
         player.add(rewardKind, 1, count);
-        send(new Msg(GameManager.S_CROP_GAIN).i(cost).s(10).s(id).i(1));
+        send(new Msg(GameManager.S_CROP_GAIN).i(cost).s(Catalogue.GIFT).s(id).i(1));
         send(new Msg(GameManager.S_REWARDS).s(0).s(0).s(0).s(0).s(1).b(rewardKind).s(1).i(count).i(0));
     }
 
@@ -1135,8 +1135,8 @@ final class Connection implements Runnable {
         Garden love = new Garden(player.id, 3);
         player.loveGarden = love;
         f.loveGarden = love;
-        player.temp.put(Player.key(1, 1), 2);
-        player.temp.put(Player.key(0, 1), 2);
+        player.temp.put(Player.key(Catalogue.POT, 1), 2);
+        player.temp.put(Player.key(Catalogue.FLOWER, 1), 2);
         Msg m = new Msg(GameManager.S_MARRIED);
         friend(m, f, player);
         send(m);
@@ -1389,7 +1389,7 @@ final class Connection implements Runnable {
         long now = world.now();
         try {
             for (Bird b : viewing.birds) {
-                if (b.hungry(now) && player.take(true, 4, b.food, 1)) {
+                if (b.hungry(now) && player.take(true, Catalogue.WORM, b.food, 1)) {
                     b.fedAt = now;
                     send(new Msg(GameManager.S_FEED_BIRD).s(b.id));
                 }

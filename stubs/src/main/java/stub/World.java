@@ -54,14 +54,14 @@ final class World {
         p.garden = new Garden(p.id, 0);
         p.money = 5000;
         p.dina = 20;
-        p.add(1, 1, 3);
-        p.add(0, 1, 5);
-        p.add(0, 2, 3);
-        p.add(5, 1, 2);
-        p.add(4, 1, 3);
-        p.add(3, 1, 1);
-        p.add(10, 1, 1);
-        p.add(7, 1, 1);
+        p.add(Catalogue.POT, 1, 3);
+        p.add(Catalogue.FLOWER, 1, 5);
+        p.add(Catalogue.FLOWER, 2, 3);
+        p.add(Catalogue.FERTILIZER, 1, 2);
+        p.add(Catalogue.WORM, 1, 3);
+        p.add(Catalogue.TOY, 1, 1);
+        p.add(Catalogue.GIFT, 1, 1);
+        p.add(Catalogue.AVATAR, 1, 1);
         p.avatar = 1;
         // A starting pot with a rose already growing in the first slot.
         Slot s = p.garden.slots.get(0);
