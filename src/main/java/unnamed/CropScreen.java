@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import main.GameCanvas;
 
 /**
@@ -38,7 +40,7 @@ public final class CropScreen
         entries.addElement(rankItem);
         entries.addElement(onlineItem);
         entries.addElement(Counter.closeCommand);
-        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, Graphics.BOTTOM);
     }
 
     private static CropScreen instance;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import main.GameCanvas;
 
 /**
@@ -20,6 +22,6 @@ implements Action {
         vector.addElement(GardenScreen.getInfoCommand(this.farm));
         vector.addElement(GardenScreen.getDiaryCommand(this.farm));
         vector.addElement(Counter.closeCommand);
-        GameCanvas.popupMenu.show(vector, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+        GameCanvas.popupMenu.show(vector, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, Graphics.BOTTOM);
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import main.GameCanvas;
 
 /**
@@ -19,6 +21,6 @@ implements Action {
         Vector vector = new Vector();
         vector.addElement(GardenScreen.getSpinCommand(this.farm));
         vector.addElement(GardenScreen.getAdvanceCommand(this.farm));
-        GameCanvas.popupMenu.show(vector, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+        GameCanvas.popupMenu.show(vector, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, Graphics.BOTTOM);
     }
 }

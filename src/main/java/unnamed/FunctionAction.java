@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import main.GameCanvas;
 
 /**
@@ -25,6 +27,6 @@ implements Action {
         entries.addElement(this.farm.profileCommand);
         entries.addElement(this.farm.friendsCommand);
         entries.addElement(GardenScreen.getCloseCommand(this.farm));
-        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, Graphics.BOTTOM);
     }
 }

@@ -757,7 +757,7 @@ public class GardenScreen extends GardenFloorScreen {
                     if (plot.id == -1) {
                         Vector menu = new Vector();
                         menu.addElement(this.decorateCommand);
-                        GameCanvas.popupMenu.show(menu, GameCanvas.centerX, (GameCanvas.screenHeight - GameCanvas.softKeyHeight) - 65, 32);
+                        GameCanvas.popupMenu.show(menu, GameCanvas.centerX, (GameCanvas.screenHeight - GameCanvas.softKeyHeight) - 65, Graphics.BOTTOM);
                     } else {
                         Vector menu = new Vector();
                         menu.addElement(this.stashCommand);
@@ -766,7 +766,7 @@ public class GardenScreen extends GardenFloorScreen {
                             menu.addElement(new DestroyButton(this, "Hủy đồ", new DestroyAction(this)));
                         }
                         menu.addElement(this.moveCommand);
-                        GameCanvas.popupMenu.show(menu, GameCanvas.centerX, (GameCanvas.screenHeight - GameCanvas.softKeyHeight) - 65, 32);
+                        GameCanvas.popupMenu.show(menu, GameCanvas.centerX, (GameCanvas.screenHeight - GameCanvas.softKeyHeight) - 65, Graphics.BOTTOM);
                     }
                 }
                 GameCanvas.keys[5] = false;
@@ -1391,7 +1391,7 @@ public class GardenScreen extends GardenFloorScreen {
     // Shows the options as a popup menu, or a hint to buy in the shop when there are none
     static void showPlotMessage(GardenScreen screen, Vector options, int mode) {
         if (options.size() > 0) {
-            GameCanvas.popupMenu.show(options, GameCanvas.centerX, (GameCanvas.screenHeight - GameCanvas.softKeyHeight) - 65, 32);
+            GameCanvas.popupMenu.show(options, GameCanvas.centerX, (GameCanvas.screenHeight - GameCanvas.softKeyHeight) - 65, Graphics.BOTTOM);
             return;
         }
         screen.showBuyHint(mode);

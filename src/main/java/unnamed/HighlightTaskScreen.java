@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import main.GameCanvas;
 
 /**
@@ -54,7 +56,7 @@ public final class HighlightTaskScreen
             entries.addElement(joinItem);
         }
         entries.addElement(Counter.closeCommand);
-        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, Graphics.BOTTOM);
     }
 
     /**
@@ -96,7 +98,7 @@ public final class HighlightTaskScreen
         entries.addElement(new Button("Đổi quà", new ItemUseAction(GameScreens.getInstance(), false, (short)gift.id)));
         entries.addElement(new Button("Đổi gấp đôi (1 Dina)", new ItemUseAltAction(GameScreens.getInstance(), false, (short)gift.id)));
         entries.addElement(Counter.closeCommand);
-        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, Graphics.BOTTOM);
     }
 
     /**

@@ -58,7 +58,7 @@ public final class InventoryMenu {
     }
 
     final void popMenu() {
-        GameCanvas.popupMenu.show(this.entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+        GameCanvas.popupMenu.show(this.entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, Graphics.BOTTOM);
     }
 
     /**

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import main.GameCanvas;
 
 /**
@@ -47,6 +49,6 @@ implements Action {
         entries.addElement(GardenScreen.getManageCommand(this.farm));
         entries.addElement(new Button("Làm mới", new FarmRefreshAction(this.farm)));
         entries.addElement(GardenScreen.getCloseCommand(this.farm));
-        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, Graphics.BOTTOM);
     }
 }

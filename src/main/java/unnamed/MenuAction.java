@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import main.GameCanvas;
 
 /**
@@ -65,6 +67,6 @@ implements Action {
         entries.addElement(new Button("Mời bạn chơi", new MenuAction(this.farm, 2)));
         entries.addElement(new Button("Tin nhắn", new MenuAction(this.farm, 3)));
         entries.addElement(Counter.closeCommand);
-        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+        GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, Graphics.BOTTOM);
     }
 }

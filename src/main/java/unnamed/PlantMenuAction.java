@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import main.GameCanvas;
 import main.SkyGardenMidlet;
 
@@ -150,7 +152,7 @@ implements Action {
         }
         // An empty vector means an action already ran or nothing applies, so no menu is shown.
         if (vector.size() > 0) {
-            GameCanvas.popupMenu.show(vector, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+            GameCanvas.popupMenu.show(vector, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, Graphics.BOTTOM);
         }
     }
 }

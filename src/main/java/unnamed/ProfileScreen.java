@@ -47,7 +47,7 @@ public final class ProfileScreen extends Screen {
         entries.addElement(Counter.closeCommand);
         this.menuCommand = new Button("Menu", new Action() {
             public void perform() {
-                GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, 32);
+                GameCanvas.popupMenu.show(entries, GameCanvas.centerX, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 65, Graphics.BOTTOM);
             }
         });
         this.closeCommand = new Button("Đóng", new Action() {
