@@ -77,7 +77,7 @@ public final class BattleScreen extends TableScreen
      * Deals a new hand: every seat holds 13 cards, the pile is cleared and the given player's turn
      * starts with the given timer.
      */
-    public final void startGame(int i, byte byte0, Vector vector)
+    public final void startGame(int firstPlayer, byte turnTime, Vector hand)
     {
         GameCanvas.closeMenu();
 		this.currentPlayer = -1;
@@ -85,23 +85,23 @@ public final class BattleScreen extends TableScreen
 		this.cardCounts[0] = (this.cardCounts[1] = this.cardCounts[2] = this.cardCounts[3] = 13);
 		this.lastPlayed = null;
 		this.playedCards.removeAllElements();
-		this.handCards = vector;
+		this.handCards = hand;
 		// the new hand's own lowest card, and no card raised
 		this.lowestCard = 99;
 		resetSlotStates();
 		layoutEntries();
 		// A special hand is reported to the server right after dealing.
-		if (RmsUtil.isSpecialHand(vector, this.firstTurn))
+		if (RmsUtil.isSpecialHand(hand, this.firstTurn))
 		{
 			GameManager.getInstance().sendSpecialHand(TableScreen.roomId, TableScreen.tableId);
 		}
-		updateSelection(i);
+		updateSelection(firstPlayer);
 		// firstTurn is cleared when someone else opens the game.
-		if ((i != SkyGardenMidlet.player.playerId) && (this.firstTurn))
+		if ((firstPlayer != SkyGardenMidlet.player.playerId) && (this.firstTurn))
 		{
 			this.firstTurn = false;
 		}
-		this.countdown = (this.turnTime = byte0);
+		this.countdown = (this.turnTime = turnTime);
 		this.selectedIndex = 0;
     }
 
@@ -115,15 +115,15 @@ public final class BattleScreen extends TableScreen
 		int size = this.handCards.size();
 		while (i < size)
 		{
-			Card localCard;
-			if ((localCard = (Card)this.handCards.elementAt(i)).value != -1)
+			Card card;
+			if ((card = (Card)this.handCards.elementAt(i)).value != -1)
 			{
-				localCard.targetY = h;
-				localCard.targetX = x;
+				card.targetY = h;
+				card.targetX = x;
 				x += this.cardSpacing;
-				if (this.lowestCard > localCard.value)
+				if (this.lowestCard > card.value)
 				{
-					this.lowestCard = localCard.value;
+					this.lowestCard = card.value;
 				}
 			}
 			i++;
@@ -171,27 +171,27 @@ public final class BattleScreen extends TableScreen
      * Shows a player's revealed hand as a play with next player -1, so no one holds the turn and
      * the timer moves offscreen.
      */
-    public final void revealHand(int i, byte abyte0[], String s)
+    public final void revealHand(int playerId, byte cards[], String message)
     {
         if(!started)
             started = true;
-        playCards(i, abyte0, -1, (byte)abyte0.length);
+        playCards(playerId, cards, -1, (byte)cards.length);
         leftCommand = continueButton;
         timerX = -100;
         timerY = -100;
-        GameCanvas.showMessage(s);
+        GameCanvas.showMessage(message);
     }
 
     /**
      * Adds the winnings to the finisher's money and floats their place, 1-based.
      */
-    public final void playerFinished(int i, byte byte0, int j)
+    public final void playerFinished(int i, byte place, int winnings)
     {
         if(!started)
             started = true;
         i = seatOf(i);
-        players[i].money[0] = players[i].money[0] + j;
-        (new FloatingText()).show((new StringBuilder()).append("tới ").append(byte0 + 1).toString(), seats[i].x, seats[i].y, 0xffff00, 0);
+        players[i].money[0] = players[i].money[0] + winnings;
+        (new FloatingText()).show((new StringBuilder()).append("tới ").append(place + 1).toString(), seats[i].x, seats[i].y, 0xffff00, 0);
     }
 
     public final void showContinueButton()
@@ -224,38 +224,38 @@ public final class BattleScreen extends TableScreen
     /**
      * Moves cards from seat i to the centre, sets that seat's count and passes the turn to j.
      */
-    public final void playCards(int i, byte abyte0[], int j, byte byte0)
+    public final void playCards(int i, byte cards[], int j, byte cardsLeft)
     {
         if(!this.started)
             this.started = true;
         updateSelection(j);
         int seat = seatOf(i);
-        this.cardCounts[seat] = byte0;
-        int k = abyte0.length * cardWidth;
+        this.cardCounts[seat] = cardsLeft;
+        int k = cards.length * cardWidth;
         // Centres the cards with a random offset of up to 5 pixels; 9 or more cards use the
         // tighter hand spacing.
         k = GameCanvas.centerX - (k + cardWidth) / 2 + RmsUtil.randomRange(-5, 5);
         int l = this.cardWidth;
-        if(abyte0.length >= 9)
+        if(cards.length >= 9)
         {
-            k = GameCanvas.centerX - abyte0.length * cardSpacing / 2;
+            k = GameCanvas.centerX - cards.length * cardSpacing / 2;
             l = this.cardSpacing;
         }
         int top = (GameCanvas.screenHeight - GameCanvas.softKeyHeight) / 2 - 10 + RmsUtil.randomRange(-5, 5);
-        for(int i1 = 0; i1 < abyte0.length; i1++)
+        for(int index = 0; index < cards.length; index++)
         {
             Card card;
-            (card = new Card((byte)abyte0[i1])).x = seats[seat].x;
+            (card = new Card(cards[index])).x = seats[seat].x;
             card.y = seats[seat].y;
-            card.targetX = k + i1 * l;
+            card.targetX = k + index * l;
             card.targetY = top;
             if(i == SkyGardenMidlet.player.playerId)
             {
                 // Removes only the first hand card matching each played value.
-                for(int j1 = 0; j1 < handCards.size(); j1++)
+                for(int handIndex = 0; handIndex < handCards.size(); handIndex++)
                 {
                     Card handCard;
-                    if((handCard = (Card)handCards.elementAt(j1)).value != abyte0[i1])
+                    if((handCard = (Card)handCards.elementAt(handIndex)).value != cards[index])
                         continue;
                     handCards.removeElement(handCard);
                     break;
@@ -277,7 +277,7 @@ public final class BattleScreen extends TableScreen
         } else
         {
             // lastPlayed is only set for other players' plays.
-            lastPlayed = abyte0;
+            lastPlayed = cards;
         }
     }
 

@@ -697,8 +697,8 @@ public final class ItemStore {
             final DataInputStream in = new DataInputStream(bais);
             try {
                 this.fertilizers = new Vector();
-                final short readShort = in.readShort();
-                for (int i = 0; i < readShort; ++i) {
+                final short count = in.readShort();
+                for (int i = 0; i < count; ++i) {
                     final Decoration decoration;
                     (decoration = new Decoration()).type = in.readByte();
                     decoration.id = in.readByte();
@@ -765,8 +765,8 @@ public final class ItemStore {
             final DataInputStream in = new DataInputStream(bais);
             try {
                 this.specialItems = new Vector();
-                final short readShort = in.readShort();
-                for (int i = 0; i < readShort; ++i) {
+                final short count = in.readShort();
+                for (int i = 0; i < count; ++i) {
                     final Reward reward;
                     (reward = new Reward()).type = in.readByte();
                     reward.id = in.readByte();
@@ -822,8 +822,8 @@ public final class ItemStore {
             final DataInputStream in = new DataInputStream(bais);
             try {
                 this.toys = new Vector();
-                final short readShort = in.readShort();
-                for (int i = 0; i < readShort; ++i) {
+                final short count = in.readShort();
+                for (int i = 0; i < count; ++i) {
                     final ShopItem shopItem;
                     (shopItem = new ShopItem()).type = in.readByte();
                     shopItem.id = in.readByte();
@@ -899,8 +899,8 @@ public final class ItemStore {
             final DataInputStream in = new DataInputStream(bais);
             try {
                 this.animals = new Vector();
-                final short readShort = in.readShort();
-                for (int i = 0; i < readShort; ++i) {
+                final short count = in.readShort();
+                for (int i = 0; i < count; ++i) {
                     final Animal animal;
                     (animal = new Animal()).type = in.readByte();
                     animal.id = in.readByte();
@@ -970,8 +970,8 @@ public final class ItemStore {
             final DataInputStream in = new DataInputStream(bais);
             try {
                 this.eggs = new Vector();
-                final short readShort = in.readShort();
-                for (int i = 0; i < readShort; ++i) {
+                final short count = in.readShort();
+                for (int i = 0; i < count; ++i) {
                     final TypeNineItem typeNineItem;
                     (typeNineItem = new TypeNineItem()).type = in.readByte();
                     typeNineItem.id = in.readShort();

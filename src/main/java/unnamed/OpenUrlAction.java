@@ -28,9 +28,9 @@ final class OpenUrlAction
             SkyGardenMidlet.instance.notifyDestroyed();
             return;
         }
-        catch(ConnectionNotFoundException connectionnotfoundexception)
+        catch(ConnectionNotFoundException e)
         {
-            connectionnotfoundexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -21,15 +21,15 @@ final class SellItemAction
 			GameCanvas.showMessage("Vui lòng chọn vật phẩm");
 			return;
 		}
-		Item localItem;
+		Item item;
 		// items of type 2, 4 and 5 cannot be sold
-		if (((localItem = (Item)this.owner.state.lists[this.owner.state.category].elementAt(this.owner.state.selectedIndex)).type == 2) || (localItem.type == 5) || (localItem.type == 4))
+		if (((item = (Item)this.owner.state.lists[this.owner.state.category].elementAt(this.owner.state.selectedIndex)).type == 2) || (item.type == 5) || (item.type == 4))
 		{
 			GameCanvas.showMessage("Vật phẩm này không thể bán");
 			return;
 		}
 		// The quantity dialog runs SellQuantityAction with the chosen item once confirmed.
-		GameCanvas.dialog.show("Số lượng " + localItem.name + " muốn bán", new SellQuantityAction(this, localItem), 1);
+		GameCanvas.dialog.show("Số lượng " + item.name + " muốn bán", new SellQuantityAction(this, item), 1);
 		GameCanvas.dialog.open();
     }
 

@@ -17,26 +17,26 @@ final class SellQuantityAction
 
     public final void perform()
     {
-        int i = 0;
+        int quantity = 0;
 		// A non-numeric or overflowing entry makes parseInt throw, and the dialog stays open.
 		try
 		{
-			i = Integer.parseInt(GameCanvas.dialog.textField.getText());
+			quantity = Integer.parseInt(GameCanvas.dialog.textField.getText());
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			GameCanvas.showMessage("Không hợp lệ");
 			return;
 		}
 		// Zero and negative counts are refused the same way as unparsable text.
-		if (i <= 0)
+		if (quantity <= 0)
 		{
 			GameCanvas.showMessage("Không hợp lệ");
 			return;
 		}
 		GameCanvas.closeMenu();
 		GameCanvas.showInfo("Thế Giới Game Di Động \n www.mobilegames.example ");
-		GameManager.getInstance().sellItem(i, this.item.type, this.item.id);
+		GameManager.getInstance().sellItem(quantity, this.item.type, this.item.id);
     }
 
     private final Item item;
