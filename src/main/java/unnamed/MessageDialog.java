@@ -123,13 +123,13 @@ public final class MessageDialog extends Popup {
 		if (showArrow)
 			arrowIcon.draw(GameCanvas.centerX - 10, (y + height) - 30, Graphics.HCENTER | Graphics.VCENTER, g);
 
-		int tempX = y + height - 20;
+		int textY = y + height - 20;
 
 		if (optionCount > 0) {
 			// get real current option
 			Button opt = (Button) options.elementAt(selected);
 
-			TextRenderer.drawString(g, opt.text, GameCanvas.centerX, tempX, 10241037, 1);
+			TextRenderer.drawString(g, opt.text, GameCanvas.centerX, textY, 10241037, 1);
 
 			// blink a border when there are several options
 			if (optionCount > 1) {
@@ -137,7 +137,7 @@ public final class MessageDialog extends Popup {
 				int itemWidth = TextRenderer.font.width(opt.text);
 
 				// draw border
-				PanelRenderer.drawOptionBorder(g, GameCanvas.centerX - itemWidth / 2 - 15, tempX, itemWidth + 30, blink);
+				PanelRenderer.drawOptionBorder(g, GameCanvas.centerX - itemWidth / 2 - 15, textY, itemWidth + 30, blink);
 
 				// switch state
 				blink = 2 - blink;
@@ -145,21 +145,21 @@ public final class MessageDialog extends Popup {
 
 		}
 		else if (button != null) {
-			TextRenderer.drawString(g, button.text, GameCanvas.centerX, tempX, 10241037, 1);
+			TextRenderer.drawString(g, button.text, GameCanvas.centerX, textY, 10241037, 1);
 		}
 
-		tempX = y + 5;
+		textY = y + 5;
 		int offsetX = 0;
 
 		if (avatar != null) {
 			offsetX = 30;
 
-			avatar.draw(g, x + 2, tempX + 5);
+			avatar.draw(g, x + 2, textY + 5);
 
 		} else if (icon != null) {
 			// change offset
 			offsetX = 45;
-			icon.paint(g, x + 10 + 10, tempX + 45);
+			icon.paint(g, x + 10 + 10, textY + 45);
 		}
 
 		int i = 0;
@@ -168,13 +168,13 @@ public final class MessageDialog extends Popup {
 		while (i < j) {
 			if (lines[i].length() > 0) {
 				if (avatar != null || icon != null) {
-					TextRenderer.drawString(g, lines[i], x + offsetX, tempX, 10241037, 4);
+					TextRenderer.drawString(g, lines[i], x + offsetX, textY, 10241037, 4);
 
 				} else {
-					TextRenderer.drawString(g, lines[i], GameCanvas.centerX, tempX, 10241037, 1);
+					TextRenderer.drawString(g, lines[i], GameCanvas.centerX, textY, 10241037, 1);
 				}
 
-				tempX += 15;
+				textY += 15;
 			}
 
 			i++;
@@ -241,12 +241,12 @@ public final class MessageDialog extends Popup {
 			}
 
 			// compute offset
-			int lineHeight = y + height - 20;
+			int optionY = y + height - 20;
 
-			if (button != null && GameCanvas.hitTest(GameCanvas.centerX - optionWidth / 2, lineHeight, optionWidth, 20)) {
+			if (button != null && GameCanvas.hitTest(GameCanvas.centerX - optionWidth / 2, optionY, optionWidth, 20)) {
 				button.action.perform();
 
-			} else if (GameCanvas.hitTest(x, lineHeight, width, 20)) {
+			} else if (GameCanvas.hitTest(x, optionY, width, 20)) {
 				// get drag length
 				int dragDistance = GameCanvas.pointerX - GameCanvas.pointerDownX;
 
